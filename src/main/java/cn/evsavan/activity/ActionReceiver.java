@@ -1,0 +1,40 @@
+package cn.evsavan.activity;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * Receives the home-screen broadcasts and applies them to the fragment.
+ */
+final class ActionReceiver extends BroadcastReceiver
+{
+	final HomeFragment homeFragment;
+
+	ActionReceiver(HomeFragment paramHomeFragment)
+	{
+		this.homeFragment = paramHomeFragment;
+	}
+
+	public final void onReceive(Context paramContext, Intent paramIntent)
+	{
+		if ("action_rp_update".equals(paramIntent.getAction()))
+		{
+			// The refresh runs only while the fragment is resumed and was created for tab 1.
+			if ((this.homeFragment.resumed) && (this.homeFragment.getArguments().getInt("tab") == 1))
+				this.homeFragment.refreshPage();
+		}
+		else if ("action_notice_center".equals(paramIntent.getAction()))
+		{
+			this.homeFragment.updateNoticeCenter();
+		}
+		else if ("action_show_guides".equals(paramIntent.getAction()))
+		{
+			this.homeFragment.showGuides();
+			// 0 is View.VISIBLE. The Boolean tag on the settings icon records that the guides were
+			// shown.
+			this.homeFragment.tipsView.setVisibility(0);
+			this.homeFragment.settingIcon.setTag(Boolean.valueOf(true));
+		}
+	}
+}

@@ -1,0 +1,34 @@
+package cn.evsavan.activity;
+
+import android.view.animation.Animation;
+
+import org.json.JSONException;
+
+/**
+ * Runs after the award icon's exit animation, replacing the award layout with the awards view.
+ */
+final class AwardAnimListener implements Animation.AnimationListener {
+    final AwardGrantTask awardTask;
+
+    AwardAnimListener(AwardGrantTask paramAwardGrantTask) {
+        this.awardTask = paramAwardGrantTask;
+    }
+
+    public final void onAnimationEnd(Animation paramAnimation) {
+        // 8 is View.GONE. The layout is hidden before showAwards, so it stays hidden even if that
+        // throws.
+        this.awardTask.homeFragment.awordsLayout.setVisibility(8);
+        try {
+            this.awardTask.homeFragment.showAwards();
+            return;
+        } catch (JSONException localJSONException) {
+            localJSONException.printStackTrace();
+        }
+    }
+
+    public final void onAnimationRepeat(Animation paramAnimation) {
+    }
+
+    public final void onAnimationStart(Animation paramAnimation) {
+    }
+}

@@ -1,0 +1,62 @@
+package cn.evsavan.activity;
+
+import android.app.ProgressDialog;
+import android.content.ContentValues;
+import android.os.AsyncTask;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.Toast;
+
+import cn.evsavan.core.AppSession;
+import cn.evsavan.free.R;
+import cn.evsavan.net.ApiClient;
+
+import org.json.JSONObject;
+
+/**
+ * Claims the award identified by awordsIcon's tag, then animates the award icon out.
+ */
+final class AwardGrantTask extends AsyncTask {
+    ProgressDialog progressDialog;
+    final HomeFragment homeFragment;
+
+    AwardGrantTask(HomeFragment paramHomeFragment) {
+        this.homeFragment = paramHomeFragment;
+    }
+
+    protected final Object doInBackground(Object[] paramArrayOfObject) {
+        String str1 = AppSession.getInstance(this.homeFragment.getActivity()).getUser().getAccount();
+        String str2 = AppSession.getInstance(this.homeFragment.getActivity()).getUser().getPassword();
+        ContentValues localContentValues = new ContentValues();
+        // The tag's string form is sent as "seq".
+        localContentValues.put("seq", "" + this.homeFragment.awordsIcon.getTag());
+        return ApiClient.callWithValues("awardGrant", str1, str2, localContentValues);
+    }
+
+    protected final void onPostExecute(Object paramObject) {
+        JSONObject localJSONObject = (JSONObject) paramObject;
+        // Dismissed first, so the dialog closes on every path, including the failure ones.
+        this.progressDialog.dismiss();
+        try {
+            // A null result, a nonzero code or a JSON error all end in the same failure toast.
+            if ((localJSONObject != null) && (localJSONObject.getInt("code") == 0)) {
+                Animation localAnimation = AnimationUtils.loadAnimation(this.homeFragment.getActivity(), R.anim.home_awords_out);
+                this.homeFragment.awordsIcon.startAnimation(localAnimation);
+                localAnimation.setAnimationListener(new AwardAnimListener(this));
+                return;
+            }
+            Toast.makeText(this.homeFragment.getActivity(), "领取失败", 0).show();
+            return;
+        } catch (Exception localException) {
+            Toast.makeText(this.homeFragment.getActivity(), "领取失败", 0).show();
+            localException.printStackTrace();
+            return;
+        }
+    }
+
+    protected final void onPreExecute() {
+        // The last two arguments make the dialog indeterminate and cancelable. Cancelling it only
+        // closes the dialog; the request keeps running.
+        this.progressDialog = ProgressDialog.show(this.homeFragment.getActivity(), "", "正在领取奖励...", true, true);
+    }
+}

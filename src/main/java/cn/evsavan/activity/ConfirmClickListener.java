@@ -1,0 +1,36 @@
+package cn.evsavan.activity;
+
+import android.content.SharedPreferences;
+import android.view.View;
+
+import cn.evsavan.view.MessageDialog;
+
+/**
+ * Confirms joining the selected table.
+ */
+final class ConfirmClickListener implements View.OnClickListener {
+    final LuckbetActivity luckbetActivity;
+    private final MessageDialog dialog;
+
+    ConfirmClickListener(LuckbetActivity paramLuckbetActivity, MessageDialog paramMessageDialog) {
+        this.luckbetActivity = paramLuckbetActivity;
+        this.dialog = paramMessageDialog;
+    }
+
+    public final void onClick(View paramView) {
+        SharedPreferences.Editor localEditor;
+        if (this.luckbetActivity.firstLoad) {
+            // Saved only when the box is checked. commit writes synchronously before the dialog
+            // closes.
+            localEditor = this.luckbetActivity.getSharedPreferences("LuckbetActivity", 0).edit();
+            localEditor.putString("noTishi", "true");
+            localEditor.commit();
+        }
+        this.dialog.dismiss();
+        // A table with 5 players is treated as full and is not entered.
+        if (this.luckbetActivity.selectedPlayerCount == 5)
+            this.luckbetActivity.showOkDialog("本桌人数已满！");
+        else
+            this.luckbetActivity.enterGame(this.luckbetActivity.selectedTableId);
+    }
+}

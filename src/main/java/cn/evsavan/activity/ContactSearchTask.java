@@ -1,0 +1,78 @@
+package cn.evsavan.activity;
+
+import android.text.TextUtils;
+
+import cn.evsavan.data.ContactInfo;
+import cn.evsavan.network.ContactManager;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.regex.Pattern;
+
+final class ContactSearchTask implements Runnable {
+	final DialFragment dialFragment;
+	private final String phoneNumber;
+
+	ContactSearchTask(DialFragment dialFragment, String number) {
+		this.dialFragment = dialFragment;
+		this.phoneNumber = number;
+	}
+
+	@Override
+	public final void run() {
+		try {
+			// Matches are rebuilt from scratch on each run. An empty number just refreshes with an
+			// empty list.
+			this.dialFragment.matchedContacts.clear();
+			if (TextUtils.isEmpty(this.phoneNumber)) {
+				DialFragment.refreshContactList(this.dialFragment);
+			} else {
+				int i;
+				// Turn each dialed key into its search pattern
+				StringBuilder builder = new StringBuilder();
+				for (i = 0; i < this.phoneNumber.length(); i++) {
+					char c = this.phoneNumber.charAt(i);
+					// '+' shares pattern 10 with '0', because '0' sits at index 10 of
+					// "123456789*0#".
+					if (c == '+') {
+						builder.append(DialFragment.keyPatterns[10]);
+					} else {
+						// Any other character gives index -1, so the lookup throws and the catch
+						// below ends the search with no matches.
+						builder.append(DialFragment.keyPatterns["123456789*0#".indexOf(c)]);
+					}
+				}
+				String number = builder.toString();
+				List<ContactInfo> contacts = ContactManager.getInstance().getContacts();
+				if (contacts.size() == 0) {
+					DialFragment.refreshContactList(this.dialFragment);
+				} else if (number.length() <= 0) {
+					DialFragment.refreshContactList(this.dialFragment);
+				} else {
+					number.replace("+", "\\+").replace("*", "\\*");
+					// pattern may match anywhere in a contact, while pattern2 matches only at the
+					// start.
+					Pattern pattern = Pattern.compile(number);
+					Pattern pattern2 = Pattern.compile("^" + number);
+					for (i = 0; i < contacts.size(); i++) {
+						ContactInfo info = (ContactInfo) contacts.get(i);
+						if (DialFragment.matchesContact(info, pattern, pattern2)) {
+							this.dialFragment.matchedContacts.add(info);
+						}
+					}
+					// The adapter gets the list only when something matched, but the list view is
+					// refreshed either way.
+					if (this.dialFragment.matchedContacts.size() > 0) {
+						Collections.sort(this.dialFragment.matchedContacts,
+								new ContactComparator(this.dialFragment));
+						this.dialFragment.contactAdapter
+								.setContacts(this.dialFragment.matchedContacts);
+					}
+					DialFragment.refreshContactList(this.dialFragment);
+				}
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+}

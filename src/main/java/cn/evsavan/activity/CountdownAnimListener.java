@@ -1,0 +1,42 @@
+package cn.evsavan.activity;
+
+import android.view.animation.Animation;
+
+import cn.evsavan.core.AppSession;
+
+/**
+ * Shows the grade count before and after the upgrade animation. Both strings must parse as
+ * integers.
+ */
+final class CountdownAnimListener
+	implements Animation.AnimationListener
+{
+	final HomeFragment homeFragment;
+	private final String decrement;
+	private final String totalCount;
+
+	CountdownAnimListener(HomeFragment paramHomeFragment, String paramString1, String paramString2)
+	{
+		this.homeFragment = paramHomeFragment;
+		this.totalCount = paramString1;
+		this.decrement = paramString2;
+	}
+
+	public final void onAnimationEnd(Animation paramAnimation)
+	{
+		this.homeFragment.upgradeText.setText("");
+		this.homeFragment.gradeText.setText(this.totalCount);
+		// Marked only at the end, so an interrupted animation is not recorded as shown.
+		AppSession.getInstance(this.homeFragment.getActivity()).getUser().markGradeShown();
+	}
+
+	public final void onAnimationRepeat(Animation paramAnimation)
+	{
+	}
+
+	public final void onAnimationStart(Animation paramAnimation)
+	{
+		// On start this shows the old value, e.g. "12" and "3" give "9".
+		this.homeFragment.gradeText.setText(new StringBuilder().append(Integer.parseInt(this.totalCount) - Integer.parseInt(this.decrement)).toString());
+	}
+}

@@ -1,0 +1,42 @@
+package cn.evsavan.activity;
+
+import android.media.ToneGenerator;
+import android.view.View;
+
+import cn.evsavan.app.AppSession;
+import cn.evsavan.network.PhoneUtils;
+
+final class DialKeyClickListener implements View.OnClickListener {
+	final DialFragment dialFragment;
+
+	DialKeyClickListener(DialFragment dialFragment) {
+		this.dialFragment = dialFragment;
+	}
+
+	@Override
+	public final void onClick(View arg0) {
+		// Each key's tag holds its index into keyValues and keyTones.
+		int index = Integer.parseInt(arg0.getTag().toString());
+		// Spaces from the previous formatting are stripped before the key is appended and the
+		// whole number is reformatted.
+		String putstr = this.dialFragment.numberInput.getText().toString()
+				.replaceAll(" ", "");
+		String key = DialFragment.keyValues[index];
+		this.dialFragment.numberInput.setText(PhoneUtils
+				.formatNumber(new StringBuilder(String.valueOf(putstr)).append(key)
+						.toString()));
+		if (AppSession.getInstance(this.dialFragment.getActivity()).getSettings().isKeyToneEnabled()) {
+			try {
+				// The tone generator is made on first use and then reused by the fragment. Each
+				// press plays for 150 ms.
+				if (this.dialFragment.toneGenerator == null) {
+					this.dialFragment.toneGenerator = new ToneGenerator(1, 50);
+				}
+				this.dialFragment.toneGenerator.startTone(DialFragment.keyTones[index],
+						150);
+			} catch (NumberFormatException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+}

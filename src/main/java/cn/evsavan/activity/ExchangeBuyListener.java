@@ -1,0 +1,35 @@
+package cn.evsavan.activity;
+
+import cn.evsavan.view.DialogClickListener;
+import cn.evsavan.view.MessageDialog;
+
+final class ExchangeBuyListener implements DialogClickListener {
+
+	final ExchangeActivity activity;
+
+	private final int cost;
+	private final String goodsName;
+	private final String goodsCode;
+	
+	ExchangeBuyListener(ExchangeActivity activity, int price, String goodsName, String goodsCode){
+		this.activity = activity;
+		this.cost = price;
+		this.goodsName = goodsName;
+		this.goodsCode = goodsCode;
+	}
+	
+	@Override
+	public final void onButtonClick(MessageDialog dialog, int which) {
+		// A balance of -1.0 counts as zero, so the shortfall offered is then the whole cost.
+		activity.balance = activity.balance == -1.0 ? 0.0 : activity.balance;
+		// An exact balance is enough to buy. Otherwise the difference goes to the recharge dialog,
+		// e.g. cost 30 with balance 12 offers 18.
+		if (activity.balance - cost >= 0.0){
+			activity.exchange(goodsName, goodsCode);
+		}
+		else{
+			activity.showRechargeDialog(goodsCode, cost - activity.balance);
+		}
+	}
+
+}

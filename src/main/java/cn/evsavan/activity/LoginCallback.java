@@ -1,0 +1,87 @@
+package cn.evsavan.activity;
+
+import android.content.Intent;
+import android.text.TextUtils;
+
+import cn.evsavan.core.ActivityNavigator;
+import cn.evsavan.core.AppSession;
+import cn.evsavan.free.R;
+import cn.evsavan.net.ApiClient;
+import cn.evsavan.util.PhoneUtils;
+
+import com.async.task.AsyncCallback;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Handles the login response for the given account and password.
+ */
+final class LoginCallback
+	implements AsyncCallback
+{
+	final LoginActivity loginActivity;
+	private final String account;
+	private final String password;
+
+	LoginCallback(LoginActivity paramLoginActivity, String paramString1, String paramString2)
+	{
+		this.loginActivity = paramLoginActivity;
+		this.account = paramString1;
+		this.password = paramString2;
+	}
+
+	public final Object doInBackground()
+	{
+		return ApiClient.call("login", this.account, this.password);
+	}
+
+	public final void onPostExecute(Object paramObject)
+	{
+		// The progress dialog is dismissed before parsing, so it closes on every outcome.
+		this.loginActivity.dismissProgress();
+		try
+		{
+			JSONObject localJSONObject = (JSONObject)paramObject;
+			if ((localJSONObject != null) && (localJSONObject.getInt("code") == 0))
+			{
+				// All arguments are read before saveLogin runs, so a missing uid or number saves
+				// nothing and only logs.
+				AppSession.getInstance(this.loginActivity).getUser().saveLogin(this.loginActivity, localJSONObject.getString("uid"), this.password, localJSONObject.getString("number"));
+				if (this.loginActivity.loginOut)
+				{
+					// On a re-login, every activity except TaoPhoneHome is closed.
+					LoginActivity.finishOtherActivities(new Class[] { TaoPhoneHome.class });
+				}
+				else
+				{
+					// On a first login the guides broadcast goes out before home starts, then the
+					// login screen closes.
+					this.loginActivity.sendBroadcast(new Intent("action_show_guides"));
+					ActivityNavigator.startActivity(this.loginActivity, TaoPhoneHome.class);
+					this.loginActivity.finish();
+				}
+				// Both login hooks run on either path, always in this order.
+				ActivityNavigator.onLoginSuccess(this.loginActivity);
+				ActivityNavigator.afterLoginSuccess(this.loginActivity);
+			}
+			else
+			{
+				String str = PhoneUtils.getErrorMessage(localJSONObject);
+				if (TextUtils.isEmpty(str))
+				{
+					// Used when the server gives no message of its own.
+					this.loginActivity.showToastRes(R.string.regist_fail);
+				}
+				else
+				{
+					this.loginActivity.showToast(str);
+				}
+			}
+		}
+		catch (JSONException localJSONException)
+		{
+			localJSONException.printStackTrace();
+		}
+	}
+}

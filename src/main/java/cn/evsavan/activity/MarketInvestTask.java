@@ -1,0 +1,68 @@
+package cn.evsavan.activity;
+
+import android.content.ContentValues;
+import android.os.AsyncTask;
+
+import cn.evsavan.api.ApiClient;
+import cn.evsavan.app.ActivityNavigator;
+import cn.evsavan.app.AppSession;
+import cn.evsavan.network.PhoneUtils;
+
+import org.json.JSONObject;
+
+/**
+ * Puts the given amount of coins into the market, sent as "gold".
+ */
+final class MarketInvestTask extends AsyncTask {
+
+	MarketInvestTask(TaoMarketActivity taomarketactivity, int i) {
+        activity = taomarketactivity;
+        amount = i;
+    }
+
+    @Override
+    protected final Object doInBackground(Object aobj[]) {
+        String mobile = AppSession.getInstance(activity).getAccount().getMobile();
+        String token = AppSession.getInstance(activity).getAccount().getMobileToken();
+        ContentValues contentvalues = new ContentValues();
+        contentvalues.put("gold", Integer.valueOf(amount));
+        return ApiClient.request("enterMarket", mobile, token, contentvalues);
+    }
+
+    @Override
+    protected final void onPostExecute(Object obj) {
+        activity.dismissProgress();
+        JSONObject jsobject = (JSONObject)obj;
+        // Kept as the default result when the response is null or has no "code".
+        String resultCode = "404";
+        try
+        {
+            resultCode = jsobject.getString("code");
+            // The code is read as a string, so it must equal "0" exactly.
+            if("0".equals(resultCode))
+            {
+                // Built locally without rates. For example, balance 500 and amount 100 give money
+                // 400, with income and putIn 100.
+                RateChart ratechart = new RateChart(activity, null);
+                ratechart.money = activity.balance - amount;
+                ratechart.income = amount;
+                ratechart.putIn = amount;
+                ratechart.flag = false;
+                activity.onSuccess(ratechart);
+                activity.showToast((new StringBuilder("你已投入")).append(amount).append("淘币，最低一小时才能取出").toString());
+                // Refreshes the user info because the balance changed on the server.
+                ActivityNavigator.refreshUserInfo(activity);
+                return;
+            }
+        }
+        catch(Exception exception)
+        {
+            exception.printStackTrace();
+        }
+        activity.reportCallResult(resultCode);
+        activity.showToast(PhoneUtils.getErrorMessage(jsobject));
+    }
+
+    final TaoMarketActivity activity;
+    private final int amount;
+}

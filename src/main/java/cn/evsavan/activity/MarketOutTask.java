@@ -1,0 +1,56 @@
+package cn.evsavan.activity;
+
+import android.os.AsyncTask;
+
+import cn.evsavan.api.ApiClient;
+import cn.evsavan.app.ActivityNavigator;
+import cn.evsavan.app.AppSession;
+import cn.evsavan.network.PhoneUtils;
+
+import org.json.JSONObject;
+
+/**
+ * Withdraws the market position and updates the chart figures.
+ */
+final class MarketOutTask extends AsyncTask {
+
+	MarketOutTask(TaoMarketActivity taomarketactivity) {
+        activity = taomarketactivity;
+    }
+
+    @Override
+    protected final Object doInBackground(Object aobj[]) {
+        return ApiClient.request("outMarket", AppSession.getInstance(activity).getAccount().getMobile(), AppSession.getInstance(activity).getAccount().getMobileToken());
+    }
+
+    @Override
+    protected final void onPostExecute(Object obj) {
+        activity.dismissProgress();
+        JSONObject json = (JSONObject)obj;
+        try
+        {
+            if(json.getInt("code") == 0)
+            {
+                // After a withdrawal nothing stays invested. Money comes from the server, while
+                // income and putIn are zero and the rate list is empty.
+                RateChart ratechart = new RateChart(activity, null);
+                ratechart.money = json.getInt("money");
+                ratechart.income = 0;
+                ratechart.putIn = 0;
+                ratechart.flag = false;
+                activity.onSuccess(ratechart);
+                activity.showToast("取出成功");
+                ActivityNavigator.refreshUserInfo(activity);
+                return;
+            }
+        }
+        catch(Exception exception)
+        {
+            exception.printStackTrace();
+        }
+        // Reached on a null response, a non-zero code, or a parse exception.
+        activity.showToast(PhoneUtils.getErrorMessage(json));
+    }
+
+    final TaoMarketActivity activity;
+}

@@ -1,0 +1,24 @@
+package cn.evsavan.activity;
+
+import cn.evsavan.app.ActivityNavigator;
+import cn.evsavan.view.DialogClickListener;
+import cn.evsavan.view.MessageDialog;
+
+/**
+ * Dialog button handler. Only button 1 opens the recharge screen; any other button does nothing
+ * here.
+ */
+final class MarketRechargeListener implements DialogClickListener {
+
+	MarketRechargeListener(TaoMarketActivity taomarketactivity) {
+        activity = taomarketactivity;
+    }
+
+    @Override
+    public final void onButtonClick(MessageDialog messagedialog, int i) {
+        if(i == 1)
+            ActivityNavigator.open(activity, RechargeActivity.class);
+    }
+
+    final TaoMarketActivity activity;
+}

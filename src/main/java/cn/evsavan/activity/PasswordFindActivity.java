@@ -1,0 +1,75 @@
+package cn.evsavan.activity;
+
+import android.os.Bundle;
+import android.text.TextWatcher;
+import android.view.View;
+import android.widget.EditText;
+
+import cn.evsavan.f.NetworkUtils;
+import cn.evsavan.f.PhoneUtils;
+import cn.evsavan.free.R;
+
+public class PasswordFindActivity extends BaseActivity
+{
+  EditText phoneInput;
+  TextWatcher phoneWatcher;
+  String phone;
+  String status;
+
+  public PasswordFindActivity()
+  {
+    PasswordFindPhoneWatcher pl = new PasswordFindPhoneWatcher(this);
+    this.phoneWatcher = pl;
+
+    this.status = "non";
+  }
+
+  public void onClick(View paramView)
+  {
+    switch (paramView.getId()) {
+    default:
+      break;
+    case R.id.iv_title_left:
+      finish();
+      break;
+    case R.id.bt_getpwd:
+      if (this.phoneInput.length() == 0) {
+        showToast("请输入注册的手机号码");
+        break;
+      }
+
+      String str = PhoneUtils.normalizePhone(this.phone);
+      if (str == null) {
+        showToast("请输入正确的手机号码");
+        break;
+      }
+
+      if (!NetworkUtils.isNetworkAvailable()) {
+        showNetError(false);
+        break;
+      }
+
+      startRecord("password", "find");
+      
+      showProgress("", "正在提交请求...", true, false);
+      PasswordFindCallback cb = new PasswordFindCallback(this);
+      com.a.a.a task = new com.a.a.a(this, cb);
+      task.a();
+    }
+  }
+
+  protected void onCreate(Bundle paramBundle)
+  {
+    super.onCreate(paramBundle);
+
+    setContentView(R.layout.activity_findpwd);
+
+    setTitleBar(this, R.string.set_forgetpwd);
+
+    EditText localEditText = (EditText) findViewById(R.id.et_registphone);
+    this.phoneInput = localEditText;
+    this.phoneInput.addTextChangedListener(this.phoneWatcher);
+
+    findViewById(R.id.bt_getpwd).setOnClickListener(this);
+  }
+}

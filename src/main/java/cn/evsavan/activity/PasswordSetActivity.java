@@ -1,0 +1,82 @@
+package cn.evsavan.activity;
+
+import android.os.Bundle;
+import android.text.TextWatcher;
+import android.view.View;
+import android.widget.EditText;
+
+import cn.evsavan.c.ActivityNavigator;
+import cn.evsavan.f.NetworkUtils;
+import cn.evsavan.free.R;
+
+public class PasswordSetActivity extends BaseActivity
+{
+  private EditText oldPwdInput;
+  EditText newPwdInput;
+  private EditText rePwdInput;
+  TextWatcher newPwdWatcher;
+
+  public PasswordSetActivity()
+  {
+    TextWatcher localPasswordSpecialCharWatcher = new PasswordSpecialCharWatcher(this);
+    this.newPwdWatcher = localPasswordSpecialCharWatcher;
+  }
+
+  public void onClick(View paramView)
+  {
+    switch (paramView.getId()) {
+    default:
+    	break;
+    case R.id.iv_title_left:
+      finish();
+      break;
+    case R.id.bt_findpwd:
+      ActivityNavigator.navigate(this, PasswordFindActivity.class);
+      break;
+    case R.id.bt_setpwd:
+      String str1 = this.oldPwdInput.getText().toString();
+      String str2 = this.rePwdInput.getText().toString();
+      if (str1.length() == 0) {
+        showToast("请输入原始密码");
+        break;
+      }
+
+      if (this.newPwdInput.length() == 0) {
+        showToast("请输入新密码");
+        this.newPwdInput.requestFocus();
+      } else if (this.newPwdInput.length() < 6) {
+        showToast("密码长度小于6位");
+        this.newPwdInput.requestFocus();
+      } else if (this.rePwdInput.length() == 0) {
+        showToast("请再次输入新密码");
+        this.rePwdInput.requestFocus();
+      } else if (!str2.equals(this.newPwdInput.getText().toString())) {
+        showToast("两次密码不一致");
+        this.rePwdInput.requestFocus();
+      } else if (!NetworkUtils.isNetworkAvailable()) {
+        showNetError(false);
+      } else {
+    	startRecord("password", "reset");
+        new ChangePasswordTask(this, str1, str2).execute();
+      }
+    }
+  }
+
+  protected void onCreate(Bundle paramBundle)
+  {
+    super.onCreate(paramBundle);
+
+    setContentView(R.layout.activity_setpwd);
+    setTitleBar(this, R.string.set_setpwd);
+
+    this.oldPwdInput = ((EditText)findViewById(R.id.et_old_pwd));
+    this.newPwdInput = ((EditText)findViewById(R.id.et_new_pwd));
+    this.rePwdInput = ((EditText)findViewById(R.id.et_renew_pwd));
+
+    this.newPwdInput.addTextChangedListener(this.newPwdWatcher);
+
+    findViewById(R.id.bt_setpwd).setOnClickListener(this);
+
+    findViewById(R.id.bt_findpwd).setOnClickListener(this);
+  }
+}

@@ -1,0 +1,76 @@
+package cn.evsavan.activity;
+
+import android.text.TextUtils;
+import android.widget.Toast;
+
+import cn.evsavan.core.AppSession;
+import cn.evsavan.net.ApiClient;
+import cn.evsavan.util.PhoneUtils;
+
+import com.async.task.AsyncCallback;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Loads recent prize winners into the notice text.
+ */
+final class PrizeListCallback implements AsyncCallback
+{
+	final HomeFragment homeFragment;
+
+	PrizeListCallback(HomeFragment paramHomeFragment)
+	{
+		this.homeFragment = paramHomeFragment;
+	}
+
+	public final Object doInBackground()
+	{
+		return ApiClient.call("taoPrizeListSns", AppSession.getInstance(this.homeFragment.getActivity()).getUser().getAccount(), AppSession.getInstance(this.homeFragment.getActivity()).getUser().getPassword());
+	}
+
+	public final void onPostExecute(Object paramObject)
+	{
+		int i = 0;
+		try
+		{
+			JSONObject localJSONObject = (JSONObject)paramObject;
+			if ((localJSONObject != null) && (localJSONObject.getInt("code") == 0))
+			{
+				// The notice is shown as soon as code is 0, even if the list turns out empty.
+				this.homeFragment.showPrizeNotice();
+				JSONArray localJSONArray = localJSONObject.getJSONArray("prizeList");
+				if ((localJSONArray != null) && (localJSONArray.length() > 0))
+				{
+					StringBuffer localStringBuffer = new StringBuffer();
+					// at most 21 entries are shown
+					for (; i < localJSONArray.length(); i++)
+					{
+						// Entries are concatenated with no separator, each prefixed with 玩家.
+						localStringBuffer.append("玩家" + localJSONArray.getJSONObject(i).getString("prize"));
+						if (i == 20)
+							break;
+					}
+					this.homeFragment.noticeText.setText(localStringBuffer.toString());
+					return;
+				}
+				// An empty list falls through to the server message, or to the network timeout
+				// text when there is none. A nonzero code shows nothing. A missing prizeList
+				// throws and is only logged.
+				String str = PhoneUtils.getErrorMessage(localJSONObject);
+				if (TextUtils.isEmpty(str))
+				{
+					Toast.makeText(this.homeFragment.getActivity(), "网络连接超时，请检查网络状况", 0).show();
+				}
+				else
+				{
+					Toast.makeText(this.homeFragment.getActivity(), str, 0).show();
+				}
+			}
+		}
+		catch (Exception localException)
+		{
+			localException.printStackTrace();
+		}
+	}
+}

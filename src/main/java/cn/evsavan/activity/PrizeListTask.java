@@ -1,0 +1,80 @@
+package cn.evsavan.activity;
+
+import android.text.TextUtils;
+
+import cn.evsavan.free.R;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import cn.evsavan.api.ApiClient;
+import cn.evsavan.app.AppSession;
+import cn.evsavan.network.PhoneUtils;
+
+/**
+ * Fetches the prize list and joins it into one line of text for the activity's notice view.
+ */
+final class PrizeListTask implements com.async.task.ResultCallback {
+
+	PrizeListTask(TaoIslandActivity taoIslandActivity) {
+        activity = taoIslandActivity;
+	}
+
+	@Override
+	public final Object runInBackground() {
+        JSONObject json = ApiClient.request("taoPrizeListSns", AppSession.getInstance(activity).getAccount().getUserId(), AppSession.getInstance(activity).getAccount().getToken());
+        return json;
+    }
+
+	@Override
+	public final void onResult(Object obj)
+    {
+		 try
+		  {
+			JSONObject jsonobject=(JSONObject)obj;
+			if(jsonobject != null && jsonobject.getInt("code")==0)
+		  {
+				// Reset on every successful response, even when the list turns out to be empty.
+				activity.resetBarrageIndex();
+				JSONArray prizeList = jsonobject.getJSONArray("prizeList");
+				// An empty list leaves noticeText unchanged.
+				if(prizeList!=null&&prizeList.length()>0)
+				{
+					StringBuffer  sbuffer =  new StringBuffer();
+					for(int i=0;i<prizeList.length();i++){
+						
+						JSONObject json=prizeList.getJSONObject(i);
+						long uid=json.getLong("uid");
+						String prize=json.getString("prize");
+						// Entries are appended back to back with no separator between them.
+						sbuffer.append("玩家");
+						sbuffer.append(prize);
+						
+						//最多只取21条
+						if(i==20)
+							break;
+					}
+					
+					activity.noticeText.setText(sbuffer.toString());
+					return;
+				}
+		  }else
+		  {
+		  // Also reached when the response is null. A generic string resource is used when no
+		  // message is found.
+		  String s = PhoneUtils.getErrorMessage(jsonobject);
+      	if(TextUtils.isEmpty(s))
+      	  activity.showOkDialog(activity.getResourceString(R.string.regist_fail));
+      	else
+      		activity.showOkDialog(s);
+		  }
+		}
+		catch(Exception e)
+		{
+			e.printStackTrace();
+		}
+    }
+
+    final TaoIslandActivity activity;
+
+}

@@ -1,0 +1,23 @@
+package cn.evsavan.activity;
+
+import cn.evsavan.app.ActivityNavigator;
+import cn.evsavan.view.DialogClickListener;
+import cn.evsavan.view.MessageDialog;
+
+final class PullRechargeListener implements DialogClickListener {
+
+	PullRechargeListener(TaoPullActivity taopullactivity) {
+        activity = taopullactivity;
+    }
+
+    /**
+     * Only button 1 opens the recharge screen; any other button does nothing here.
+     */
+    @Override
+    public final void onButtonClick(MessageDialog messagedialog, int i) {
+        if(i == 1)
+            ActivityNavigator.open(activity, RechargeActivity.class);
+    }
+
+    final TaoPullActivity activity;
+}

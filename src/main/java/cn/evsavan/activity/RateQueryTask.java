@@ -1,0 +1,50 @@
+package cn.evsavan.activity;
+
+import android.os.AsyncTask;
+
+import cn.evsavan.api.ApiClient;
+import cn.evsavan.app.AppSession;
+import cn.evsavan.network.PhoneUtils;
+
+import org.json.JSONObject;
+
+/**
+ * Loads the rate history for the market screen. It authenticates with the mobile number and mobile
+ * token, not the user id.
+ */
+final class RateQueryTask extends AsyncTask {
+
+	RateQueryTask(TaoMarketActivity taomarketactivity) {
+        activity = taomarketactivity;
+    }
+
+    @Override
+    protected final Object doInBackground(Object aobj[]) {
+        return ApiClient.request("queryRate", AppSession.getInstance(activity).getAccount().getMobile(), AppSession.getInstance(activity).getAccount().getMobileToken());
+    }
+
+    @Override
+    protected final void onPostExecute(Object obj) {
+    	activity.dismissProgress();
+        JSONObject jsobj = (JSONObject)obj;
+        try
+        {
+            // Only code 0 builds a chart and returns. A null response, any other code, or a parse
+            // exception falls through to the error toast.
+            if(jsobj.getInt("code") == 0) {
+                RateChart rateChart = new RateChart(activity, jsobj);
+                activity.onRatesLoaded(rateChart);
+                return;                
+            }
+            
+        }
+        catch(Exception exception)
+        {
+            exception.printStackTrace();
+        }
+        String message = PhoneUtils.getErrorMessage(jsobj);
+        activity.showToast(message);
+    }
+
+    final TaoMarketActivity activity;
+}

@@ -1,0 +1,113 @@
+package cn.evsavan.activity;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.Html;
+import android.text.TextWatcher;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import cn.evsavan.c.AppSession;
+import cn.evsavan.f.NetworkUtils;
+import cn.evsavan.f.PhoneUtils;
+import cn.evsavan.free.R;
+
+public class RebindActivity extends BaseActivity
+{
+  Button getVerifyButton;
+  Handler countdownHandler;
+  Runnable countdownTask;
+  EditText phoneInput;
+  String phone;
+  Button rebindButton;
+  String status;
+  TextWatcher phoneWatcher;
+  EditText verifyInput;
+  int countdown;
+
+  public RebindActivity()
+  {
+    this.status = "non";
+    RebindPhoneWatcher pk = new RebindPhoneWatcher(this);
+    this.phoneWatcher = pk;
+    this.countdown = 60;
+  }
+
+  public void onClick(View paramView)
+  {
+    switch (paramView.getId()) {
+    default:
+      break;
+    case R.id.iv_title_left:
+      finish();
+      break;
+    case R.id.bt_rebind:
+      if (this.verifyInput.length() != 6) {
+        showToast("请输入六位验证码");
+      } else if (!NetworkUtils.isNetworkAvailable()) {
+        showNetError(false);
+      } else {
+        startRecord("rebind", "normal");
+        new VerifyCodeBindTask(this).execute();
+      }
+      break;
+    case R.id.bt_getverify:
+      if (this.phoneInput.length() == 0) {
+        showToast("请输入新的接听手机号");
+        break;
+      }
+
+      String str2 = PhoneUtils.normalizePhone(this.phone);
+      if (str2 == null) {
+        showToast("请输入正确的手机号码");
+      } else if (!NetworkUtils.isNetworkAvailable()) {
+        showNetError(false);
+      } else {
+        new SmsBindTask(this).execute();
+      }
+    }
+  }
+
+  protected void onCreate(Bundle paramBundle)
+  {
+    super.onCreate(paramBundle);
+
+    setContentView(R.layout.activity_rebind);
+    setTitleBar(this, R.string.rebind_title);
+
+    TextView localTextView = (TextView)findViewById(R.id.tv_originalphone);
+    this.phoneInput = ((EditText)findViewById(R.id.et_newphone));
+    this.verifyInput = ((EditText)findViewById(R.id.et_verify));
+    this.getVerifyButton = ((Button)findViewById(R.id.bt_getverify));
+    this.rebindButton = ((Button)findViewById(R.id.bt_rebind));
+
+    String str1 = AppSession.of(this).getAccount().getPhone();
+    String str2 = getResources().getString(R.string.rebind_originalphone);
+    Object[] arrayOfObject = new Object[1];
+    arrayOfObject[0] = str1;
+    localTextView.setText(Html.fromHtml(String.format(str2, arrayOfObject)));
+
+    this.phoneInput.addTextChangedListener(this.phoneWatcher);
+
+    this.getVerifyButton.setOnClickListener(this);
+    this.rebindButton.setOnClickListener(this);
+
+    Handler localHandler = new Handler();
+    this.countdownHandler = localHandler;
+
+    RebindCountdownTask RebindiCountdownTask = new RebindCountdownTask(this);
+    this.countdownTask = RebindiCountdownTask;
+  }
+
+  protected void onDestroy()
+  {
+    Handler localHandler = this.countdownHandler;
+    Runnable localRunnable = this.countdownTask;
+
+    localHandler.removeCallbacks(localRunnable);
+
+    super.onDestroy();
+  }
+}

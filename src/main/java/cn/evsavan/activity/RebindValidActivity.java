@@ -1,0 +1,57 @@
+package cn.evsavan.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.Html;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import cn.evsavan.c.AppSession;
+import cn.evsavan.free.R;
+
+public class RebindValidActivity extends BaseActivity
+{
+  private EditText oldPwdInput;
+  
+  public void onClick(View rootView) {
+
+	  switch (rootView.getId()) {
+	 
+	  case R.id.bt_setpwd:
+        String str1 = this.oldPwdInput.getText().toString();
+        String str2 = AppSession.of(RebindValidActivity.this).getAccount().getPassword();
+        if (str1.length() == 0) {
+          showToast("请输入原始密码");
+        } else if (!str1.equals(str2)) {
+          showToast("原始密码错误");
+        } else {
+          startActivity(new Intent(RebindValidActivity.this, RebindActivity.class));
+          finish();
+        }
+	    break;
+	    
+	  case R.id.bt_findpwd:
+	    startActivity(new Intent(RebindValidActivity.this, PasswordFindActivity.class));
+	    break;
+	    
+	  case R.id.iv_title_left:
+	    finish();
+	    break;
+	  }
+
+	}
+
+  protected void onCreate(Bundle savedInstanceState) {
+	  
+    super.onCreate(savedInstanceState);
+    setContentView(R.layout.activity_rebind_valid);
+    setTitleBar(this, R.string.rebind_title);
+    TextView localTextView = (TextView)findViewById(R.id.tv_originalphone);
+    String str1 = AppSession.of(this).getAccount().getPhone();
+    localTextView.setText(Html.fromHtml(String.format(getResources().getString(R.string.rebind_originalphone), new Object[]{str1})));
+    this.oldPwdInput = ((EditText)findViewById(R.id.et_old_pwd));
+    findViewById(R.id.bt_setpwd).setOnClickListener(this);
+    findViewById(R.id.bt_findpwd).setOnClickListener(this);
+  }
+}

@@ -1,0 +1,71 @@
+package cn.evsavan.activity;
+
+import android.content.ContentValues;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import cn.evsavan.common.AppSession;
+import cn.evsavan.net.ApiClient;
+import cn.evsavan.util.PhoneUtils;
+import com.async.task.ResultCallback;
+
+/**
+ * Requests a charge order with paytype 31 and hands the returned orderId to payWithAlipay.
+ */
+final class RechargeAlipayCallback implements ResultCallback {
+	final RechargeActivity activity;
+
+	RechargeAlipayCallback(RechargeActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final Object doInBackground() {
+		String userServerId = AppSession.getInstance(activity).getAccount().getUserId();
+		String identityCode = AppSession.getInstance(activity).getAccount().getPassword();
+		ContentValues params = new ContentValues();
+		params.put("paytype", 31);
+		params.put("phone", activity.phone);
+		// No card is entered on this path, so the card fields are sent as 0.
+		params.put("cardno", 0);
+		params.put("cardpwd", 0);
+		// chargeAmount is a tenth of the slider amount.
+		params.put("money", activity.chargeAmount);
+		JSONObject jObject = ApiClient.request("charge", userServerId,
+				identityCode, params);
+		return jObject;
+	}
+
+	@Override
+	public final void onPostExecute(Object result) {
+		activity.dismissProgress();
+		JSONObject response = (JSONObject) result;
+		String str = PhoneUtils.getErrorMessage(response);
+		boolean isRequestSuccess = false;
+		// Stays 404 when the response is null or has no "code".
+		int errorCode = 404;
+		if (null != response) {
+			try {
+				errorCode = response.getInt("code");
+				if (0 == errorCode) {
+					String tn = response.getString("orderId");
+					// An order id shorter than two characters is treated as invalid.
+					if (null != tn && tn.length() > 1) {
+						activity.payWithAlipay(tn);
+						isRequestSuccess = true;
+					} else {
+						str = "无效的订单(" + tn + ")";
+					}
+				}
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+		}
+		// On success nothing is reported or shown here; payWithAlipay takes over.
+		if (!isRequestSuccess) {
+			activity.reportCallResult(Integer.toString(errorCode));
+			activity.showToast(str);
+		}
+	}
+}

@@ -1,0 +1,70 @@
+package cn.evsavan.activity;
+
+import android.content.ContentValues;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import cn.evsavan.common.ActivityNavigator;
+import cn.evsavan.common.AppSession;
+import cn.evsavan.net.ApiClient;
+import cn.evsavan.util.PhoneUtils;
+import com.async.task.ResultCallback;
+
+/**
+ * Submits a card recharge with the card number and password typed by the user; on success notifies
+ * and closes the screen.
+ */
+final class RechargeCardCallback implements ResultCallback {
+	final RechargeCardActivity activity;
+
+	RechargeCardCallback(RechargeCardActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final Object doInBackground() {
+		String userServerId = AppSession.getInstance(activity).getAccount().getUserId();
+		String identityCode = AppSession.getInstance(activity).getAccount().getPassword();
+		// Strips the spaces added by CardNumberSpacingWatcher before sending.
+		String userName = activity.cardNumberInput.getText().toString()
+				.replaceAll(" ", "");
+		String passWord = activity.cardPasswordInput.getText().toString()
+				.replaceAll(" ", "");
+		ContentValues param = new ContentValues();
+		param.put("paytype", activity.cardType);
+		param.put("phone", activity.phone);
+		param.put("cardno", userName);
+		param.put("cardpwd", passWord);
+		param.put("money", activity.money);
+		JSONObject jObject = ApiClient.request("charge", userServerId,
+				identityCode, param);
+		return jObject;
+	}
+
+	@Override
+	public final void onPostExecute(Object result) {
+		activity.dismissProgress();
+		JSONObject response = (JSONObject) result;
+		String str = PhoneUtils.getErrorMessage(response);
+		// Stays "404" when the response is null or has no "code".
+		String errorCode = "404";
+		if (null != response) {
+			try {
+				errorCode = response.getString("code");
+				if ("0".equals(errorCode)) {
+					str = "正在提交充值信息，请稍后查询账户详情。";
+					// Sent only on code "0".
+					ActivityNavigator.notifyRechargeSubmitted(activity);
+					// finish() does not stop this method, so the toast below still shows.
+					activity.finish();
+				}
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+		}
+		// The code is reported on success and on failure alike.
+		activity.reportCallResult(errorCode);
+		activity.showToast(str);
+	}
+}

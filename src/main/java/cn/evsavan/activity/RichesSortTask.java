@@ -1,0 +1,67 @@
+package cn.evsavan.activity;
+
+import android.content.ContentValues;
+import android.text.TextUtils;
+
+import cn.evsavan.api.ApiClient;
+import cn.evsavan.app.AppSession;
+import cn.evsavan.free.R;
+import cn.evsavan.network.PhoneUtils;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Loads the riches ranking for one reward type and hands the "riches" array to the activity's
+ * list.
+ */
+final class RichesSortTask implements com.async.task.ResultCallback {
+
+	private final String rewardType;
+	RichesSortTask(TaoFuhaobangActivity Activity ,String s) {
+		activity = Activity;
+		 rewardType= s;
+	}
+
+	  final TaoFuhaobangActivity activity;
+	@Override
+	public final Object runInBackground() {
+		ContentValues contentvalues = new ContentValues();
+		// The reward type given at construction is sent as "rtype".
+		contentvalues.put("rtype", rewardType);
+		JSONObject jsonobject = ApiClient.request("richesSortSns", AppSession.getInstance(activity).getAccount().getUserId(), AppSession.getInstance(activity).getAccount().getToken(), contentvalues);
+		return jsonobject;
+	}
+
+	@Override
+	public final void onResult(Object obj) {
+        // Dismissed before parsing, so the progress indicator closes on every outcome, including
+        // exceptions.
+        activity.dismissProgress();
+        try
+        {
+            JSONObject jsonobject = (JSONObject)obj;
+            if(jsonobject == null || jsonobject.getInt("code") != 0)
+            {
+                String s = PhoneUtils.getErrorMessage(jsonobject);
+                // Falls back to a generic string resource when the response carries no message.
+                if(TextUtils.isEmpty(s))
+                    activity.showOkDialog(activity.getResourceString(R.string.regist_fail));
+                else
+                    activity.showOkDialog(s);
+            } else
+            {
+            	activity.rankJson = new JSONArray();
+            	activity.rankJson=jsonobject.getJSONArray("riches");
+                
+            	// The adapter reads rankJson on each call, so notifying after the swap redraws the
+            	// new data.
+            	activity.rankAdapter.notifyDataSetChanged();
+            }
+        }
+        catch(Exception exception)
+        {
+            exception.printStackTrace();
+        }
+    }
+}

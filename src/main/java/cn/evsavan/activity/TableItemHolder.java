@@ -1,0 +1,15 @@
+package cn.evsavan.activity;
+
+import android.widget.TextView;
+
+/**
+ * Caches a row's count TextView so recycled rows skip findViewById.
+ */
+final class TableItemHolder {
+    TextView countText;
+    final TableListAdapter adapter;
+
+    TableItemHolder(TableListAdapter paramTableListAdapter) {
+        this.adapter = paramTableListAdapter;
+    }
+}

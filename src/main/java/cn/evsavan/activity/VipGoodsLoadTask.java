@@ -1,0 +1,67 @@
+package cn.evsavan.activity;
+
+import android.content.ContentValues;
+import android.os.AsyncTask;
+import android.text.Html;
+
+import cn.evsavan.core.AppSession;
+import cn.evsavan.free.R;
+import cn.evsavan.net.ApiClient;
+import cn.evsavan.util.PhoneUtils;
+
+import org.json.JSONObject;
+
+/**
+ * Fetches the VIP product and price, caches them in prefs, and labels the buy button with the
+ * price.
+ */
+final class VipGoodsLoadTask extends AsyncTask<Object, Void, Object> {
+
+	final VipActivity activity;
+
+	VipGoodsLoadTask(VipActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	protected final Object doInBackground(Object... params) {
+		String userid = AppSession.from(activity).getUser().getUserId();
+		String token = AppSession.from(activity).getUser().getToken();
+		// The last showSeq returned by the server is sent back. "0" is used until one has been
+		// stored.
+		String showSeq = AppSession.from(activity).getPrefs().getString("showseq_vipgoods");
+		if (showSeq == null) {
+			showSeq = "0";
+		}
+		ContentValues requestParams = new ContentValues();
+		requestParams.put("showSeq", showSeq);
+		return ApiClient.request("queryVipGoods", userid, token, requestParams);
+	}
+
+	@Override
+	protected final void onPostExecute(Object result) {
+		JSONObject responseObject = null;
+		responseObject = (JSONObject) result;
+		try {
+			// goodsCode and price are set before the label is built, so the label formats the new
+			// price.
+			if (responseObject != null && responseObject.getInt("code") == 0) {
+				activity.goodsCode = responseObject.getString("goodsCode");
+				// The price arrives as a string. If it does not parse as a double, the rest is
+				// skipped and only goodsCode is updated.
+				activity.price = Double.parseDouble(responseObject.getString("price"));
+				// The next request sends this showSeq. The full response is also cached under
+				// "vipgoods".
+				AppSession.from(activity).getPrefs().putString("showseq_vipgoods", responseObject.getString("showSeq"));
+				AppSession.from(activity).getPrefs().putString("vipgoods", responseObject.toString());
+
+                // The format string depends on isVip: the renew text for VIPs, the buy text
+                // otherwise.
+                String fpString = String.format(activity.getResources().getString(activity.isVip ? R.string.vip_viprenew : R.string.vip_vipbuy), PhoneUtils.formatPrice(activity.price));
+                activity.buyButton.setText(Html.fromHtml(fpString));
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+}

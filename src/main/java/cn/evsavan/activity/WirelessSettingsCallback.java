@@ -1,0 +1,26 @@
+package cn.evsavan.activity;
+
+import android.content.Intent;
+
+import cn.evsavan.view.DialogClickListener;
+import cn.evsavan.view.MessageDialog;
+
+/**
+ * Button 1 opens the system wireless settings. Every other button is ignored.
+ */
+final class WirelessSettingsCallback
+	implements DialogClickListener
+{
+	final BaseFragment baseFragment;
+
+	WirelessSettingsCallback(BaseFragment paramBaseFragment)
+	{
+		this.baseFragment = paramBaseFragment;
+	}
+
+	public final void onButtonClick(MessageDialog paramMessageDialog, int paramInt)
+	{
+		if (paramInt == 1)
+			this.baseFragment.startActivity(new Intent("android.settings.WIRELESS_SETTINGS"));
+	}
+}

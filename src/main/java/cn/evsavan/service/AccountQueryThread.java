@@ -1,0 +1,53 @@
+package cn.evsavan.service;
+
+import android.util.Log;
+
+import org.json.JSONObject;
+
+import cn.evsavan.account.UserAccount;
+import cn.evsavan.api.ApiClient;
+import cn.evsavan.app.AppSession;
+
+final class AccountQueryThread extends Thread {
+
+	final TaoPhoneService service;
+	private final String username;
+	private final String password;
+
+	AccountQueryThread(TaoPhoneService service, String username,String password) {
+		this.service = service;
+		this.username = username;
+		this.password = password;
+	}
+
+	@Override
+	public final void run() {
+		boolean success = false;
+		try {
+			JSONObject jo = ApiClient.request("queryUserInfo", username, password);
+			if (jo != null && jo.getInt("code") == 0) {
+				success = true;
+				UserAccount account = AppSession.getInstance(service).getAccount();
+				account.setLeftTime(jo.getString("left_time"));
+				account.setLeftTimeValidDate(jo.getString("left_time_validDate"));
+				account.setVipValid(jo.getString("vipValid"));
+				account.setDisplayValid(jo.getString("displayValid"));
+				account.setMoney(jo.getString("money"));
+				success = true;
+			}
+		} catch (Exception e) {
+			Log.e("TaoPhoneService", (new StringBuilder("search account error:")).append(e.toString()).toString());
+		}
+		service.handler.sendEmptyMessage(1);
+		service.queryingBalance = false;
+		if (success)
+			service.balanceRetryCount = 0;
+		else {
+			service.balanceRetryCount++;
+			if (service.balanceRetryCount < 10) {
+				Log.w("TaoPhoneService", "********* updateBalance retry ********* ");
+				service.updateBalance();
+			}
+		}
+	}
+}

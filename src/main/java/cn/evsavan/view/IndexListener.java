@@ -1,0 +1,6 @@
+package cn.evsavan.view;
+
+public interface IndexListener {
+
+    void onIndexChanged(int newIndex);
+}

@@ -1,0 +1,8 @@
+package cn.evsavan.view;
+
+public interface InputListener {
+
+    void onCharInput(char word);
+
+    void onToggle(boolean inputError);
+}
