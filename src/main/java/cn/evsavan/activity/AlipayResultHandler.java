@@ -3,7 +3,7 @@ package cn.evsavan.activity;
 import android.os.Handler;
 import android.os.Message;
 
-import cn.evsavan.common.ActivityNavigator;
+import cn.evsavan.app.ActivityNavigator;
 
 /**
  * Handles payment results posted with what == 1. Other messages go straight to super.
@@ -25,7 +25,7 @@ final class AlipayResultHandler extends Handler
         	String strRet = (String) msg.obj;
         	switch (msg.what) {
         		case 1: {
-        			activity.dismissProgressDialog();
+        			activity.dismissProgress();
         			try {
     					int flag = strRet.indexOf( "resultStatus=" );
     					String prefix = "resultStatus={";

@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.os.AsyncTask;
 import android.util.Log;
 
-import cn.evsavan.api.ApiClient;
+import cn.evsavan.net.ApiClient;
 import cn.evsavan.app.AppSession;
 
 import org.json.JSONException;
@@ -25,7 +25,7 @@ final class AutoRenewSwitchTask extends AsyncTask {
 	@Override
 	protected final Object doInBackground(Object... params) {
 		String accountNo = AppSession.getInstance(this.displayActivity).getUser().getAccount();
-		String sessionKey = AppSession.getInstance(this.displayActivity).getUser().getSessionKey();
+		String sessionKey = AppSession.getInstance(this.displayActivity).getUser().getToken();
 		ContentValues paramValues = new ContentValues();
 		paramValues.put("gtype", this.autoRenew ? "y" : "n");
 		return ApiClient.request("autoDisplaySwitch", accountNo, sessionKey,

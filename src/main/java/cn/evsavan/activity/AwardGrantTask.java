@@ -7,7 +7,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.Toast;
 
-import cn.evsavan.core.AppSession;
+import cn.evsavan.app.AppSession;
 import cn.evsavan.free.R;
 import cn.evsavan.net.ApiClient;
 
@@ -30,7 +30,7 @@ final class AwardGrantTask extends AsyncTask {
         ContentValues localContentValues = new ContentValues();
         // The tag's string form is sent as "seq".
         localContentValues.put("seq", "" + this.homeFragment.awordsIcon.getTag());
-        return ApiClient.callWithValues("awardGrant", str1, str2, localContentValues);
+        return ApiClient.request("awardGrant", str1, str2, localContentValues);
     }
 
     protected final void onPostExecute(Object paramObject) {

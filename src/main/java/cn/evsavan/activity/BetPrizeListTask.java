@@ -21,7 +21,7 @@ final class BetPrizeListTask extends AsyncTask
 
 	protected final Object doInBackground(Object[] paramArrayOfObject)
 	{
-		return ApiClient.call("betPrizeList", this.luckbetActivity.userAccountId, this.luckbetActivity.userToken);
+		return ApiClient.request("betPrizeList", this.luckbetActivity.userAccountId, this.luckbetActivity.userToken);
 	}
 
 	protected final void onPostExecute(Object paramObject)

@@ -3,10 +3,10 @@ package cn.evsavan.activity;
 import android.content.ContentValues;
 import android.text.TextUtils;
 
-import cn.evsavan.common.AppSession;
+import cn.evsavan.app.AppSession;
 import cn.evsavan.free.R;
 import cn.evsavan.net.ApiClient;
-import cn.evsavan.util.PhoneUtils;
+import cn.evsavan.network.PhoneUtils;
 
 import com.async.task.AsyncCallback;
 
@@ -62,7 +62,7 @@ final class BuyLotteryCallback implements AsyncCallback {
 			} else {
 				// Also reached on a null response. Shows the server message, or the generic
 				// failure string when that message is empty.
-				String s2 = PhoneUtils.getMessage(jsonobject);
+				String s2 = PhoneUtils.getErrorMessage(jsonobject);
 				if (TextUtils.isEmpty(s2)) {
 					activity.showOkDialog(activity
 							.getResourceString(R.string.regist_fail));

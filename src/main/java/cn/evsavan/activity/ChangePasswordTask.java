@@ -6,10 +6,10 @@ import android.os.AsyncTask;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import cn.evsavan.common.AppSession;
+import cn.evsavan.app.AppSession;
 import cn.evsavan.net.ApiClient;
 import cn.evsavan.net.PasswordEncryptor;
-import cn.evsavan.util.PhoneUtils;
+import cn.evsavan.network.PhoneUtils;
 
 /**
  * Changes the account password; on success stores the new one in the session and closes the
@@ -28,7 +28,7 @@ final class ChangePasswordTask extends AsyncTask {
 
 	@Override
 	protected final Object doInBackground(Object... args) {
-		String userServerId = AppSession.getInstance(activity).getAccount().getUserId();
+		String userServerId = AppSession.getInstance(activity).getUser().getUserId();
 		ContentValues params = new ContentValues();
 		
 		params.put("oldpassword",
@@ -53,7 +53,7 @@ final class ChangePasswordTask extends AsyncTask {
 				errorCode = response.getString("code");
 				if ("0".equals(errorCode)) {
 					// Later requests read the session password, so it changes only after code "0".
-					AppSession.getInstance(activity).getAccount().setPassword(newPassword);
+					AppSession.getInstance(activity).getUser().setPassword(newPassword);
 					errorMessage = "密码修改成功，请牢记新密码:" + newPassword;
 					// finish() does not stop this method, so the toast below still shows.
 					activity.finish();

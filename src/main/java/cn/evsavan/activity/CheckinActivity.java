@@ -11,8 +11,8 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import cn.evsavan.free.R;
-import cn.evsavan.c.AppSession;
-import cn.evsavan.f.NetworkUtils;
+import cn.evsavan.app.AppSession;
+import cn.evsavan.network.NetworkUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -47,7 +47,7 @@ public class CheckinActivity extends BaseActivity implements View.OnClickListene
 			}
 		}
 		if (allDrawn) {
-			AppSession.getInstance(this).getConfig().putLong("checkin_time", System.currentTimeMillis());
+			AppSession.getInstance(this).getSettings().putLong("checkin_time", System.currentTimeMillis());
 		}
 	}
 	

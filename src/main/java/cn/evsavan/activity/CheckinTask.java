@@ -2,10 +2,10 @@ package cn.evsavan.activity;
 
 import android.os.AsyncTask;
 
-import cn.evsavan.core.ActivityNavigator;
-import cn.evsavan.core.AppSession;
+import cn.evsavan.app.ActivityNavigator;
+import cn.evsavan.app.AppSession;
 import cn.evsavan.net.ApiClient;
-import cn.evsavan.util.PhoneUtils;
+import cn.evsavan.network.PhoneUtils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -24,8 +24,8 @@ final class CheckinTask extends AsyncTask<Object, Void, Object> {
 
 	@Override
 	protected final Object doInBackground(Object... params) {
-		return ApiClient.request("checkIn", AppSession.from(activity).getUser().getUserId(),
-				AppSession.from(activity).getUser().getToken());
+		return ApiClient.request("checkIn", AppSession.getInstance(activity).getUser().getUserId(),
+				AppSession.getInstance(activity).getUser().getToken());
 	}
 
 	@Override

@@ -12,12 +12,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.evsavan.free.R;
-import cn.evsavan.c.AppSession;
+import cn.evsavan.app.AppSession;
 import cn.evsavan.d.ContactInfo;
 import cn.evsavan.d.PhoneNumber;
 import cn.evsavan.e.CryptoUtil;
-import cn.evsavan.f.ContactManager;
-import cn.evsavan.f.PhoneUtils;
+import cn.evsavan.network.ContactManager;
+import cn.evsavan.network.PhoneUtils;
 
 public class ContactDetailActivity extends BaseActivity {
 	

@@ -16,11 +16,11 @@ import android.widget.TextView;
 
 import cn.evsavan.free.R;
 import cn.evsavan.a.ContactAdapter;
-import cn.evsavan.c.ActivityNavigator;
-import cn.evsavan.c.AppSession;
+import cn.evsavan.app.ActivityNavigator;
+import cn.evsavan.app.AppSession;
 import cn.evsavan.f.ContactChangeListener;
-import cn.evsavan.f.ContactManager;
-import cn.evsavan.f.NetworkUtils;
+import cn.evsavan.network.ContactManager;
+import cn.evsavan.network.NetworkUtils;
 import cn.evsavan.view.InputListener;
 import cn.evsavan.view.RulerView;
 
@@ -162,10 +162,10 @@ public class ContactFragment extends BaseFragment implements View.OnClickListene
 			}
 			break;
 		case R.id.tv_dk_phone:
-			ActivityNavigator.callPhone(getActivity(), AppSession.getInstance(getActivity()).getConfig().getDkPhone());
+			ActivityNavigator.callPhone(getActivity(), AppSession.getInstance(getActivity()).getSettings().getDkPhone());
 			break;
 		case R.id.tv_kefu_phone:
-			ActivityNavigator.callPhone(getActivity(), AppSession.getInstance(getActivity()).getConfig().getKefuPhone());
+			ActivityNavigator.callPhone(getActivity(), AppSession.getInstance(getActivity()).getSettings().getKefuPhone());
 			break;
 		case R.id.rlyt_done:
 			intent = new Intent(getActivity(), RecommendActivity.class);
@@ -241,8 +241,8 @@ public class ContactFragment extends BaseFragment implements View.OnClickListene
 		letterHint = (TextView) contentView.findViewById(R.id.tv_letter);
 		letterList = (ListView) contentView.findViewById(R.id.lv_letter);
 		
-		kfPhoneText.setText(AppSession.getInstance(getActivity()).getConfig().getKefuPhone());
-		taPhoneText.setText(AppSession.getInstance(getActivity()).getConfig().getDkPhone());
+		kfPhoneText.setText(AppSession.getInstance(getActivity()).getSettings().getKefuPhone());
+		taPhoneText.setText(AppSession.getInstance(getActivity()).getSettings().getDkPhone());
 		
 		kfPhoneText.setOnClickListener(this);
 		taPhoneText.setOnClickListener(this);

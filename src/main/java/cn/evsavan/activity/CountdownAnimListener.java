@@ -2,7 +2,7 @@ package cn.evsavan.activity;
 
 import android.view.animation.Animation;
 
-import cn.evsavan.core.AppSession;
+import cn.evsavan.app.AppSession;
 
 /**
  * Shows the grade count before and after the upgrade animation. Both strings must parse as

@@ -134,8 +134,8 @@ public class DialFragment extends BaseFragment implements View.OnClickListener, 
 		displayEyeIcon = (ImageView) v.findViewById(R.id.iv_display_call);
 		callLogList = (ListView) v.findViewById(R.id.lv_calllog);
 		filterList = (ListView) v.findViewById(R.id.lv_filter);
-		tvKefuPhone.setText(AppSession.getInstance(getActivity()).getConfig().getServicePhone());
-		tvDkPhone.setText(AppSession.getInstance(getActivity()).getConfig().getCardServicePhone());
+		tvKefuPhone.setText(AppSession.getInstance(getActivity()).getSettings().getServicePhone());
+		tvDkPhone.setText(AppSession.getInstance(getActivity()).getSettings().getCardServicePhone());
 
 		int[] clickIds = new int[] { R.id.tv_kefu_phone, R.id.tv_dk_phone, R.id.iv_show_dial, R.id.iv_gone_dial, R.id.iv_dial_call, R.id.iv_dial_del,
 				R.id.dialpad };
@@ -240,7 +240,7 @@ public class DialFragment extends BaseFragment implements View.OnClickListener, 
 
 	// 剩余分钟数
 	final void refreshMinutes() {
-		String minutes = AppSession.getInstance(getActivity()).getAccount().getMinutes();
+		String minutes = AppSession.getInstance(getActivity()).getUser().getMinutes();
 		// A null balance shows two spaces before the unit, which keeps the label's layout.
 		minuteText.setText(new StringBuilder(minutes == null ? "  " : minutes).append("分钟").toString());
 	}
@@ -249,7 +249,7 @@ public class DialFragment extends BaseFragment implements View.OnClickListener, 
 	static void refreshDisplayIcon(DialFragment fragment) {
 		// Without a display expiry the service isn't held: the icon shows closed and its selected
 		// state is left unchanged.
-		if (TextUtils.isEmpty(AppSession.getInstance(fragment.getActivity()).getAccount().getDisplayExpiry())) {
+		if (TextUtils.isEmpty(AppSession.getInstance(fragment.getActivity()).getUser().getDisplayExpiry())) {
 			fragment.displayEyeIcon.setImageResource(R.drawable.ic_close);
 		} else {
 			boolean enabled = AppSession.getInstance(fragment.getActivity()).getSettings().isDisplayEnabled();
@@ -261,7 +261,7 @@ public class DialFragment extends BaseFragment implements View.OnClickListener, 
 	// 联网刷新，无网络时提示
 	private void refreshCallLogs() {
 
-		if (!NetworkUtils.isConnected()) {
+		if (!NetworkUtils.isNetworkAvailable()) {
 			showNetErrorDialog();
 		} else {
 			// Hiding the refresh icon also blocks the tv_minute shortcut, which only refreshes
@@ -305,7 +305,7 @@ public class DialFragment extends BaseFragment implements View.OnClickListener, 
 			break;
 
 		case R.id.tv_kefu_phone:// 客服电话
-			ActivityNavigator.callPhone(getActivity(), AppSession.getInstance(getActivity()).getConfig().getServicePhone());
+			ActivityNavigator.callPhone(getActivity(), AppSession.getInstance(getActivity()).getSettings().getServicePhone());
 			break;
 
 		case R.id.iv_title_left:
@@ -330,9 +330,9 @@ public class DialFragment extends BaseFragment implements View.OnClickListener, 
 			break;
 
 		case R.id.iv_display_call:// 去电显号切换
-			if (TextUtils.isEmpty(AppSession.getInstance(getActivity()).getAccount().getDisplayExpiry())) {
+			if (TextUtils.isEmpty(AppSession.getInstance(getActivity()).getUser().getDisplayExpiry())) {
 				Toast.makeText(getActivity(), R.string.display_invalid, Toast.LENGTH_SHORT).show();
-				ActivityNavigator.launch(getActivity(), DisplayCallActivity.class);
+				ActivityNavigator.startActivity(getActivity(), DisplayCallActivity.class);
 			} else {
 				// Flips the selected state, then saves it to settings so it persists.
 				v.setSelected(v.isSelected() ? false : true);
@@ -365,7 +365,7 @@ public class DialFragment extends BaseFragment implements View.OnClickListener, 
 			}
 			break;
 		case R.id.tv_dk_phone:// 电话卡客服电话
-			ActivityNavigator.callPhone(getActivity(), AppSession.getInstance(getActivity()).getConfig().getCardServicePhone());
+			ActivityNavigator.callPhone(getActivity(), AppSession.getInstance(getActivity()).getSettings().getCardServicePhone());
 			break;
 		default:
 			break;

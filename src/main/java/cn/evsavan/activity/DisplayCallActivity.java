@@ -55,13 +55,13 @@ public class DisplayCallActivity extends BaseActivity {
 		refreshState();
 		// The cached goods entry is a JSON object with "goodsCode" and "price", the price held as
 		// a string. A missing entry keeps the defaults, and a JSONException is only logged.
-		String jsonStr = AppSession.getInstance(this).getConfig().getValue("displaygoods");
+		String jsonStr = AppSession.getInstance(this).getSettings().getString("displaygoods");
 		if (jsonStr != null) {
 			try {
 				JSONObject jsonResult = new JSONObject(jsonStr);
 				goodsCode = jsonResult.getString("goodsCode");
 				price = Double.parseDouble(jsonResult.getString("price"));
-				buyNumText.setText(Html.fromHtml(String.format(getResources().getString(R.string.display_buynum), PhoneUtils.formatPrice(price))));
+				buyNumText.setText(Html.fromHtml(String.format(getResources().getString(R.string.display_buynum), PhoneUtils.formatMoney(price))));
 			} catch (JSONException e) {
 				Log.e("DisplayCallActivity", "create exception: " + e.toString());
 			}
@@ -85,7 +85,7 @@ public class DisplayCallActivity extends BaseActivity {
 
 	// 刷新去电显号服务状态
 	final void refreshState() {
-		String validitySting = AppSession.getInstance(this).getAccount().getDisplayExpiry();
+		String validitySting = AppSession.getInstance(this).getUser().getDisplayExpiry();
 		boolean hasDisplay = !TextUtils.isEmpty(validitySting);
 		stateText.setText(Html.fromHtml(getResources().getString(hasDisplay ? R.string.display_renew : R.string.display_statebuy)));
 		if (hasDisplay) {
@@ -99,7 +99,7 @@ public class DisplayCallActivity extends BaseActivity {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.bt_buy_display: // 购买、续费去电显号服务
-			double balance = AppSession.getInstance(this).getAccount().getBalance();
+			double balance = AppSession.getInstance(this).getUser().getBalance();
 			if (balance < price) {
 				// This shortfall is shown to the user; for example, a price of 80 and a balance of
 				// 30.5 give 49.5.
@@ -113,7 +113,7 @@ public class DisplayCallActivity extends BaseActivity {
 				mDialog.setListener(new RechargeDialogListener(this));
 				mDialog.show();
 			} else {
-				if (!NetworkUtils.isConnected()) {
+				if (!NetworkUtils.isNetworkAvailable()) {
 					showNetError(false);
 				} else {
 					// The purchase is recorded before the request task starts.
@@ -129,7 +129,7 @@ public class DisplayCallActivity extends BaseActivity {
 			// Read after the click has already toggled the box, so this is the newly requested
 			// state.
 			boolean checked = renewCheck.isChecked();
-			if (!NetworkUtils.isConnected()) {
+			if (!NetworkUtils.isNetworkAvailable()) {
 				showNetError(false);
 			} else {
 				new AutoRenewSwitchTask(this, checked).execute();

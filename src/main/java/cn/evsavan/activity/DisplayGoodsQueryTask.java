@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import android.text.Html;
 import android.util.Log;
 
-import cn.evsavan.api.ApiClient;
+import cn.evsavan.net.ApiClient;
 import cn.evsavan.app.AppSession;
 import cn.evsavan.free.R;
 import cn.evsavan.network.PhoneUtils;
@@ -26,10 +26,10 @@ final class DisplayGoodsQueryTask extends AsyncTask {
 	@Override
 	protected final Object doInBackground(Object... params) {
 		String accountNo = AppSession.getInstance(this.displayActivity).getUser().getAccount();
-		String sessionKey = AppSession.getInstance(this.displayActivity).getUser().getSessionKey();
+		String sessionKey = AppSession.getInstance(this.displayActivity).getUser().getToken();
 		// The first query sends showSeq "0". Later queries send the showSeq stored from the last
 		// successful reply.
-		String showSeq = AppSession.getInstance(this.displayActivity).getCache()
+		String showSeq = AppSession.getInstance(this.displayActivity).getSettings()
 				.getString("showseq_displey");
 		if (showSeq == null) {
 			showSeq = "0";
@@ -51,9 +51,9 @@ final class DisplayGoodsQueryTask extends AsyncTask {
 					this.displayActivity.goodsCode = jo.getString("goodsCode");
 					this.displayActivity.price = Double.parseDouble(jo
 							.getString("price"));
-					AppSession.getInstance(this.displayActivity).getCache()
+					AppSession.getInstance(this.displayActivity).getSettings()
 							.putString("showseq_displey", jo.getString("showSeq"));
-					AppSession.getInstance(this.displayActivity).getCache()
+					AppSession.getInstance(this.displayActivity).getSettings()
 							.putString("displaygoods", jo.toString());
 					this.displayActivity.buyNumView.setText(Html.fromHtml(String.format(
 							this.displayActivity.getResources().getString(

@@ -109,7 +109,7 @@ public class DownloadFileActivity extends BaseActivity {
 	@Override
 	public void onBackPressed() {
 		// During a forced update, back press is refused and a message is shown.
-		if (AppSession.getInstance(this).getConfig().isForceUpdate())
+		if (AppSession.getInstance(this).getSettings().isForceUpdate())
 			showToastRes(R.string.must);
 		else
 			super.onBackPressed();

@@ -26,7 +26,7 @@ final class DownloadProgressReceiver extends BroadcastReceiver {
 			activity.postDownloadBegin();
 			activity.fileLength = activity.fileData.getInt("filelength");
 			activity.fileNameView.setText(activity.fileData.getString("filename"));
-			activity.fileSizeView.setText(PhoneUtils.formatSize(activity.fileLength));
+			activity.fileSizeView.setText(PhoneUtils.formatFileSize(activity.fileLength));
 			activity.progressBar.setMax(activity.fileLength);
 			activity.currentLength = activity.fileData.getInt("curlength");
 			// Integer math, multiplied first: curlength 512 of filelength 2048 gives 51200 / 2048

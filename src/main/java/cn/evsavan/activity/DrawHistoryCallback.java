@@ -2,10 +2,10 @@ package cn.evsavan.activity;
 
 import android.text.TextUtils;
 
-import cn.evsavan.common.AppSession;
+import cn.evsavan.app.AppSession;
 import cn.evsavan.free.R;
 import cn.evsavan.net.ApiClient;
-import cn.evsavan.util.PhoneUtils;
+import cn.evsavan.network.PhoneUtils;
 
 import com.async.task.AsyncCallback;
 
@@ -42,7 +42,7 @@ final class DrawHistoryCallback implements AsyncCallback {
 				activity.saveRecordCache(activity.recordsText, TaoDBallRecordAct.cacheName);
 				activity.recordAdapter.notifyDataSetChanged();
 			} else {
-				String s1 = PhoneUtils.getMessage(jsonobject);
+				String s1 = PhoneUtils.getErrorMessage(jsonobject);
 				if (TextUtils.isEmpty(s1)) {
 					activity.showOkDialog(activity
 							.getResourceString(R.string.regist_fail));

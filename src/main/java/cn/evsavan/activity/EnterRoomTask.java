@@ -6,7 +6,7 @@ import android.os.AsyncTask;
 import android.text.Html;
 
 import cn.evsavan.net.ApiClient;
-import cn.evsavan.util.PhoneUtils;
+import cn.evsavan.network.PhoneUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -31,7 +31,7 @@ final class EnterRoomTask extends AsyncTask
 		ContentValues localContentValues = new ContentValues();
 		// Sends the last known sid. The reply's sid replaces it and is saved as "SID".
 		localContentValues.put("sid", this.luckbetActivity.sessionId);
-		JSONObject localJSONObject = ApiClient.callWithValues("enterRoom", this.luckbetActivity.userAccountId, this.luckbetActivity.userToken, localContentValues);
+		JSONObject localJSONObject = ApiClient.request("enterRoom", this.luckbetActivity.userAccountId, this.luckbetActivity.userToken, localContentValues);
 		Object localObject;
 		try
 		{
@@ -109,7 +109,7 @@ final class EnterRoomTask extends AsyncTask
 		{
 			// Failure shows the message. Its buttons only dismiss the dialog, and only while the
 			// task is not cancelled.
-			this.luckbetActivity.showMessageDialog(paramObject.toString()).setListener(new DialogDismissCallback(this, this));
+			this.luckbetActivity.showOkDialog(paramObject.toString()).setListener(new DialogDismissCallback(this, this));
 		}
 	}
 

@@ -8,8 +8,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import cn.evsavan.common.ActivityNavigator;
-import cn.evsavan.common.AppSession;
+import cn.evsavan.app.ActivityNavigator;
+import cn.evsavan.app.AppSession;
 import cn.evsavan.free.R;
 import cn.evsavan.util.NetworkUtil;
 import cn.evsavan.view.MessageDialog;
@@ -57,7 +57,7 @@ public class ExchangeActivity extends BaseActivity implements View.OnClickListen
 
 		// The cached list is drawn at once, and the query below always runs so fresh data can
 		// redraw it. Bad cached JSON is only logged.
-		String cache = AppSession.getInstance(this).getCache().get("exchange");
+		String cache = AppSession.getInstance(this).getSettings().getString("exchange");
 		if (cache != null) {
 			try {
 				showMeals(new JSONArray(cache));
@@ -82,11 +82,11 @@ public class ExchangeActivity extends BaseActivity implements View.OnClickListen
 	
 	void exchange(String goodsCode, String name) {
 		if (!NetworkUtil.isAvailable()) {
-			showNetworkError(false);
+			showNetError(false);
 		} else {
 			// The event is logged only when a network is available, and it is keyed by the goods
 			// code.
-			logEvent("charge", String.format("dh_%s", goodsCode));
+			startRecord("charge", String.format("dh_%s", goodsCode));
 			new ExchangeTask(this, goodsCode, name).execute();
 		}
 	}
@@ -150,7 +150,7 @@ public class ExchangeActivity extends BaseActivity implements View.OnClickListen
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.bt_recharge:
-				ActivityNavigator.open(this, RechargeActivity.class);
+				ActivityNavigator.startActivity(this, RechargeActivity.class);
 				break;
 			case R.id.bt_buy:
 				// Tags are read back with the same keys set in showMeals. The price was stored as

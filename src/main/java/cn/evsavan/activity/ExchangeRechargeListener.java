@@ -16,7 +16,7 @@ final class ExchangeRechargeListener implements DialogClickListener {
 	public final void onButtonClick(MessageDialog dialog, int which) {
 		// Only button 1 opens recharge; any other button does nothing here.
 		if (which == 1){
-			ActivityNavigator.open(activity, RechargeActivity.class);
+			ActivityNavigator.startActivity(activity, RechargeActivity.class);
 		}
 	}
 

@@ -80,7 +80,7 @@ final class FuhaobangAdapter extends BaseAdapter {
             else
             {
             	//如果是自己
-                String current_uid=AppSession.getInstance(activity).getAccount().getUserId();
+                String current_uid=AppSession.getInstance(activity).getUser().getUserId();
                 // The numeric uid is turned into decimal text to compare with the session's user
                 // id. On a match the row shows "我" instead of the uid.
                 if(current_uid.equals(new StringBuilder().append(uid).toString()))

@@ -3,7 +3,7 @@ package cn.evsavan.activity;
 import android.content.ContentValues;
 import android.text.TextUtils;
 
-import cn.evsavan.api.ApiClient;
+import cn.evsavan.net.ApiClient;
 import cn.evsavan.app.AppSession;
 import cn.evsavan.free.R;
 import cn.evsavan.network.PhoneUtils;
@@ -30,7 +30,7 @@ final class GambitCommentLoadCallback implements ResultCallback {
 		cv.put("themeId", activity.themeId);
 		// Asks for the page after the last one received, e.g. 3 after page 2.
 		cv.put("page", activity.pendingCount + 1);
-		return ApiClient.request("getCommentSns", AppSession.get(activity).getUser().getUid(), AppSession.get(activity).getUser().getToken(), cv);
+		return ApiClient.request("getCommentSns", AppSession.getInstance(activity).getUser().getUserId(), AppSession.getInstance(activity).getUser().getToken(), cv);
 	}
 
 	@Override

@@ -11,7 +11,7 @@ import android.widget.ListAdapter;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import cn.evsavan.common.ActivityNavigator;
+import cn.evsavan.app.ActivityNavigator;
 import cn.evsavan.free.R;
 import cn.evsavan.view.LoadMoreListener;
 import cn.evsavan.view.XListView;
@@ -183,7 +183,7 @@ public class GambitDetailActivity extends BaseActivity implements View.OnClickLi
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.tv_fabiao :
-				ActivityNavigator.open(this, SendGambitActivity.class);
+				ActivityNavigator.startActivity(this, SendGambitActivity.class);
 				break;
 			case R.id.btn_tianjiaPl :
 				Intent intent = new Intent(this, CommentActivity.class);

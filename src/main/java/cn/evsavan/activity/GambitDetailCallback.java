@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.text.TextUtils;
 import android.view.View;
 
-import cn.evsavan.api.ApiClient;
+import cn.evsavan.net.ApiClient;
 import cn.evsavan.app.AppSession;
 import cn.evsavan.free.R;
 import cn.evsavan.network.PhoneUtils;
@@ -28,7 +28,7 @@ final class GambitDetailCallback implements ResultCallback {
 	public final Object fetchData() {
 		ContentValues cv = new ContentValues();
 		cv.put("themeId", activity.themeId);
-		return ApiClient.request("themeDetailSns", AppSession.get(activity).getUser().getUid(), AppSession.get(activity).getUser().getToken(), cv);
+		return ApiClient.request("themeDetailSns", AppSession.getInstance(activity).getUser().getUserId(), AppSession.getInstance(activity).getUser().getToken(), cv);
 	}
 
 	@Override

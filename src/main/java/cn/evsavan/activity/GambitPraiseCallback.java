@@ -3,7 +3,7 @@ package cn.evsavan.activity;
 import android.content.ContentValues;
 import android.text.TextUtils;
 
-import cn.evsavan.api.ApiClient;
+import cn.evsavan.net.ApiClient;
 import cn.evsavan.app.AppSession;
 import cn.evsavan.free.R;
 import cn.evsavan.network.PhoneUtils;
@@ -33,7 +33,7 @@ final class GambitPraiseCallback implements ResultCallback {
 		ContentValues cv = new ContentValues();
 		cv.put("praiseType", praiseType);
 		cv.put("themeId", themeId);
-		return ApiClient.request("praiseSns", AppSession.get(activity).getUser().getUid(), AppSession.get(activity).getUser().getToken(), cv);
+		return ApiClient.request("praiseSns", AppSession.getInstance(activity).getUser().getUserId(), AppSession.getInstance(activity).getUser().getToken(), cv);
 	}
 
 	@Override

@@ -2,7 +2,7 @@ package cn.evsavan.activity;
 
 import android.view.View;
 
-import cn.evsavan.api.ApiClient;
+import cn.evsavan.net.ApiClient;
 import cn.evsavan.app.AppSession;
 import cn.evsavan.free.R;
 
@@ -23,7 +23,7 @@ final class GoodsAddressCallback implements ResultCallback {
 	
 	@Override
 	public final Object fetchData() {
-		return ApiClient.request("getAddsSns", AppSession.get(activity).getUser().getUid(), AppSession.get(activity).getUser().getToken());
+		return ApiClient.request("getAddsSns", AppSession.getInstance(activity).getUser().getUserId(), AppSession.getInstance(activity).getUser().getToken());
 	}
 
 	@Override

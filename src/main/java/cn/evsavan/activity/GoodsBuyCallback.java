@@ -3,7 +3,7 @@ package cn.evsavan.activity;
 import android.content.ContentValues;
 import android.text.TextUtils;
 
-import cn.evsavan.api.ApiClient;
+import cn.evsavan.net.ApiClient;
 import cn.evsavan.app.AppSession;
 import cn.evsavan.free.R;
 import cn.evsavan.network.PhoneUtils;
@@ -30,7 +30,7 @@ final class GoodsBuyCallback implements ResultCallback {
 		cv.put("waresId", activity.waresId);
 		// extraText holds the addsId from the address reply.
 		cv.put("addsId", activity.extraText);
-		return ApiClient.request("buyWaresSns", AppSession.get(activity).getUser().getUid(), AppSession.get(activity).getUser().getToken(), cv);
+		return ApiClient.request("buyWaresSns", AppSession.getInstance(activity).getUser().getUserId(), AppSession.getInstance(activity).getUser().getToken(), cv);
 	}
 
 	@Override

@@ -11,8 +11,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import cn.evsavan.common.ActivityNavigator;
-import cn.evsavan.common.AppSession;
+import cn.evsavan.app.ActivityNavigator;
+import cn.evsavan.app.AppSession;
 import cn.evsavan.free.R;
 import cn.evsavan.view.CustomViewPager;
 import cn.evsavan.view.MessageDialog;
@@ -183,11 +183,11 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.tv_addAddress : // 添加地址
-				ActivityNavigator.open(this, UserAddressAct.class);
+				ActivityNavigator.startActivity(this, UserAddressAct.class);
 				break;
 
 			case R.id.tv_xiugaiAddress : // 修改地址
-				ActivityNavigator.open(this, UserAddressAct.class);
+				ActivityNavigator.startActivity(this, UserAddressAct.class);
 				break;
 
 			case R.id.btn_buy : // 购买按钮

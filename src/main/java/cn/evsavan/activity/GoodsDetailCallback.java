@@ -3,7 +3,7 @@ package cn.evsavan.activity;
 import android.content.ContentValues;
 import android.text.TextUtils;
 
-import cn.evsavan.api.ApiClient;
+import cn.evsavan.net.ApiClient;
 import cn.evsavan.app.AppSession;
 import cn.evsavan.free.R;
 import cn.evsavan.network.PhoneUtils;
@@ -28,7 +28,7 @@ final class GoodsDetailCallback implements ResultCallback {
 	public final Object fetchData() {
 		ContentValues cv = new ContentValues();
 		cv.put("waresId", activity.waresId);
-		return ApiClient.request("waresDetailSns", AppSession.get(activity).getUser().getUid(), AppSession.get(activity).getUser().getToken(), cv);
+		return ApiClient.request("waresDetailSns", AppSession.getInstance(activity).getUser().getUserId(), AppSession.getInstance(activity).getUser().getToken(), cv);
 	}
 
 	@Override

@@ -19,7 +19,7 @@ final class GoodsRechargeListener implements DialogClickListener {
 			dialog.dismiss();
 		}
 		if (which == 1){
-			ActivityNavigator.open(activity, RechargeActivity.class);
+			ActivityNavigator.startActivity(activity, RechargeActivity.class);
 		}
 	}
 

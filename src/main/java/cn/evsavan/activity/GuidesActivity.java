@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import cn.evsavan.common.ActivityNavigator;
+import cn.evsavan.app.ActivityNavigator;
 import cn.evsavan.free.R;
 import cn.evsavan.view.IndexListener;
 import cn.evsavan.view.ScrollLayout;
@@ -90,7 +90,7 @@ public class GuidesActivity extends BaseActivity implements IndexListener {
 				// A leftward move over 10 px, e.g. down at 300 and up at 285, opens the home
 				// screen. The UP event still reaches super below.
 				if (ev.getX() - downX < -10) {	//判断用户在最后一页往左滑，进入主页
-					ActivityNavigator.open(this, TaoPhoneHome.class);
+					ActivityNavigator.startActivity(this, TaoPhoneHome.class);
 					finish();
 				} else {	//滑动距离太少，按默认方式处理
 					return super.dispatchTouchEvent(ev);

@@ -15,7 +15,7 @@ final class GuidesEnterListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		// Finishing the guides keeps back from returning to them.
-		ActivityNavigator.open(activity, TaoPhoneHome.class);
+		ActivityNavigator.startActivity(activity, TaoPhoneHome.class);
 		activity.finish();
 	}
 	

@@ -19,10 +19,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.evsavan.bean.UserAccount;
-import cn.evsavan.common.ActivityNavigator;
-import cn.evsavan.common.AppSession;
-import cn.evsavan.common.MessagePointChecker;
-import cn.evsavan.util.NetworkUtils;
+import cn.evsavan.app.ActivityNavigator;
+import cn.evsavan.app.AppSession;
+import cn.evsavan.app.MessagePointChecker;
+import cn.evsavan.network.NetworkUtils;
 import cn.evsavan.free.R;
 
 import com.async.task.TaskRunner;
@@ -146,7 +146,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		UserAccount userAccount = AppSession.getInstance(getActivity()).getUserAccount();
+		UserAccount userAccount = AppSession.getInstance(getActivity()).getUser();
 
 		// When the account is not valid, every click is ignored.
 		if (userAccount.isAccountValid()) {
@@ -279,8 +279,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 				Intent paopaoIntent = new Intent(getActivity(), MainActivity.class);
 				paopaoIntent.setAction("com.wjt.evsavan");
 				Bundle b = new Bundle();
-				b.putString("account", AppSession.getInstance(getActivity()).getUserAccount().getAccountName());
-				b.putString("password", AppSession.getInstance(getActivity()).getUserAccount().getPassword());
+				b.putString("account", AppSession.getInstance(getActivity()).getUser().getAccount());
+				b.putString("password", AppSession.getInstance(getActivity()).getUser().getPassword());
 				paopaoIntent.putExtras(b);
 				// Started for a result so that onActivityResult refreshes the account on return.
 				startActivityForResult(paopaoIntent, 8811);
@@ -368,7 +368,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 	public void onResume() {
 		super.onResume();
 		resumed = true;
-		UserAccount userAccount = AppSession.getInstance(getActivity()).getUserAccount();
+		UserAccount userAccount = AppSession.getInstance(getActivity()).getUser();
 		if (userAccount.getAddedRp() > 0 || userAccount.getAwardsJson() != null && userAccount.getAwardsJson().length() > 10) {
 			getArguments().getInt("tab");
 		}
@@ -392,7 +392,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 	 */
 	final synchronized void refreshPage() {
 		try {
-			UserAccount userAccount = AppSession.getInstance(getActivity()).getUserAccount();
+			UserAccount userAccount = AppSession.getInstance(getActivity()).getUser();
 			// 检查是否升级了
 			String grade = userAccount.getGrade();
 			String bonus = userAccount.getUpgradeBonus();
@@ -497,7 +497,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 		}
 		if (needUpdate) {
 			// 没有待显示的奖励时清除本地存储
-			AppSession.getInstance(getActivity()).getUserAccount().clearAwards();
+			AppSession.getInstance(getActivity()).getUser().clearAwards();
 			ActivityNavigator.notifyUpdate(getActivity());
 		}
 	}
@@ -512,7 +512,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 	static void updateMessagePoints(HomeFragment fragment) {
 		// Both dots follow the same unread count. Any count above zero shows them.
 		if (MessagePointChecker.getInstance().getUnreadCount(
-				AppSession.getInstance(fragment.getActivity()).getUserAccount().getAccountName()) > 0) {
+				AppSession.getInstance(fragment.getActivity()).getUser().getAccount()) > 0) {
 			fragment.pointIcon.setVisibility(View.VISIBLE);
 			fragment.msgPointIcon.setVisibility(View.VISIBLE);
 		} else {

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Handler;
 
-import cn.evsavan.api.ApiClient;
+import cn.evsavan.net.ApiClient;
 
 /**
  * Downloads one picture on the calling thread and posts it as message 1 with the page index in

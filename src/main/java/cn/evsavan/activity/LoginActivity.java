@@ -7,8 +7,8 @@ import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.EditText;
 
-import cn.evsavan.common.AppSession;
-import cn.evsavan.util.NetworkUtils;
+import cn.evsavan.app.AppSession;
+import cn.evsavan.network.NetworkUtils;
 import cn.evsavan.free.R;
 
 import com.async.task.TaskRunner;
@@ -27,7 +27,7 @@ public class LoginActivity extends BaseActivity {
 	@Override
 	public void onBackPressed() {
 		// When login is required, back closes the other activities instead of returning to them.
-		if (AppSession.getInstance(this).getUserAccount().isLoginRequired()) {
+		if (AppSession.getInstance(this).getUser().isLoginRequired()) {
 			finishOtherActivities();
 		} else {
 			super.onBackPressed();
@@ -40,7 +40,7 @@ public class LoginActivity extends BaseActivity {
 		case R.id.iv_title_left:
 			finish();
 			// Runs after finish() so nothing behind login stays open when login is still required.
-			if (AppSession.getInstance(this).getUserAccount().isLoginRequired()) {
+			if (AppSession.getInstance(this).getUser().isLoginRequired()) {
 				finishOtherActivities();
 			}
 			break;

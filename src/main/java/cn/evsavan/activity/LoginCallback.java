@@ -3,11 +3,11 @@ package cn.evsavan.activity;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import cn.evsavan.core.ActivityNavigator;
-import cn.evsavan.core.AppSession;
+import cn.evsavan.app.ActivityNavigator;
+import cn.evsavan.app.AppSession;
 import cn.evsavan.free.R;
 import cn.evsavan.net.ApiClient;
-import cn.evsavan.util.PhoneUtils;
+import cn.evsavan.network.PhoneUtils;
 
 import com.async.task.AsyncCallback;
 
@@ -33,7 +33,7 @@ final class LoginCallback
 
 	public final Object doInBackground()
 	{
-		return ApiClient.call("login", this.account, this.password);
+		return ApiClient.request("login", this.account, this.password);
 	}
 
 	public final void onPostExecute(Object paramObject)

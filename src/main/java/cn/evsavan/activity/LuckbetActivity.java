@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import cn.evsavan.app.AppSession;
 import cn.evsavan.free.R;
+import cn.evsavan.network.NetworkUtils;
 import cn.evsavan.network.PhoneUtils;
 import cn.evsavan.view.MessageDialog;
 
@@ -76,8 +77,8 @@ public class LuckbetActivity extends BaseActivity implements View.OnClickListene
     private boolean canQuery = true;
 
     // 请求要用的参数
-    String userAccountId = AppSession.getInstance(this).getUserInfo().getAccountId();
-    String userToken = AppSession.getInstance(this).getUserInfo().getToken();
+    String userAccountId = AppSession.getInstance(this).getUser().getUserId();
+    String userToken = AppSession.getInstance(this).getUser().getToken();
 
     // 定义handler
     Handler handler = new Handler();
@@ -163,7 +164,7 @@ public class LuckbetActivity extends BaseActivity implements View.OnClickListene
 
         // Reread the balance first so balanceLevel reflects changes made while away. An empty
         // balance keeps the old level.
-        String t = AppSession.getInstance(this).getUserInfo().getBalance();
+        String t = AppSession.getInstance(this).getUser().getBalance();
         if (t != null && t.length() > 0) {
             balanceLevel = Integer.parseInt(t);
         }
@@ -206,7 +207,7 @@ public class LuckbetActivity extends BaseActivity implements View.OnClickListene
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_luckbet);
         setTitleBar(this, R.string.luckEarnPhoneFare);
-        String t = AppSession.getInstance(this).getUserInfo().getBalance().trim();
+        String t = AppSession.getInstance(this).getUser().getBalance().trim();
         if (t != null && t.length() > 0) {
             balanceLevel = Integer.parseInt(t);
         }
@@ -258,7 +259,7 @@ public class LuckbetActivity extends BaseActivity implements View.OnClickListene
 
         // Without network, only the user-info request is skipped. onResume still starts the table
         // query.
-        if (!PhoneUtils.isNetworkAvailable()) {
+        if (!NetworkUtils.isNetworkAvailable()) {
             showOkDialog(getResourceString(R.string.noNet));
         } else {
             queryUserInfo();

@@ -8,6 +8,7 @@ import android.widget.ListView;
 
 import cn.evsavan.app.AppSession;
 import cn.evsavan.free.R;
+import cn.evsavan.network.NetworkUtils;
 import cn.evsavan.network.PhoneUtils;
 
 import org.json.JSONArray;
@@ -26,8 +27,8 @@ public class LuckbetFuhaobangAct extends BaseActivity implements
     JSONArray rankArray = null;
 
     // 请求需要的参数
-    String userAccountId = AppSession.getInstance(this).getUserInfo().getAccountId();
-    String userToken = AppSession.getInstance(this).getUserInfo().getToken();
+    String userAccountId = AppSession.getInstance(this).getUser().getUserId();
+    String userToken = AppSession.getInstance(this).getUser().getToken();
 
     @Override
     public void onClick(View v) {
@@ -52,7 +53,7 @@ public class LuckbetFuhaobangAct extends BaseActivity implements
         backIcon.setOnClickListener(new FinishClickListener(this));
 
         // Without network, no adapter is set and no request is made, so the list stays empty.
-        if (!PhoneUtils.isNetworkAvailable()) {
+        if (!NetworkUtils.isNetworkAvailable()) {
             showOkDialog(getResourceString(R.string.noNet));
         } else {
             // lv适配器的初始化

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import cn.evsavan.app.AppSession;
 import cn.evsavan.free.R;
+import cn.evsavan.network.NetworkUtils;
 import cn.evsavan.network.PhoneUtils;
 import cn.evsavan.view.MessageDialog;
 
@@ -86,8 +87,8 @@ public class LuckbetGameAct extends BaseActivity implements View.OnClickListener
     boolean gameBusy = false;
 
     // 请求要用的参数
-    String userAccountId = AppSession.getInstance(this).getUserInfo().getAccountId();
-    String userToken = AppSession.getInstance(this).getUserInfo().getToken();
+    String userAccountId = AppSession.getInstance(this).getUser().getUserId();
+    String userToken = AppSession.getInstance(this).getUser().getToken();
 
     Runnable gameRunnable = new GameRefreshRunnable(this);
     Handler gameHandler = new GameHandler(this);
@@ -399,7 +400,7 @@ public class LuckbetGameAct extends BaseActivity implements View.OnClickListener
         historyWinText = (TextView) findViewById(R.id.tv_historyWinZhanji);
 
         // Without network, only the record request is skipped. queryGame below always runs.
-        if (!PhoneUtils.isNetworkAvailable()) {
+        if (!NetworkUtils.isNetworkAvailable()) {
             showOkDialog(getResourceString(R.string.noNet));
         } else {
             queryRecord();

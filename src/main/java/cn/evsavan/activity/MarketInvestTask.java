@@ -3,7 +3,7 @@ package cn.evsavan.activity;
 import android.content.ContentValues;
 import android.os.AsyncTask;
 
-import cn.evsavan.api.ApiClient;
+import cn.evsavan.net.ApiClient;
 import cn.evsavan.app.ActivityNavigator;
 import cn.evsavan.app.AppSession;
 import cn.evsavan.network.PhoneUtils;
@@ -22,8 +22,8 @@ final class MarketInvestTask extends AsyncTask {
 
     @Override
     protected final Object doInBackground(Object aobj[]) {
-        String mobile = AppSession.getInstance(activity).getAccount().getMobile();
-        String token = AppSession.getInstance(activity).getAccount().getMobileToken();
+        String mobile = AppSession.getInstance(activity).getUser().getMobile();
+        String token = AppSession.getInstance(activity).getUser().getToken();
         ContentValues contentvalues = new ContentValues();
         contentvalues.put("gold", Integer.valueOf(amount));
         return ApiClient.request("enterMarket", mobile, token, contentvalues);

@@ -2,7 +2,7 @@ package cn.evsavan.activity;
 
 import android.os.AsyncTask;
 
-import cn.evsavan.api.ApiClient;
+import cn.evsavan.net.ApiClient;
 import cn.evsavan.app.ActivityNavigator;
 import cn.evsavan.app.AppSession;
 import cn.evsavan.network.PhoneUtils;
@@ -20,7 +20,7 @@ final class MarketOutTask extends AsyncTask {
 
     @Override
     protected final Object doInBackground(Object aobj[]) {
-        return ApiClient.request("outMarket", AppSession.getInstance(activity).getAccount().getMobile(), AppSession.getInstance(activity).getAccount().getMobileToken());
+        return ApiClient.request("outMarket", AppSession.getInstance(activity).getUser().getMobile(), AppSession.getInstance(activity).getUser().getToken());
     }
 
     @Override

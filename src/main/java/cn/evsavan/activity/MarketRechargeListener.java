@@ -17,7 +17,7 @@ final class MarketRechargeListener implements DialogClickListener {
     @Override
     public final void onButtonClick(MessageDialog messagedialog, int i) {
         if(i == 1)
-            ActivityNavigator.open(activity, RechargeActivity.class);
+            ActivityNavigator.startActivity(activity, RechargeActivity.class);
     }
 
     final TaoMarketActivity activity;

@@ -13,9 +13,9 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import cn.evsavan.c.AppSession;
+import cn.evsavan.app.AppSession;
 import cn.evsavan.c.ImageCache;
-import cn.evsavan.c.MessagePointChecker;
+import cn.evsavan.app.MessagePointChecker;
 import cn.evsavan.d.NoticeItem;
 import cn.evsavan.free.R;
 import cn.evsavan.service.TaoPhoneService;
@@ -107,7 +107,7 @@ public class MessageActivity extends BaseActivity
     setContentView(R.layout.activity_msg);
     setTitleBar(this, R.string.msg_title);
 
-    this.account = AppSession.of(this).getAccount().getUserName();
+    this.account = AppSession.getInstance(this).getUser().getAccount();
     ListView localListView = (ListView)findViewById(R.id.lv_msg);
     localListView.setOnItemClickListener(this);
 

@@ -7,8 +7,8 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import cn.evsavan.c.AppSession;
-import cn.evsavan.c.MessagePointChecker;
+import cn.evsavan.app.AppSession;
+import cn.evsavan.app.MessagePointChecker;
 import cn.evsavan.d.NoticeItem;
 import cn.evsavan.free.R;
 
@@ -46,7 +46,7 @@ public class MsgDetailActivity extends BaseActivity
     localListView.setAdapter(localMsgDetailAdapter);
 
     MessagePointChecker localMessagePointChecker = MessagePointChecker.getInstance();
-    String str2 = AppSession.of(this).getAccount().getUserName();
+    String str2 = AppSession.getInstance(this).getUser().getAccount();
     localMessagePointChecker.markRead(str2, str1, "1");
 
     List localList = MessagePointChecker.getInstance().loadDetails(str2, str1);

@@ -3,7 +3,7 @@ package cn.evsavan.activity;
 import android.content.ContentValues;
 import android.text.TextUtils;
 
-import cn.evsavan.api.ApiClient;
+import cn.evsavan.net.ApiClient;
 import cn.evsavan.app.AppSession;
 import cn.evsavan.free.R;
 import cn.evsavan.network.PhoneUtils;
@@ -16,22 +16,22 @@ import org.json.JSONObject;
 /**
  * Loads the balance and the bet choices for the pull screen spinner.
  */
-final class OddsHomeTask implements com.async.task.ResultCallback {
+final class OddsHomeTask implements com.async.task.AsyncCallback {
 	
 	OddsHomeTask(TaoPullActivity taopullactivity) {
 	        activity = taopullactivity;
 	    }
 	
 	@Override
-	public final Object runInBackground() {
+	public final Object doInBackground() {
         ContentValues contentvalues =  new ContentValues();
         contentvalues.put("betCount", Integer.valueOf(activity.selectedAmount));
-        JSONObject jsonobject = ApiClient.request("oddsHomeSns", AppSession.getInstance(activity).getAccount().getUserId(), AppSession.getInstance(activity).getAccount().getToken());    
+        JSONObject jsonobject = ApiClient.request("oddsHomeSns", AppSession.getInstance(activity).getUser().getUserId(), AppSession.getInstance(activity).getUser().getToken());    
         return jsonobject;
     }
 
     @Override
-    public final void onResult(Object obj) {
+    public final void onPostExecute(Object obj) {
         // Dismissed first so the progress indicator closes on every outcome.
         activity.dismissProgress();
         try

@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.os.AsyncTask;
 import android.util.Log;
 
-import cn.evsavan.api.ApiClient;
+import cn.evsavan.net.ApiClient;
 import cn.evsavan.app.ActivityNavigator;
 import cn.evsavan.app.AppSession;
 import cn.evsavan.network.PhoneUtils;
@@ -25,7 +25,7 @@ final class OpenDisplayNumberTask extends AsyncTask {
 	@Override
 	protected final Object doInBackground(Object... params) {
 		String userName = AppSession.getInstance(this.displayActivity).getUser().getAccount();
-		String sessionKey = AppSession.getInstance(this.displayActivity).getUser().getSessionKey();
+		String sessionKey = AppSession.getInstance(this.displayActivity).getUser().getToken();
 		ContentValues paramValues = new ContentValues();
 		paramValues.put("goodsCode", this.displayActivity.goodsCode);
 		paramValues.put("buyNum", "");
@@ -59,7 +59,7 @@ final class OpenDisplayNumberTask extends AsyncTask {
 						"buy result exception:" + e.toString());
 			}
 		}
-		this.displayActivity.checkResultCode(retCode);
+		this.displayActivity.reportCallResult(retCode);
 		this.displayActivity.showToast(balance);
 	}
 

@@ -5,8 +5,8 @@ import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
 
-import cn.evsavan.f.NetworkUtils;
-import cn.evsavan.f.PhoneUtils;
+import cn.evsavan.network.NetworkUtils;
+import cn.evsavan.network.PhoneUtils;
 import cn.evsavan.free.R;
 
 public class PasswordFindActivity extends BaseActivity
@@ -38,7 +38,7 @@ public class PasswordFindActivity extends BaseActivity
         break;
       }
 
-      String str = PhoneUtils.normalizePhone(this.phone);
+      String str = PhoneUtils.getValidMobile(this.phone);
       if (str == null) {
         showToast("请输入正确的手机号码");
         break;

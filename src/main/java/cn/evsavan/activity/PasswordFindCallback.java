@@ -5,16 +5,16 @@ import android.content.ContentValues;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import cn.evsavan.common.AppSession;
+import cn.evsavan.app.AppSession;
 import cn.evsavan.net.ApiClient;
-import cn.evsavan.util.PhoneUtils;
-import com.async.task.ResultCallback;
+import cn.evsavan.network.PhoneUtils;
+import com.async.task.AsyncCallback;
 
 /**
  * doInBackground sends the findPassword request for activity.phone; onPostExecute shows the
  * outcome.
  */
-final class PasswordFindCallback implements ResultCallback {
+final class PasswordFindCallback implements AsyncCallback {
 	final PasswordFindActivity activity;
 
 	PasswordFindCallback(PasswordFindActivity activity) {
@@ -23,8 +23,8 @@ final class PasswordFindCallback implements ResultCallback {
 
 	@Override
 	public final Object doInBackground() {
-		String userServerId = AppSession.getInstance(activity).getAccount().getUserId();
-		String identityCode = AppSession.getInstance(activity).getAccount().getPassword();
+		String userServerId = AppSession.getInstance(activity).getUser().getUserId();
+		String identityCode = AppSession.getInstance(activity).getUser().getPassword();
 		ContentValues params = new ContentValues();
 		params.put("phone", activity.phone);
 		// Missing session values are sent as empty strings, not null.

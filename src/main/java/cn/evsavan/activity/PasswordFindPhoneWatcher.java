@@ -3,7 +3,7 @@ package cn.evsavan.activity;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import cn.evsavan.util.PhoneUtils;
+import cn.evsavan.network.PhoneUtils;
 
 /**
  * Reformats the phone field into spaced groups as the user types and keeps the unspaced digits in
@@ -21,7 +21,7 @@ final class PasswordFindPhoneWatcher implements TextWatcher {
 		// setText below re-enters this watcher; the equality check stops the loop once the text
 		// matches the formatted value.
 		if (!activity.status.equals(editable.toString())) {
-			activity.status = PhoneUtils.formatPhoneNumber(editable.toString().replaceAll(" ",""));
+			activity.status = PhoneUtils.formatNumber(editable.toString().replaceAll(" ",""));
 			activity.phoneInput.setText(activity.status);
 		}
 		activity.phoneInput.setSelection(activity.status.length());

@@ -5,8 +5,8 @@ import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
 
-import cn.evsavan.c.ActivityNavigator;
-import cn.evsavan.f.NetworkUtils;
+import cn.evsavan.app.ActivityNavigator;
+import cn.evsavan.network.NetworkUtils;
 import cn.evsavan.free.R;
 
 public class PasswordSetActivity extends BaseActivity
@@ -31,7 +31,7 @@ public class PasswordSetActivity extends BaseActivity
       finish();
       break;
     case R.id.bt_findpwd:
-      ActivityNavigator.navigate(this, PasswordFindActivity.class);
+      ActivityNavigator.startActivity(this, PasswordFindActivity.class);
       break;
     case R.id.bt_setpwd:
       String str1 = this.oldPwdInput.getText().toString();

@@ -3,7 +3,7 @@ package cn.evsavan.activity;
 import android.content.ContentValues;
 import android.os.AsyncTask;
 
-import cn.evsavan.api.ApiClient;
+import cn.evsavan.net.ApiClient;
 import cn.evsavan.app.AppSession;
 import cn.evsavan.network.PhoneUtils;
 
@@ -28,8 +28,8 @@ final class PayGoodsTask extends AsyncTask {
 	
 	@Override
 	protected final Object doInBackground(Object... params) {
-		String uid = AppSession.get(activity).getUser().getUid();
-		String token = AppSession.get(activity).getUser().getToken();
+		String uid = AppSession.getInstance(activity).getUser().getUserId();
+		String token = AppSession.getInstance(activity).getUser().getToken();
 		ContentValues cv = new ContentValues();
 		cv.put("goodsCode", goodsCode);
 		cv.put("buyNum", "");

@@ -1,6 +1,6 @@
 package cn.evsavan.activity;
 
-import cn.evsavan.core.AppSession;
+import cn.evsavan.app.AppSession;
 
 /**
  * Copies the current user's account, phone number, balance and minutes into the header texts.

@@ -3,9 +3,9 @@ package cn.evsavan.activity;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import cn.evsavan.core.AppSession;
+import cn.evsavan.app.AppSession;
 import cn.evsavan.net.ApiClient;
-import cn.evsavan.util.PhoneUtils;
+import cn.evsavan.network.PhoneUtils;
 
 import com.async.task.AsyncCallback;
 
@@ -26,7 +26,7 @@ final class PrizeListCallback implements AsyncCallback
 
 	public final Object doInBackground()
 	{
-		return ApiClient.call("taoPrizeListSns", AppSession.getInstance(this.homeFragment.getActivity()).getUser().getAccount(), AppSession.getInstance(this.homeFragment.getActivity()).getUser().getPassword());
+		return ApiClient.request("taoPrizeListSns", AppSession.getInstance(this.homeFragment.getActivity()).getUser().getAccount(), AppSession.getInstance(this.homeFragment.getActivity()).getUser().getPassword());
 	}
 
 	public final void onPostExecute(Object paramObject)

@@ -7,27 +7,27 @@ import cn.evsavan.free.R;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import cn.evsavan.api.ApiClient;
+import cn.evsavan.net.ApiClient;
 import cn.evsavan.app.AppSession;
 import cn.evsavan.network.PhoneUtils;
 
 /**
  * Fetches the prize list and joins it into one line of text for the activity's notice view.
  */
-final class PrizeListTask implements com.async.task.ResultCallback {
+final class PrizeListTask implements com.async.task.AsyncCallback {
 
 	PrizeListTask(TaoIslandActivity taoIslandActivity) {
         activity = taoIslandActivity;
 	}
 
 	@Override
-	public final Object runInBackground() {
-        JSONObject json = ApiClient.request("taoPrizeListSns", AppSession.getInstance(activity).getAccount().getUserId(), AppSession.getInstance(activity).getAccount().getToken());
+	public final Object doInBackground() {
+        JSONObject json = ApiClient.request("taoPrizeListSns", AppSession.getInstance(activity).getUser().getUserId(), AppSession.getInstance(activity).getUser().getToken());
         return json;
     }
 
 	@Override
-	public final void onResult(Object obj)
+	public final void onPostExecute(Object obj)
     {
 		 try
 		  {

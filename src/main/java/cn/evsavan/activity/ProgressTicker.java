@@ -2,7 +2,7 @@ package cn.evsavan.activity;
 
 import android.view.animation.AnimationUtils;
 
-import cn.evsavan.core.AppSession;
+import cn.evsavan.app.AppSession;
 import cn.evsavan.free.R;
 
 /**

@@ -16,7 +16,7 @@ final class PullRechargeListener implements DialogClickListener {
     @Override
     public final void onButtonClick(MessageDialog messagedialog, int i) {
         if(i == 1)
-            ActivityNavigator.open(activity, RechargeActivity.class);
+            ActivityNavigator.startActivity(activity, RechargeActivity.class);
     }
 
     final TaoPullActivity activity;

@@ -3,7 +3,7 @@ package cn.evsavan.activity;
 import android.content.ContentValues;
 import android.os.AsyncTask;
 
-import cn.evsavan.api.ApiClient;
+import cn.evsavan.net.ApiClient;
 import cn.evsavan.app.AppSession;
 
 import org.json.JSONArray;
@@ -27,10 +27,10 @@ final class QueryGoodsTask extends AsyncTask {
 	 */
 	private JSONArray loadGoods(){
 		JSONArray goods = null;
-		String uid = AppSession.get(activity).getUser().getUid();
-		String token = AppSession.get(activity).getUser().getToken();
-		String phone = AppSession.get(activity).getUser().getPhone();
-		int showSeq = AppSession.get(activity).getSettings().getInt("showseq_exchange");
+		String uid = AppSession.getInstance(activity).getUser().getUserId();
+		String token = AppSession.getInstance(activity).getUser().getToken();
+		String phone = AppSession.getInstance(activity).getUser().getPhone();
+		int showSeq = AppSession.getInstance(activity).getSettings().getInt("showseq_exchange");
 		ContentValues cv = new ContentValues();
 		cv.put("phone", phone);
 		// The stored showSeq is sent and replaced by the server's value on a non-empty reply, so
@@ -45,8 +45,8 @@ final class QueryGoodsTask extends AsyncTask {
 					goods = json.getJSONArray("goods");
 					if (goods.length() > 0){
 						showSeq = json.getInt("showSeq");
-						AppSession.get(activity).getSettings().putInt("showseq_exchange", showSeq);
-						AppSession.get(activity).getSettings().putString("exchange", goods.toString());
+						AppSession.getInstance(activity).getSettings().putInt("showseq_exchange", showSeq);
+						AppSession.getInstance(activity).getSettings().putString("exchange", goods.toString());
 						return goods;
 					}
 				}

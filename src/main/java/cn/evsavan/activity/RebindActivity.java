@@ -9,9 +9,9 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import cn.evsavan.c.AppSession;
-import cn.evsavan.f.NetworkUtils;
-import cn.evsavan.f.PhoneUtils;
+import cn.evsavan.app.AppSession;
+import cn.evsavan.network.NetworkUtils;
+import cn.evsavan.network.PhoneUtils;
 import cn.evsavan.free.R;
 
 public class RebindActivity extends BaseActivity
@@ -59,7 +59,7 @@ public class RebindActivity extends BaseActivity
         break;
       }
 
-      String str2 = PhoneUtils.normalizePhone(this.phone);
+      String str2 = PhoneUtils.getValidMobile(this.phone);
       if (str2 == null) {
         showToast("请输入正确的手机号码");
       } else if (!NetworkUtils.isNetworkAvailable()) {
@@ -83,7 +83,7 @@ public class RebindActivity extends BaseActivity
     this.getVerifyButton = ((Button)findViewById(R.id.bt_getverify));
     this.rebindButton = ((Button)findViewById(R.id.bt_rebind));
 
-    String str1 = AppSession.of(this).getAccount().getPhone();
+    String str1 = AppSession.getInstance(this).getUser().getPhone();
     String str2 = getResources().getString(R.string.rebind_originalphone);
     Object[] arrayOfObject = new Object[1];
     arrayOfObject[0] = str1;

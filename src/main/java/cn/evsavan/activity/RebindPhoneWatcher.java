@@ -3,7 +3,7 @@ package cn.evsavan.activity;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import cn.evsavan.util.PhoneUtils;
+import cn.evsavan.network.PhoneUtils;
 
 /**
  * Reformats the phone field into spaced groups and keeps the unspaced digits in activity.phone.
@@ -20,7 +20,7 @@ final class RebindPhoneWatcher implements TextWatcher {
 		// setText re-enters this watcher; the equality check ends the loop once the text is
 		// already formatted.
 		if (!activity.status.equals(editable.toString())) {
-			activity.status = PhoneUtils.formatPhoneNumber(editable.toString().replaceAll(" ",
+			activity.status = PhoneUtils.formatNumber(editable.toString().replaceAll(" ",
 					""));
 			activity.phoneInput.setText(activity.status);
 		}

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import cn.evsavan.c.AppSession;
+import cn.evsavan.app.AppSession;
 import cn.evsavan.free.R;
 
 public class RebindValidActivity extends BaseActivity
@@ -20,7 +20,7 @@ public class RebindValidActivity extends BaseActivity
 	 
 	  case R.id.bt_setpwd:
         String str1 = this.oldPwdInput.getText().toString();
-        String str2 = AppSession.of(RebindValidActivity.this).getAccount().getPassword();
+        String str2 = AppSession.getInstance(RebindValidActivity.this).getUser().getPassword();
         if (str1.length() == 0) {
           showToast("请输入原始密码");
         } else if (!str1.equals(str2)) {
@@ -48,7 +48,7 @@ public class RebindValidActivity extends BaseActivity
     setContentView(R.layout.activity_rebind_valid);
     setTitleBar(this, R.string.rebind_title);
     TextView localTextView = (TextView)findViewById(R.id.tv_originalphone);
-    String str1 = AppSession.of(this).getAccount().getPhone();
+    String str1 = AppSession.getInstance(this).getUser().getPhone();
     localTextView.setText(Html.fromHtml(String.format(getResources().getString(R.string.rebind_originalphone), new Object[]{str1})));
     this.oldPwdInput = ((EditText)findViewById(R.id.et_old_pwd));
     findViewById(R.id.bt_setpwd).setOnClickListener(this);

@@ -5,15 +5,15 @@ import android.content.ContentValues;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import cn.evsavan.common.AppSession;
+import cn.evsavan.app.AppSession;
 import cn.evsavan.net.ApiClient;
-import cn.evsavan.util.PhoneUtils;
-import com.async.task.ResultCallback;
+import cn.evsavan.network.PhoneUtils;
+import com.async.task.AsyncCallback;
 
 /**
  * Requests a charge order with paytype 31 and hands the returned orderId to payWithAlipay.
  */
-final class RechargeAlipayCallback implements ResultCallback {
+final class RechargeAlipayCallback implements AsyncCallback {
 	final RechargeActivity activity;
 
 	RechargeAlipayCallback(RechargeActivity activity) {
@@ -22,8 +22,8 @@ final class RechargeAlipayCallback implements ResultCallback {
 
 	@Override
 	public final Object doInBackground() {
-		String userServerId = AppSession.getInstance(activity).getAccount().getUserId();
-		String identityCode = AppSession.getInstance(activity).getAccount().getPassword();
+		String userServerId = AppSession.getInstance(activity).getUser().getUserId();
+		String identityCode = AppSession.getInstance(activity).getUser().getPassword();
 		ContentValues params = new ContentValues();
 		params.put("paytype", 31);
 		params.put("phone", activity.phone);

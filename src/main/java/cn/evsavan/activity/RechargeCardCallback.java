@@ -5,17 +5,17 @@ import android.content.ContentValues;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import cn.evsavan.common.ActivityNavigator;
-import cn.evsavan.common.AppSession;
+import cn.evsavan.app.ActivityNavigator;
+import cn.evsavan.app.AppSession;
 import cn.evsavan.net.ApiClient;
-import cn.evsavan.util.PhoneUtils;
-import com.async.task.ResultCallback;
+import cn.evsavan.network.PhoneUtils;
+import com.async.task.AsyncCallback;
 
 /**
  * Submits a card recharge with the card number and password typed by the user; on success notifies
  * and closes the screen.
  */
-final class RechargeCardCallback implements ResultCallback {
+final class RechargeCardCallback implements AsyncCallback {
 	final RechargeCardActivity activity;
 
 	RechargeCardCallback(RechargeCardActivity activity) {
@@ -24,8 +24,8 @@ final class RechargeCardCallback implements ResultCallback {
 
 	@Override
 	public final Object doInBackground() {
-		String userServerId = AppSession.getInstance(activity).getAccount().getUserId();
-		String identityCode = AppSession.getInstance(activity).getAccount().getPassword();
+		String userServerId = AppSession.getInstance(activity).getUser().getUserId();
+		String identityCode = AppSession.getInstance(activity).getUser().getPassword();
 		// Strips the spaces added by CardNumberSpacingWatcher before sending.
 		String userName = activity.cardNumberInput.getText().toString()
 				.replaceAll(" ", "");

@@ -3,7 +3,7 @@ package cn.evsavan.activity;
 import android.view.View;
 
 import cn.evsavan.free.R;
-import cn.evsavan.util.PhoneUtils;
+import cn.evsavan.network.PhoneUtils;
 
 /**
  * Starts the recharge channel for the tapped view.
@@ -19,7 +19,7 @@ final class RechargeChannelClickListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		// Every channel needs a parseable phone. On failure the field is cleared and nothing
 		// starts.
-		if (PhoneUtils.parsePhoneNumber(activity.phone) == null) {
+		if (PhoneUtils.getValidMobile(activity.phone) == null) {
 			activity.showToast("手机号码格式错误");
 			activity.accountInput.setText("");
 			return;

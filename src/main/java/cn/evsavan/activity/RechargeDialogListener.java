@@ -14,7 +14,7 @@ final class RechargeDialogListener implements DialogClickListener {
 	@Override
 	public final void onButtonClick(MessageDialog dialog, int which) {
 		if (which == 1) {
-			ActivityNavigator.start(this.displayActivity, RechargeActivity.class);
+			ActivityNavigator.startActivity(this.displayActivity, RechargeActivity.class);
 		}
 	}
 }

@@ -1,6 +1,6 @@
 package cn.evsavan.activity;
 
-import cn.evsavan.common.ActivityNavigator;
+import cn.evsavan.app.ActivityNavigator;
 import cn.evsavan.view.DialogClickListener;
 import cn.evsavan.view.MessageDialog;
 
@@ -17,7 +17,7 @@ final class RechargeDialogListener2 implements DialogClickListener {
 		if (i == 0)
 			messagedialog.dismiss();
 		if (i == 1)
-			ActivityNavigator.start(activity,
+			ActivityNavigator.startActivity(activity,
 					RechargeActivity.class);
 	}
 

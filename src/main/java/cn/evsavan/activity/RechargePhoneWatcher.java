@@ -3,7 +3,7 @@ package cn.evsavan.activity;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import cn.evsavan.util.PhoneUtils;
+import cn.evsavan.network.PhoneUtils;
 
 /**
  * Formats the account field, keeps unspaced digits in phone and sets the action label.
@@ -20,7 +20,7 @@ final class RechargePhoneWatcher implements TextWatcher {
 		// setText re-enters this watcher; the equality check ends the loop once the text is
 		// formatted.
 		if (!activity.paymentMethod.equals(editable.toString())) {
-			activity.paymentMethod = PhoneUtils.formatPhoneNumber(editable.toString().replaceAll(
+			activity.paymentMethod = PhoneUtils.formatNumber(editable.toString().replaceAll(
 					" ", ""));
 			activity.accountInput.setText(activity.paymentMethod);
 		}
@@ -28,7 +28,7 @@ final class RechargePhoneWatcher implements TextWatcher {
 		activity.phone = activity.paymentMethod.replaceAll(" ", "");
 		// Checked only at 11 digits. An invalid full number warns and leaves the label unchanged.
 		if (activity.phone.length() == 11) {
-			if (PhoneUtils.parsePhoneNumber(activity.phone) == null) {
+			if (PhoneUtils.getValidMobile(activity.phone) == null) {
 				activity.showToast("手机号码格式有误");
 			} else {
 				activity.actionButton.setText("确定");

@@ -3,7 +3,7 @@ package cn.evsavan.activity;
 import android.content.ContentValues;
 import android.text.TextUtils;
 
-import cn.evsavan.api.ApiClient;
+import cn.evsavan.net.ApiClient;
 import cn.evsavan.app.AppSession;
 import cn.evsavan.free.R;
 import cn.evsavan.network.PhoneUtils;
@@ -15,7 +15,7 @@ import org.json.JSONObject;
  * Loads the riches ranking for one reward type and hands the "riches" array to the activity's
  * list.
  */
-final class RichesSortTask implements com.async.task.ResultCallback {
+final class RichesSortTask implements com.async.task.AsyncCallback {
 
 	private final String rewardType;
 	RichesSortTask(TaoFuhaobangActivity Activity ,String s) {
@@ -25,16 +25,16 @@ final class RichesSortTask implements com.async.task.ResultCallback {
 
 	  final TaoFuhaobangActivity activity;
 	@Override
-	public final Object runInBackground() {
+	public final Object doInBackground() {
 		ContentValues contentvalues = new ContentValues();
 		// The reward type given at construction is sent as "rtype".
 		contentvalues.put("rtype", rewardType);
-		JSONObject jsonobject = ApiClient.request("richesSortSns", AppSession.getInstance(activity).getAccount().getUserId(), AppSession.getInstance(activity).getAccount().getToken(), contentvalues);
+		JSONObject jsonobject = ApiClient.request("richesSortSns", AppSession.getInstance(activity).getUser().getUserId(), AppSession.getInstance(activity).getUser().getToken(), contentvalues);
 		return jsonobject;
 	}
 
 	@Override
-	public final void onResult(Object obj) {
+	public final void onPostExecute(Object obj) {
         // Dismissed before parsing, so the progress indicator closes on every outcome, including
         // exceptions.
         activity.dismissProgress();

@@ -6,9 +6,9 @@ import android.os.AsyncTask;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import cn.evsavan.common.AppSession;
+import cn.evsavan.app.AppSession;
 import cn.evsavan.net.ApiClient;
-import cn.evsavan.util.PhoneUtils;
+import cn.evsavan.network.PhoneUtils;
 
 /**
  * Asks the server to text a code to activity.phone, then unlocks code entry and starts the resend
@@ -23,8 +23,8 @@ final class SmsBindTask extends AsyncTask {
 
 	@Override
 	protected final Object doInBackground(Object... args) {
-		String userServerId = AppSession.getInstance(activity).getAccount().getUserId();
-		String identityCode = AppSession.getInstance(activity).getAccount().getPassword();
+		String userServerId = AppSession.getInstance(activity).getUser().getUserId();
+		String identityCode = AppSession.getInstance(activity).getUser().getPassword();
 		ContentValues params = new ContentValues();
 		params.put("phone", activity.phone);
 		JSONObject jObject = ApiClient.request("smsBind", userServerId,

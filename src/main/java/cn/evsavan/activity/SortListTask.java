@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 
 import cn.evsavan.free.R;
 import cn.evsavan.net.ApiClient;
-import cn.evsavan.util.PhoneUtils;
+import cn.evsavan.network.PhoneUtils;
 
 import org.json.JSONObject;
 
@@ -22,7 +22,7 @@ final class SortListTask extends AsyncTask
 
 	protected final Object doInBackground(Object[] paramArrayOfObject)
 	{
-		return ApiClient.call("getSortList", this.activity.userAccountId, this.activity.userToken);
+		return ApiClient.request("getSortList", this.activity.userAccountId, this.activity.userToken);
 	}
 
 	protected final void onPostExecute(Object paramObject)

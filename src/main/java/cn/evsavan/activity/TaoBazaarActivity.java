@@ -98,7 +98,7 @@ public class TaoBazaarActivity extends BaseActivity implements View.OnClickListe
 			finish();
 			break;
 		case R.id.tv_shopRecord:
-			ActivityNavigator.open(this, TaoBazaarPRecordAct.class);
+			ActivityNavigator.startActivity(this, TaoBazaarPRecordAct.class);
 			break;
 		default:
 			break;

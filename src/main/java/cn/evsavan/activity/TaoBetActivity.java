@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import cn.evsavan.common.AppSession;
+import cn.evsavan.app.AppSession;
 import cn.evsavan.free.R;
 
 import com.async.task.AsyncTaskRunner;
@@ -59,8 +59,8 @@ public class TaoBetActivity extends BaseActivity implements View.OnClickListener
      * These keys are read once, when the activity is constructed and before onCreate. Later
      * changes to the session are not seen here.
      */
-    String accessKey = AppSession.getInstance(this).getUserInfo().getAccessKey();
-    String secretKey = AppSession.getInstance(this).getUserInfo().getSecretKey();
+    String accessKey = AppSession.getInstance(this).getUser().getAccessKey();
+    String secretKey = AppSession.getInstance(this).getUser().getSecretKey();
     double balance;
     String hintText;
     /**

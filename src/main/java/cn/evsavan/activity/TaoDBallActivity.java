@@ -8,8 +8,8 @@ import android.widget.Button;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
-import cn.evsavan.common.ActivityNavigator;
-import cn.evsavan.common.AppSession;
+import cn.evsavan.app.ActivityNavigator;
+import cn.evsavan.app.AppSession;
 import cn.evsavan.free.R;
 import cn.evsavan.view.MyGridView;
 
@@ -83,7 +83,7 @@ public class TaoDBallActivity extends BaseActivity implements View.OnClickListen
         totalCoinText = (TextView) this.findViewById(R.id.tv_total_taobi);// 余额
         // The balance is read once here and shown as a double, e.g. "100.0". The bet check below
         // compares against this copy.
-        balance = AppSession.getInstance(this).getUserInfo().getBalance();
+        balance = AppSession.getInstance(this).getUser().getBalance();
         totalCoinText.setText(balance + "");
 
         totalBetText = (TextView) this.findViewById(R.id.tv_total_xiazhu);// 投注费用
@@ -129,10 +129,10 @@ public class TaoDBallActivity extends BaseActivity implements View.OnClickListen
                 }
                 break;
             case R.id.btn_lishi:// 历史记录
-                ActivityNavigator.start(this, TaoDBallRecordAct.class);
+                ActivityNavigator.startActivity(this, TaoDBallRecordAct.class);
                 break;
             case R.id.btn_jilu:// 购买记录
-                ActivityNavigator.start(this, TaoDBallPRecordAct.class);
+                ActivityNavigator.startActivity(this, TaoDBallPRecordAct.class);
                 break;
             case R.id.iv_title_left:
                 finish();

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import cn.evsavan.common.ActivityNavigator;
+import cn.evsavan.app.ActivityNavigator;
 import cn.evsavan.free.R;
 
 import com.async.task.AsyncTaskRunner;
@@ -34,16 +34,16 @@ public class TaoIslandActivity extends BaseActivity implements View.OnClickListe
                 finish();
                 break;
             case R.id.rlyt_bet:
-                ActivityNavigator.start(this, TaoBetActivity.class);
+                ActivityNavigator.startActivity(this, TaoBetActivity.class);
                 break;
             case R.id.rlyt_earn:
-                ActivityNavigator.start(this, LuckbetActivity.class);
+                ActivityNavigator.startActivity(this, LuckbetActivity.class);
                 break;
             case R.id.rlyt_dball:
-                ActivityNavigator.start(this, TaoDBallActivity.class);
+                ActivityNavigator.startActivity(this, TaoDBallActivity.class);
                 break;
             case R.id.rlyt_pull:
-                ActivityNavigator.start(this, TaoPullActivity.class);
+                ActivityNavigator.startActivity(this, TaoPullActivity.class);
                 break;
         }
     }

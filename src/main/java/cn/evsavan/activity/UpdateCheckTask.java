@@ -4,17 +4,17 @@ import android.content.ContentValues;
 
 import org.json.JSONObject;
 
-import cn.evsavan.api.ApiClient;
+import cn.evsavan.net.ApiClient;
 import cn.evsavan.app.AppSession;
 import cn.evsavan.network.PhoneUtils;
 
 /**
  * Checks for an app update after a delay and shows the update dialog.
  */
-final class UpdateCheckTask implements com.async.task.ResultCallback {
+final class UpdateCheckTask implements com.async.task.AsyncCallback {
 	
 	@Override
-	public final Object runInBackground() {
+	public final Object doInBackground() {
         try
         {
             // Waits 10 seconds on the background thread before checking. An interrupt only ends
@@ -25,8 +25,8 @@ final class UpdateCheckTask implements com.async.task.ResultCallback {
         {
             interruptedexception.printStackTrace();
         }
-        String userId = AppSession.getInstance(activity).getAccount().getUserId();
-        String token = AppSession.getInstance(activity).getAccount().getToken();
+        String userId = AppSession.getInstance(activity).getUser().getUserId();
+        String token = AppSession.getInstance(activity).getUser().getToken();
         ContentValues contentvalues = new ContentValues();
         // The package name is sent so the server can answer for this build.
         contentvalues.put("packageName", activity.getPackageName());
@@ -35,7 +35,7 @@ final class UpdateCheckTask implements com.async.task.ResultCallback {
     }
 
     @Override
-    public final void onResult(Object obj) {
+    public final void onPostExecute(Object obj) {
         try
         {
             JSONObject jsonobject = (JSONObject)obj;

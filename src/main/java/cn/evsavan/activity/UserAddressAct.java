@@ -84,7 +84,7 @@ public class UserAddressAct extends BaseActivity implements
 		String uname = AppSession.getInstance(this).getUser().getPhone();
 		this.phoneEdit.setText(uname);
 		this.areaEdit = (EditText) findViewById(R.id.et_diqu);
-		this.areaEdit.setText(PhoneUtils.getPhoneArea(uname));
+		this.areaEdit.setText(PhoneUtils.getArea(uname));
 		// The watcher is added after the initial setText, so prefilling the number does not
 		// trigger it.
 		this.phoneEdit.addTextChangedListener(this.phoneWatcher);

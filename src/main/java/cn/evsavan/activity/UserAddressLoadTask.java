@@ -1,6 +1,6 @@
 package cn.evsavan.activity;
 
-import cn.evsavan.core.AppSession;
+import cn.evsavan.app.AppSession;
 import cn.evsavan.net.ApiClient;
 
 import org.json.JSONObject;
@@ -18,7 +18,7 @@ final class UserAddressLoadTask implements com.a.a.c{
 
 	@Override
 	public final Object a() {
-		return ApiClient.request("getAddsSns", AppSession.from(activity).getUser().getUserId(), AppSession.from(activity).getUser().getToken());
+		return ApiClient.request("getAddsSns", AppSession.getInstance(activity).getUser().getUserId(), AppSession.getInstance(activity).getUser().getToken());
 	}
 
 	@Override

@@ -3,7 +3,7 @@ package cn.evsavan.activity;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import cn.evsavan.util.PhoneUtils;
+import cn.evsavan.network.PhoneUtils;
 
 final class UserAddressPhoneWatcher implements TextWatcher {
 

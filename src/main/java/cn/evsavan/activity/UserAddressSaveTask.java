@@ -3,10 +3,10 @@ package cn.evsavan.activity;
 import android.content.ContentValues;
 import android.text.TextUtils;
 
-import cn.evsavan.core.AppSession;
+import cn.evsavan.app.AppSession;
 import cn.evsavan.free.R;
 import cn.evsavan.net.ApiClient;
-import cn.evsavan.util.PhoneUtils;
+import cn.evsavan.network.PhoneUtils;
 
 import java.net.URLEncoder;
 
@@ -47,7 +47,7 @@ final class UserAddressSaveTask implements com.a.a.c{
 		requestParams.put("postCounty", "");
 		requestParams.put("postDetail", postDetailEncoded);
 		requestParams.put("postCode", activity.postCode);
-		return ApiClient.request("addAddsSns", AppSession.from(activity).getUser().getUserId(), AppSession.from(activity).getUser().getToken(), requestParams);
+		return ApiClient.request("addAddsSns", AppSession.getInstance(activity).getUser().getUserId(), AppSession.getInstance(activity).getUser().getToken(), requestParams);
 	}
 
 	@Override

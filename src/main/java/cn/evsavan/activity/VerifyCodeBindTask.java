@@ -6,9 +6,9 @@ import android.os.AsyncTask;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import cn.evsavan.common.AppSession;
+import cn.evsavan.app.AppSession;
 import cn.evsavan.net.ApiClient;
-import cn.evsavan.util.PhoneUtils;
+import cn.evsavan.network.PhoneUtils;
 
 /**
  * Sends the phone and the typed code to verifyCodeBind; on success stores the phone in the session
@@ -23,8 +23,8 @@ final class VerifyCodeBindTask extends AsyncTask {
 
 	@Override
 	protected final Object doInBackground(Object... args) {
-		String userServerId = AppSession.getInstance(activity).getAccount().getUserId();
-		String identityCode = AppSession.getInstance(activity).getAccount().getPassword();
+		String userServerId = AppSession.getInstance(activity).getUser().getUserId();
+		String identityCode = AppSession.getInstance(activity).getUser().getPassword();
 		ContentValues params = new ContentValues();
 		params.put("phone", activity.phone);
 		params.put("verifyCode", activity.verifyInput.getText().toString());
@@ -45,7 +45,7 @@ final class VerifyCodeBindTask extends AsyncTask {
 				errorCode = response.getString("code");
 				if ("0".equals(errorCode)) {
 					errorMessage = "绑定成功";
-					AppSession.getInstance(activity).getAccount().setPhone(activity.phone);
+					AppSession.getInstance(activity).getUser().setPhone(activity.phone);
 					activity.finish();
 					// The success path returns here, so reportCallResult and showToast below run
 					// only on failure.

@@ -48,9 +48,9 @@ public class VipActivity extends BaseActivity implements
 	static void buyVip(VipActivity activity) {
 		// With no network, no purchase request is sent.
 		if (!NetworkUtils.isNetworkAvailable()) {
-			activity.showNetworkError(false);
+			activity.showNetError(false);
 		} else {
-			activity.trackEvent("buyvip", "normal");
+			activity.startRecord("buyvip", "normal");
 			new BuyVipTask(activity).execute();
 		}
 	}
@@ -69,7 +69,7 @@ public class VipActivity extends BaseActivity implements
 		this.refreshVipState();
 
 		this.buyButton.setOnClickListener(this);
-		String goods = AppSession.getInstance(this).getCache().getString("vipgoods");
+		String goods = AppSession.getInstance(this).getSettings().getString("vipgoods");
 		if (goods != null) {
 			// Bad cached JSON leaves the defaults in place. If only price fails to parse,
 			// goodsCode is already updated.

@@ -4,10 +4,10 @@ import android.content.ContentValues;
 import android.os.AsyncTask;
 import android.text.Html;
 
-import cn.evsavan.core.AppSession;
+import cn.evsavan.app.AppSession;
 import cn.evsavan.free.R;
 import cn.evsavan.net.ApiClient;
-import cn.evsavan.util.PhoneUtils;
+import cn.evsavan.network.PhoneUtils;
 
 import org.json.JSONObject;
 
@@ -25,11 +25,11 @@ final class VipGoodsLoadTask extends AsyncTask<Object, Void, Object> {
 
 	@Override
 	protected final Object doInBackground(Object... params) {
-		String userid = AppSession.from(activity).getUser().getUserId();
-		String token = AppSession.from(activity).getUser().getToken();
+		String userid = AppSession.getInstance(activity).getUser().getUserId();
+		String token = AppSession.getInstance(activity).getUser().getToken();
 		// The last showSeq returned by the server is sent back. "0" is used until one has been
 		// stored.
-		String showSeq = AppSession.from(activity).getPrefs().getString("showseq_vipgoods");
+		String showSeq = AppSession.getInstance(activity).getSettings().getString("showseq_vipgoods");
 		if (showSeq == null) {
 			showSeq = "0";
 		}
@@ -52,12 +52,12 @@ final class VipGoodsLoadTask extends AsyncTask<Object, Void, Object> {
 				activity.price = Double.parseDouble(responseObject.getString("price"));
 				// The next request sends this showSeq. The full response is also cached under
 				// "vipgoods".
-				AppSession.from(activity).getPrefs().putString("showseq_vipgoods", responseObject.getString("showSeq"));
-				AppSession.from(activity).getPrefs().putString("vipgoods", responseObject.toString());
+				AppSession.getInstance(activity).getSettings().putString("showseq_vipgoods", responseObject.getString("showSeq"));
+				AppSession.getInstance(activity).getSettings().putString("vipgoods", responseObject.toString());
 
                 // The format string depends on isVip: the renew text for VIPs, the buy text
                 // otherwise.
-                String fpString = String.format(activity.getResources().getString(activity.isVip ? R.string.vip_viprenew : R.string.vip_vipbuy), PhoneUtils.formatPrice(activity.price));
+                String fpString = String.format(activity.getResources().getString(activity.isVip ? R.string.vip_viprenew : R.string.vip_vipbuy), PhoneUtils.formatMoney(activity.price));
                 activity.buyButton.setText(Html.fromHtml(fpString));
 			}
 		} catch (Exception e) {

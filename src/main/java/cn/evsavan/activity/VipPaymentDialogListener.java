@@ -1,6 +1,6 @@
 package cn.evsavan.activity;
 
-import cn.evsavan.core.AppSession;
+import cn.evsavan.app.AppSession;
 import cn.evsavan.view.DialogClickListener;
 import cn.evsavan.view.MessageDialog;
 
@@ -19,7 +19,7 @@ final class VipPaymentDialogListener implements DialogClickListener {
 	@Override
 	public final void onButtonClick(MessageDialog dialog, int buttonId) {
 		if (buttonId == 1) {
-			double balance = AppSession.from(activity).getUser().getBalance();
+			double balance = AppSession.getInstance(activity).getUser().getBalance();
 			// A balance of -1 is treated as zero.
 			if (balance == -1.){
 				balance = 0.;

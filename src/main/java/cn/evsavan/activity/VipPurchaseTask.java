@@ -3,9 +3,9 @@ package cn.evsavan.activity;
 import android.content.ContentValues;
 import android.os.AsyncTask;
 
-import cn.evsavan.core.AppSession;
+import cn.evsavan.app.AppSession;
 import cn.evsavan.net.ApiClient;
-import cn.evsavan.util.PhoneUtils;
+import cn.evsavan.network.PhoneUtils;
 
 import org.json.JSONObject;
 
@@ -22,8 +22,8 @@ final class VipPurchaseTask extends AsyncTask<Object, Void, Object> {
 
 	@Override
 	protected final Object doInBackground(Object... params) {
-		String userid = AppSession.from(activity).getUser().getUserId();
-		String token = AppSession.from(activity).getUser().getToken();
+		String userid = AppSession.getInstance(activity).getUser().getUserId();
+		String token = AppSession.getInstance(activity).getUser().getToken();
 		ContentValues requestParams = new ContentValues();
 		requestParams.put("goodsCode", activity.goodsCode);
 		// buyNum is always sent empty.
@@ -48,7 +48,7 @@ final class VipPurchaseTask extends AsyncTask<Object, Void, Object> {
 					// The success text depends on isVip.
 					activity.showToast(activity.isVip ? "续费成功" : "购买成功");
 					// Validity is stored before refreshVipState runs.
-					AppSession.from(activity).getUser().setValidity(responseObject.getString("validaty"));
+					AppSession.getInstance(activity).getUser().setValidity(responseObject.getString("validaty"));
 					activity.refreshVipState();
 				} else {
 					activity.showToast("请求失败，请稍后重试");

@@ -1,6 +1,6 @@
 package cn.evsavan.activity;
 
-import cn.evsavan.core.ActivityNavigator;
+import cn.evsavan.app.ActivityNavigator;
 import cn.evsavan.view.DialogClickListener;
 import cn.evsavan.view.MessageDialog;
 
@@ -18,7 +18,7 @@ final class VipRechargeDialogListener implements DialogClickListener {
 	@Override
 	public final void onButtonClick(MessageDialog dialog, int buttonId) {
 		if (buttonId == 1) {
-			ActivityNavigator.open(activity, RechargeActivity.class);
+			ActivityNavigator.startActivity(activity, RechargeActivity.class);
 		}
 	}
 }

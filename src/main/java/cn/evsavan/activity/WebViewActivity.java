@@ -61,7 +61,7 @@ public class WebViewActivity extends BaseActivity {
 			this.finish();
 			break;
 		case R.id.bt_exchange:
-			ActivityNavigator.start(this, TaoBazaarActivity.class);
+			ActivityNavigator.startActivity(this, TaoBazaarActivity.class);
 			break;
 		}
 	}

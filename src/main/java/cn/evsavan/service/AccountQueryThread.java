@@ -4,8 +4,8 @@ import android.util.Log;
 
 import org.json.JSONObject;
 
-import cn.evsavan.account.UserAccount;
-import cn.evsavan.api.ApiClient;
+import cn.evsavan.bean.UserAccount;
+import cn.evsavan.net.ApiClient;
 import cn.evsavan.app.AppSession;
 
 final class AccountQueryThread extends Thread {
@@ -27,7 +27,7 @@ final class AccountQueryThread extends Thread {
 			JSONObject jo = ApiClient.request("queryUserInfo", username, password);
 			if (jo != null && jo.getInt("code") == 0) {
 				success = true;
-				UserAccount account = AppSession.getInstance(service).getAccount();
+				UserAccount account = AppSession.getInstance(service).getUser();
 				account.setLeftTime(jo.getString("left_time"));
 				account.setLeftTimeValidDate(jo.getString("left_time_validDate"));
 				account.setVipValid(jo.getString("vipValid"));

@@ -30,7 +30,7 @@ final class MessageHandler extends Handler {
 	public final void handleMessage(Message msg) {
 		try {
 			if (msg.what == 0) {
-				String userId = AppSession.getInstance(service).getAccount().getUserId();
+				String userId = AppSession.getInstance(service).getUser().getUserId();
 				JSONArray jsonMessages = (JSONArray) msg.obj;
 				int length = jsonMessages.length();
 				// highest message id seen so far

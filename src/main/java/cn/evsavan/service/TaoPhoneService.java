@@ -14,7 +14,7 @@ import java.util.Timer;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import cn.evsavan.api.ApiClient;
+import cn.evsavan.net.ApiClient;
 import cn.evsavan.app.AppSession;
 import cn.evsavan.network.DateUtil;
 
@@ -35,8 +35,8 @@ public class TaoPhoneService extends Service {
 	
  	final void queryMessages() {
 		boolean flag = false;
-		String userId = AppSession.getInstance(this).getAccount().getUserId();
-		String password = AppSession.getInstance(this).getAccount().getUserPassword();
+		String userId = AppSession.getInstance(this).getUser().getUserId();
+		String password = AppSession.getInstance(this).getUser().getPassword();
 		if (userId != null && password != null) {
 			long rpTime = AppSession.getInstance(this).getSettings().getLong("vip_queryRP_time");
 			if (rpTime == 0L || !DateUtil.format(new Date(rpTime), "yyyyMMdd").equals(DateUtil.format(new Date(), "yyyyMMdd"))) flag = true;
@@ -89,8 +89,8 @@ public class TaoPhoneService extends Service {
 	}
 	
 	final void updateBalance() {
-		String userId = AppSession.getInstance(this).getAccount().getUsername();
-		String password = AppSession.getInstance(this).getAccount().getPassword();
+		String userId = AppSession.getInstance(this).getUser().getAccount();
+		String password = AppSession.getInstance(this).getUser().getPassword();
 		if (userId != null && password != null) {
 			Log.w("TaoPhoneService", (new StringBuilder(" updateBalance searchBalance .isQueryBalance = ")).append(queryingBalance).toString());
 			if (!queryingBalance) {
@@ -103,8 +103,8 @@ public class TaoPhoneService extends Service {
 	}
 
 	private void updateRp() {
-		String userId = AppSession.getInstance(this).getAccount().getUsername();
-		String password = AppSession.getInstance(this).getAccount().getPassword();
+		String userId = AppSession.getInstance(this).getUser().getAccount();
+		String password = AppSession.getInstance(this).getUser().getPassword();
 		if (userId != null && password != null) {
 			(new RpQueryThread(this, userId, password)).start();
 		} else {

@@ -1,0 +1,66 @@
+package cn.evsavan.network;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.webkit.MimeTypeMap;
+
+import java.io.File;
+
+import org.json.JSONObject;
+
+import cn.evsavan.activity.TaoPhoneApplication;
+
+/**
+ * Phone number and server reply helpers.
+ */
+public final class PhoneUtils {
+
+	private PhoneUtils() {
+	}
+
+	/** The server's msg, or a network error text when there was no reply. */
+	public static String getErrorMessage(JSONObject reply) {
+		if (reply == null) {
+			return "网络连接超时，请检查网络状况";
+		}
+		return reply.optString("msg", "");
+	}
+
+	/** Groups a number's digits 3-4-4 with spaces: "13800138000" → "138 0013 8000". */
+	public static String formatNumber(String number) {
+		if (number == null) {
+			return null;
+		}
+		String digits = number.replaceAll(" ", "");
+		StringBuilder text = new StringBuilder();
+		for (int i = 0; i < digits.length(); i++) {
+			if (i == 3 || i == 7) {
+				text.append(' ');
+			}
+			text.append(digits.charAt(i));
+		}
+		return text.toString();
+	}
+
+	/** The 11-digit mobile number in text (spaces and a +86 prefix allowed), or null. */
+	public static String getValidMobile(String text) {
+		if (text == null) {
+			return null;
+		}
+		String digits = text.replaceAll(" ", "");
+		if (digits.startsWith("+86")) {
+			digits = digits.substring(3);
+		}
+		return digits.matches("1\\d{10}") ? digits : null;
+	}
+
+	/** Opens a downloaded file with the app that handles its type. */
+	public static void openFile(File file) {
+		String extension = MimeTypeMap.getFileExtensionFromUrl(file.getName());
+		String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
+		Intent intent = new Intent(Intent.ACTION_VIEW);
+		intent.setDataAndType(Uri.fromFile(file), type != null ? type : "*/*");
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		TaoPhoneApplication.instance.startActivity(intent);
+	}
+}

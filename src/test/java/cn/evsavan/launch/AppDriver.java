@@ -1,0 +1,241 @@
+package cn.evsavan.launch;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.AsyncTask;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import cn.evsavan.stub.StubServer;
+
+/**
+ * Runs the app inside Robolectric as a user meets it: starts the stand-in server, launches the
+ * launcher intent, and then plays the system's part, opening each activity the app starts (a
+ * singleTask one that is already open gets the intent instead) and closing the finished ones.
+ * Used by the start command (AppRun) and the tests.
+ */
+public final class AppDriver {
+
+	public final StubServer server;
+	private final List<ActivityController<? extends Activity>> stack = new ArrayList<ActivityController<? extends Activity>>();
+	/** Intents for other apps (settings, viewers), which the driver only records. */
+	public final List<Intent> outside = new ArrayList<Intent>();
+
+	private AppDriver() throws Exception {
+		server = StubServer.start();
+	}
+
+	/** Starts the app from its launcher entry. */
+	public static AppDriver start() throws Exception {
+		AppDriver driver = new AppDriver();
+		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(RuntimeEnvironment.getApplication().getPackageName());
+		List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launch, 0);
+		ActivityInfo info = found.get(0).activityInfo;
+		driver.open(launch.setComponent(new ComponentName(info.packageName, info.name)));
+		driver.settle();
+		return driver;
+	}
+
+	public Activity top() {
+		return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+	}
+
+	/** The dialog shown over the screen, or null. */
+	public Dialog dialog() {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		return dialog != null && dialog.isShowing() ? dialog : null;
+	}
+
+	/** The view with this id name: in the dialog when one is shown, else on the screen. */
+	public View view(String idName) {
+		Activity top = top();
+		int id = top.getResources().getIdentifier(idName, "id", top.getPackageName());
+		View view = null;
+		if (id != 0 && dialog() != null) {
+			view = dialog().findViewById(id);
+		}
+		return view != null || id == 0 ? view : top.findViewById(id);
+	}
+
+	public boolean click(String idName) throws Exception {
+		View view = view(idName);
+		if (view == null) {
+			return false;
+		}
+		boolean handled = view.performClick();
+		settle();
+		return handled;
+	}
+
+	public boolean type(String idName, String text) throws Exception {
+		View view = view(idName);
+		if (!(view instanceof TextView)) {
+			return false;
+		}
+		((TextView) view).setText(text);
+		settle();
+		return true;
+	}
+
+	public void back() throws Exception {
+		if (dialog() != null) {
+			dialog().onBackPressed();
+		} else if (top() != null) {
+			top().onBackPressed();
+		}
+		settle();
+	}
+
+	/** Runs the main looper and waits for background tasks until the app is quiet (10 s at most). */
+	public void settle() throws Exception {
+		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+		long end = System.currentTimeMillis() + 10000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			boolean changed = follow();
+			if (!changed && pool.getActiveCount() == 0 && pool.getQueue().isEmpty() && shadowOf(Looper.getMainLooper()).isIdle()
+					|| System.currentTimeMillis() > end) {
+				return;
+			}
+			if (!changed) {
+				Thread.sleep(20);
+			}
+		}
+	}
+
+	/** Opens what the app started and drops what it finished; true if anything changed. */
+	private boolean follow() {
+		boolean changed = false;
+		Application app = RuntimeEnvironment.getApplication();
+		for (Intent intent; (intent = shadowOf(app).getNextStartedActivity()) != null;) {
+			open(intent);
+			changed = true;
+		}
+		for (int i = stack.size() - 1; i >= 0; i--) {
+			ActivityController<? extends Activity> controller = stack.get(i);
+			if (controller.get().isFinishing()) {
+				boolean wasTop = i == stack.size() - 1;
+				stack.remove(i);
+				controller.pause().stop().destroy();
+				if (wasTop && !stack.isEmpty()) {
+					stack.get(stack.size() - 1).restart().resume();
+				}
+				changed = true;
+			}
+		}
+		return changed;
+	}
+
+	@SuppressWarnings("unchecked")
+	private void open(Intent intent) {
+		Application app = RuntimeEnvironment.getApplication();
+		ActivityInfo info = null;
+		if (intent.getComponent() != null && app.getPackageName().equals(intent.getComponent().getPackageName())) {
+			try {
+				info = app.getPackageManager().getActivityInfo(intent.getComponent(), 0);
+			} catch (Exception e) {
+				info = null;
+			}
+		}
+		if (info == null) {
+			outside.add(intent);
+			return;
+		}
+		for (int i = 0; i < stack.size(); i++) {
+			if (info.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK && stack.get(i).get().getClass().getName().equals(info.name)) {
+				while (stack.size() > i + 1) {
+					stack.remove(stack.size() - 1).get().finish();
+				}
+				stack.get(i).newIntent(intent);
+				return;
+			}
+		}
+		try {
+			if (!stack.isEmpty()) {
+				stack.get(stack.size() - 1).pause().stop();
+			}
+			Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(info.name);
+			stack.add(Robolectric.buildActivity(cls, intent).setup());
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** The screen as text: the activity's views, then the dialog's. */
+	public String dump() {
+		StringBuilder text = new StringBuilder("screen: " + top().getClass().getSimpleName() + "\n");
+		dump(top().getWindow().getDecorView(), "  ", text);
+		if (dialog() != null) {
+			text.append("dialog:\n");
+			dump(dialog().getWindow().getDecorView(), "  ", text);
+		}
+		return text.toString();
+	}
+
+	private void dump(View view, String indent, StringBuilder text) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		String id = "";
+		if (view.getId() > 0) {
+			try {
+				id = " #" + view.getResources().getResourceEntryName(view.getId());
+			} catch (Exception e) {
+				id = "";
+			}
+		}
+		String words = view instanceof TextView && ((TextView) view).getText().length() > 0 ? " \"" + ((TextView) view).getText() + "\"" : "";
+		if (!id.isEmpty() || !words.isEmpty()) {
+			text.append(indent).append(view.getClass().getSimpleName()).append(id).append(words).append('\n');
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				dump(group.getChildAt(i), indent + "  ", text);
+			}
+		}
+	}
+
+	/** Saves the screen (and the dialog over it) as a PNG. */
+	public File shot(File file) throws Exception {
+		View root = top().getWindow().getDecorView();
+		Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(bitmap);
+		root.draw(canvas);
+		if (dialog() != null) {
+			View dialogRoot = dialog().getWindow().getDecorView();
+			canvas.save();
+			canvas.translate((root.getWidth() - dialogRoot.getWidth()) / 2f, (root.getHeight() - dialogRoot.getHeight()) / 2f);
+			canvas.drawARGB(0x80, 0, 0, 0);
+			dialogRoot.draw(canvas);
+			canvas.restore();
+		}
+		file.getAbsoluteFile().getParentFile().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		return file;
+	}
+}
