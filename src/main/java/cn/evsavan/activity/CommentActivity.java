@@ -74,8 +74,8 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
 			content = contentEdit.getText().toString().trim();
 			if (readyToSubmit) {
 				readyToSubmit  = false;
-				com.a.a.a vote = new com.a.a.a(this, new CommentSubmitCallback(this));
-				vote.a();
+				com.async.task.TaskRunner vote = new com.async.task.TaskRunner(this, new CommentSubmitCallback(this));
+				vote.start();
 			}
 			break;
 		default:

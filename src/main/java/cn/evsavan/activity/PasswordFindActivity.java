@@ -53,8 +53,8 @@ public class PasswordFindActivity extends BaseActivity
       
       showProgress("", "正在提交请求...", true, false);
       PasswordFindCallback cb = new PasswordFindCallback(this);
-      com.a.a.a task = new com.a.a.a(this, cb);
-      task.a();
+      com.async.task.TaskRunner task = new com.async.task.TaskRunner(this, cb);
+      task.start();
     }
   }
 

@@ -84,10 +84,10 @@ public class RegistDialog extends BaseActivity {
 	static void showRegistSuccess(RegistDialog dialog, String account, String password) {
 		MessageDialog messageDialog = new MessageDialog(dialog);
 		messageDialog.setTitleText("恭喜，注册成功");
-		messageDialog.setMessageText("您的账号：" + account + "\n您的密码：" + password);
+		messageDialog.setMessage("您的账号：" + account + "\n您的密码：" + password);
 		messageDialog.setCancelable(false);
 		messageDialog.setButtons(new int[] { R.string.comm_ok });
-		messageDialog.setOnButtonClickListener(new RegistSuccessListener(dialog, account, password));
+		messageDialog.setListener(new RegistSuccessListener(dialog, account, password));
 		messageDialog.show();
 		// The success dialog cannot be cancelled, and the form behind it is hidden, so OK is the
 		// only way forward.

@@ -98,7 +98,7 @@ public class UserAddressAct extends BaseActivity implements
 		this.screenWidth = display.getWidth();
 		this.screenHeight = display.getHeight();
 		this.popLayout = (LinearLayout) findViewById(R.id.test_pop_layout);
-		new com.a.a.a(this, new UserAddressLoadTask(this)).a();
+		new com.async.task.TaskRunner(this, new UserAddressLoadTask(this)).start();
 
 		this.saveButton.setOnClickListener(this);
 		this.areaEdit.setOnClickListener(this);
@@ -144,8 +144,8 @@ public class UserAddressAct extends BaseActivity implements
 				displaystr.append("  邮编:");
 				displaystr.append(this.postCode);
 				// Saving starts only after every check above has passed.
-				com.a.a.a task = new com.a.a.a(this, new UserAddressSaveTask(this));
-				task.a();
+				com.async.task.TaskRunner task = new com.async.task.TaskRunner(this, new UserAddressSaveTask(this));
+				task.start();
 			}
 			break;
 		case R.id.et_diqu:

@@ -8,7 +8,7 @@ import org.json.JSONObject;
 /**
  * Fetches the session user's saved postal address and fills the form fields from it.
  */
-final class UserAddressLoadTask implements com.a.a.c{
+final class UserAddressLoadTask implements com.async.task.AsyncCallback {
 
 	final UserAddressAct activity;
 
@@ -17,12 +17,12 @@ final class UserAddressLoadTask implements com.a.a.c{
 	}
 
 	@Override
-	public final Object a() {
+	public final Object doInBackground() {
 		return ApiClient.request("getAddsSns", AppSession.getInstance(activity).getUser().getUserId(), AppSession.getInstance(activity).getUser().getToken());
 	}
 
 	@Override
-	public final void a(Object result) {
+	public final void onPostExecute(Object result) {
 		try {
 			// A null result leaves the form untouched. Only code 0 fills it.
 			JSONObject responseObject = (JSONObject) result;

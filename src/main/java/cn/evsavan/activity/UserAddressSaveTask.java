@@ -15,7 +15,7 @@ import org.json.JSONObject;
 /**
  * Sends the address form to the server and reports the outcome in a dialog.
  */
-final class UserAddressSaveTask implements com.a.a.c{
+final class UserAddressSaveTask implements com.async.task.AsyncCallback {
 
 	final UserAddressAct activity;
 
@@ -24,7 +24,7 @@ final class UserAddressSaveTask implements com.a.a.c{
 	}
 
 	@Override
-	public final Object a() {
+	public final Object doInBackground() {
 		ContentValues requestParams = new ContentValues();
 		String postNameEncoded = "";
 		String postProvinceEncoded = "";
@@ -51,7 +51,7 @@ final class UserAddressSaveTask implements com.a.a.c{
 	}
 
 	@Override
-	public final void a(Object result) {
+	public final void onPostExecute(Object result) {
 		try {
 			JSONObject responseObject = (JSONObject) result;
 			// A null result or a non-zero code is a failure. A non-empty server message is shown

@@ -41,7 +41,7 @@ public class VipActivity extends BaseActivity implements
 						+ "</font>淘币。亲，先充值淘币吧~");
 		dialog.setCancelButton(R.string.comm_know);
 		dialog.setButtons(new int[] { R.string.charge_charge });
-		dialog.setOnButtonClickListener(new VipRechargeDialogListener(activity));
+		dialog.setListener(new VipRechargeDialogListener(activity));
 		dialog.show();
 	}
 
@@ -111,7 +111,7 @@ public class VipActivity extends BaseActivity implements
 							R.string.vip_buymsg), this.price));
 			confirm.setCancelButton(R.string.comm_cancel);
 			confirm.setButtons(new int[] { R.string.comm_ok });
-			confirm.setOnButtonClickListener(new VipPaymentDialogListener(this));
+			confirm.setListener(new VipPaymentDialogListener(this));
 			confirm.show();
 			break;
 		}
