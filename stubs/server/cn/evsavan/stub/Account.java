@@ -21,6 +21,9 @@ public final class Account {
 	public String displayValid = "";
 	/** Notices for the user, as queryMessage sends them. */
 	public final List<JSONObject> messages = new ArrayList<JSONObject>();
+	/** The phone waiting to be bound (smsBind) and the code sent to it, or null. */
+	public String bindPhone;
+	public String bindCode;
 
 	Account(String uid, String number, String password, String phone) {
 		this.uid = uid;

@@ -30,6 +30,16 @@ public final class Accounts {
 		return null;
 	}
 
+	/** The account with this phone, or null. */
+	public synchronized Account byPhone(String phone) {
+		for (Account account : all) {
+			if (phone != null && phone.equals(account.phone)) {
+				return account;
+			}
+		}
+		return null;
+	}
+
 	/** The account that id names when key is its password, or null. */
 	public synchronized Account find(String id, String key) {
 		Account account = byId(id);

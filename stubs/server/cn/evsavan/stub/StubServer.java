@@ -9,7 +9,9 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -51,6 +53,8 @@ public final class StubServer {
 
 	public final Accounts accounts = new Accounts();
 	private final Map<String, Method> methods = new HashMap<String, Method>();
+	/** The SMS texts sent, oldest first, each as {phone, text}. */
+	private final List<String[]> outbox = new ArrayList<String[]>();
 	private final HttpServer http;
 
 	private StubServer(int port) throws IOException {
@@ -106,6 +110,21 @@ public final class StubServer {
 		try (OutputStream out = exchange.getResponseBody()) {
 			out.write(body);
 		}
+	}
+
+	/** Sends the text to the phone: keeps it in the outbox. */
+	public synchronized void sendSms(String phone, String text) {
+		outbox.add(new String[] { phone, text });
+	}
+
+	/** The newest text sent to the phone, or null. */
+	public synchronized String lastSms(String phone) {
+		for (int i = outbox.size() - 1; i >= 0; i--) {
+			if (outbox.get(i)[0].equals(phone)) {
+				return outbox.get(i)[1];
+			}
+		}
+		return null;
 	}
 
 	/** A reply that refuses: code 1 and the message. */

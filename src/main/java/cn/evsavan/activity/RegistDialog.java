@@ -34,6 +34,7 @@ public class RegistDialog extends BaseActivity {
 	 */
 	private final int stateIdle = 0; // 空闲
 	private final int stateRegistering = 1; // 注册中
+	private final int stateLoggingIn = 2; // 登录中
 	int state = stateIdle;
 	String registMode = "non";
 	
@@ -153,6 +154,8 @@ public class RegistDialog extends BaseActivity {
 		Matcher pwdMatcher = pwdPat.matcher(paramString);
 		if (pwdMatcher.find()) {
 			String pwd = pwdMatcher.group(1);
+			// The receiver and the observer may both see this SMS: only the first starts a login.
+			state = stateLoggingIn;
 			
 			// Replaces the registration progress dialog with the login one.
 			dismissProgress();

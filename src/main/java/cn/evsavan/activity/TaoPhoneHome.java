@@ -10,11 +10,13 @@ import android.view.View;
 
 import cn.evsavan.app.AppSession;
 import cn.evsavan.app.SettingsStore;
+import cn.evsavan.bean.UserAccount;
 import cn.evsavan.free.R;
 
 /**
  * The main screen and the launcher: the dial (0), home (1) and contacts (2) pages, switched by the
- * three tab buttons or the "tab" extra. The first start shows the guides.
+ * three tab buttons or the "tab" extra. The first start shows the guides; then, with no account
+ * on the device, the registration dialog opens over it, or the login when the account must log in.
  */
 public class TaoPhoneHome extends BaseActivity implements ViewPager.OnPageChangeListener {
 
@@ -78,9 +80,14 @@ public class TaoPhoneHome extends BaseActivity implements ViewPager.OnPageChange
 		selectTab(tab);
 		onPageSelected(tab);
 		SettingsStore settings = AppSession.getInstance(this).getSettings();
+		UserAccount account = AppSession.getInstance(this).getUser();
 		if (!settings.getBoolean("guides_shown")) {
 			settings.putBoolean("guides_shown", true);
 			startActivity(new Intent(this, GuidesActivity.class));
+		} else if (!account.hasAccount()) {
+			startActivity(new Intent(this, RegistDialog.class));
+		} else if (account.isLoginRequired()) {
+			startActivity(new Intent(this, LoginActivity.class));
 		}
 	}
 

@@ -14,17 +14,20 @@ public final class AppSession {
 
 	private static AppSession instance;
 
+	private final Context context;
 	private final UserAccount account;
 	private final SettingsStore settings;
 
 	private AppSession(Context context) {
+		this.context = context;
 		account = new UserAccount(context);
 		settings = new SettingsStore(context);
 	}
 
 	public static synchronized AppSession getInstance(Context context) {
-		if (instance == null) {
-			instance = new AppSession(TaoPhoneApplication.instance != null ? TaoPhoneApplication.instance : context.getApplicationContext());
+		Context app = TaoPhoneApplication.instance != null ? TaoPhoneApplication.instance : context.getApplicationContext();
+		if (instance == null || instance.context != app) {
+			instance = new AppSession(app);
 		}
 		return instance;
 	}

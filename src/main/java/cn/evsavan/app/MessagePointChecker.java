@@ -18,12 +18,15 @@ public final class MessagePointChecker extends SQLiteOpenHelper {
 
 	private static MessagePointChecker instance;
 
+	private final Context context;
+
 	private MessagePointChecker(Context context) {
 		super(context, "notices.db", null, 1);
+		this.context = context;
 	}
 
 	public static synchronized MessagePointChecker getInstance() {
-		if (instance == null) {
+		if (instance == null || instance.context != TaoPhoneApplication.instance) {
 			instance = new MessagePointChecker(TaoPhoneApplication.instance);
 		}
 		return instance;

@@ -1,6 +1,7 @@
 package cn.evsavan.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -13,11 +14,13 @@ import cn.evsavan.launch.AppDriver;
 public class StartTest {
 
 	@Test
-	public void firstStartShowsGuidesWhoseEndOpensHome() throws Exception {
+	public void firstStartShowsGuidesWhoseEndOpensHomeWithRegistrationOverIt() throws Exception {
 		AppDriver app = AppDriver.start();
 		assertTrue(app.top() instanceof GuidesActivity);
 		assertTrue(app.click("btn_user_guides_end"));
-		assertTrue(app.top() instanceof TaoPhoneHome);
 		assertEquals(1, TaoPhoneHome.viewPager.getCurrentItem());
+		assertTrue(app.top() instanceof RegistDialog);
+		app.back();
+		assertNull(app.top());
 	}
 }

@@ -17,6 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
@@ -44,7 +45,12 @@ public final class AppDriver {
 	public final List<Intent> outside = new ArrayList<Intent>();
 
 	private AppDriver() throws Exception {
-		server = StubServer.start();
+		server = startServer();
+	}
+
+	/** The stand-in server, started on this machine (once for the whole run). */
+	public static StubServer startServer() throws Exception {
+		return StubServer.start();
 	}
 
 	/** Starts the app from its launcher entry. */
@@ -105,6 +111,33 @@ public final class AppDriver {
 		} else if (top() != null) {
 			top().onBackPressed();
 		}
+		settle();
+	}
+
+	/**
+	 * The phone receives an SMS: an SMS_RECEIVED broadcast whose PDU (GSM SMS-DELIVER, UCS-2 text)
+	 * holds the text.
+	 */
+	public void receiveSms(String from, String text) throws Exception {
+		ByteArrayOutputStream pdu = new ByteArrayOutputStream();
+		pdu.write(0x00); // no service centre address
+		pdu.write(0x04); // SMS-DELIVER
+		pdu.write(from.length());
+		pdu.write(0x81);
+		for (int i = 0; i < from.length(); i += 2) {
+			int high = i + 1 < from.length() ? from.charAt(i + 1) - '0' : 0xF;
+			pdu.write(high << 4 | from.charAt(i) - '0');
+		}
+		pdu.write(0x00); // protocol
+		pdu.write(0x08); // UCS-2
+		pdu.write(new byte[] { 0x62, 0x21, 0x51, 0x21, 0x00, 0x00, 0x23 }); // time stamp
+		byte[] body = text.getBytes("UTF-16BE");
+		pdu.write(body.length);
+		pdu.write(body);
+		Intent intent = new Intent("android.provider.Telephony.SMS_RECEIVED");
+		intent.putExtra("pdus", new Object[] { pdu.toByteArray() });
+		intent.putExtra("format", "3gpp");
+		RuntimeEnvironment.getApplication().sendBroadcast(intent);
 		settle();
 	}
 
