@@ -37,6 +37,7 @@ final class AutoLoginProtocol implements AsyncCallback {
 		JSONObject reply = (JSONObject) result;
 		if (reply != null && reply.optInt("code", -1) == 0) {
 			AppSession.getInstance(dialog).getUser().saveLogin(dialog, reply.optString("uid"), password, reply.optString("number"));
+			AppSession.getInstance(dialog).getUser().setPhone(dialog.phoneNumber);
 			RegistDialog.showRegistSuccess(dialog, account, password);
 			return;
 		}

@@ -47,9 +47,6 @@ final class VerifyCodeBindTask extends AsyncTask {
 					errorMessage = "绑定成功";
 					AppSession.getInstance(activity).getUser().setPhone(activity.phone);
 					activity.finish();
-					// The success path returns here, so reportCallResult and showToast below run
-					// only on failure.
-					return;
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();

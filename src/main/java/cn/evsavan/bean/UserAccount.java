@@ -61,4 +61,13 @@ public final class UserAccount {
 	public String getAccount() {
 		return get("number");
 	}
+
+	/** The phone that answers the account's call-backs. */
+	public String getPhone() {
+		return get("phone");
+	}
+
+	public void setPhone(String phone) {
+		put("phone", phone);
+	}
 }

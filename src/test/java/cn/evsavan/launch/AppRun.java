@@ -22,7 +22,7 @@ public class AppRun {
 		AppDriver app = AppDriver.start();
 		File dir = new File(System.getProperty("app.shots", "target/app-shots"));
 		int shots = 0;
-		System.out.println("commands: dump | click <id> | type <id> <text> | back | shot | quit");
+		System.out.println("commands: dump | click <id> | type <id> <text> | back | sms <phone> | shot | quit");
 		System.out.print(app.dump());
 		System.out.println("picture: " + app.shot(new File(dir, "screen-" + shots++ + ".png")));
 		BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));
@@ -39,6 +39,12 @@ public class AppRun {
 				System.out.println(app.type(words[1], words.length > 2 ? words[2] : "") ? "typed into " + words[1] : "no text field " + words[1]);
 			} else if (command.equals("back")) {
 				app.back();
+			} else if (command.equals("sms") && words.length > 1) {
+				String text = app.server.lastSms(words[1]);
+				System.out.println(text == null ? "no SMS for " + words[1] : "SMS received: " + text);
+				if (text != null) {
+					app.receiveSms("10690000", text);
+				}
 			} else if (command.equals("shot")) {
 				System.out.println("picture: " + app.shot(new File(dir, "screen-" + shots++ + ".png")));
 				continue;
