@@ -4,16 +4,14 @@ import android.os.AsyncTask;
 
 /**
  * Runs an AsyncCallback: its background part on the shared thread pool (so one slow task does not
- * hold up the others), its result part on the UI thread. The owner is the activity or fragment that
- * started it.
+ * hold up the others), its result part on the UI thread. The owner (the activity or fragment that
+ * starts it) is taken as the callers give it; the callback holds what it needs of it.
  */
 public class TaskRunner {
 
-	final Object owner;
 	private final AsyncCallback callback;
 
 	public TaskRunner(Object owner, AsyncCallback callback) {
-		this.owner = owner;
 		this.callback = callback;
 	}
 
