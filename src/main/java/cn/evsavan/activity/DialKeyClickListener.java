@@ -25,7 +25,7 @@ final class DialKeyClickListener implements View.OnClickListener {
 		this.dialFragment.numberInput.setText(PhoneUtils
 				.formatNumber(new StringBuilder(String.valueOf(putstr)).append(key)
 						.toString()));
-		if (AppSession.getInstance(this.dialFragment.getActivity()).getSettings().isKeyToneEnabled()) {
+		if (AppSession.getInstance(this.dialFragment.getActivity()).getSettings().isVoiceOn()) {
 			try {
 				// The tone generator is made on first use and then reused by the fragment. Each
 				// press plays for 150 ms.

@@ -47,7 +47,7 @@ public class ExchangeActivity extends BaseActivity implements View.OnClickListen
 		balanceView = (TextView) findViewById(R.id.tv_balance);
 		mealContainer = (LinearLayout) findViewById(R.id.llyt_content);
 
-		String name = AppSession.getInstance(this).getUser().getName();
+		String name = AppSession.getInstance(this).getUser().getAccount();
 		balance = AppSession.getInstance(this).getUser().getBalance();
 		// A null name or a balance of -1 is shown as blank. charge_balance takes the name first,
 		// then the balance.

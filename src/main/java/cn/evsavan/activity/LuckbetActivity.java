@@ -164,7 +164,7 @@ public class LuckbetActivity extends BaseActivity implements View.OnClickListene
 
         // Reread the balance first so balanceLevel reflects changes made while away. An empty
         // balance keeps the old level.
-        String t = AppSession.getInstance(this).getUser().getBalance();
+        String t = AppSession.getInstance(this).getUser().getTaobi();
         if (t != null && t.length() > 0) {
             balanceLevel = Integer.parseInt(t);
         }
@@ -207,7 +207,7 @@ public class LuckbetActivity extends BaseActivity implements View.OnClickListene
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_luckbet);
         setTitleBar(this, R.string.luckEarnPhoneFare);
-        String t = AppSession.getInstance(this).getUser().getBalance().trim();
+        String t = AppSession.getInstance(this).getUser().getTaobi().trim();
         if (t != null && t.length() > 0) {
             balanceLevel = Integer.parseInt(t);
         }

@@ -17,7 +17,7 @@ final class PlayerStatsUpdater implements Runnable
 	public final void run()
 	{
 		this.homeFragment.accountText.setText(AppSession.getInstance(this.homeFragment.getActivity()).getUser().getAccount());
-		this.homeFragment.phoneText.setText(AppSession.getInstance(this.homeFragment.getActivity()).getUser().getPhoneNumber());
+		this.homeFragment.phoneText.setText(AppSession.getInstance(this.homeFragment.getActivity()).getUser().getPhone());
 		this.homeFragment.taobiText.setText(new StringBuilder().append(AppSession.getInstance(this.homeFragment.getActivity()).getUser().getTaobi()).toString());
 		// Minutes get the 分钟 suffix, so 30 shows as "30分钟".
 		this.homeFragment.minuteText.setText(new StringBuilder().append(AppSession.getInstance(this.homeFragment.getActivity()).getUser().getMinutes()).append("分钟").toString());

@@ -59,8 +59,8 @@ public class TaoBetActivity extends BaseActivity implements View.OnClickListener
      * These keys are read once, when the activity is constructed and before onCreate. Later
      * changes to the session are not seen here.
      */
-    String accessKey = AppSession.getInstance(this).getUser().getAccessKey();
-    String secretKey = AppSession.getInstance(this).getUser().getSecretKey();
+    String accessKey = AppSession.getInstance(this).getUser().getUserId();
+    String secretKey = AppSession.getInstance(this).getUser().getToken();
     double balance;
     String hintText;
     /**

@@ -48,7 +48,7 @@ final class VipPurchaseTask extends AsyncTask<Object, Void, Object> {
 					// The success text depends on isVip.
 					activity.showToast(activity.isVip ? "续费成功" : "购买成功");
 					// Validity is stored before refreshVipState runs.
-					AppSession.getInstance(activity).getUser().setValidity(responseObject.getString("validaty"));
+					AppSession.getInstance(activity).getUser().setVipValid(responseObject.getString("validaty"));
 					activity.refreshVipState();
 				} else {
 					activity.showToast("请求失败，请稍后重试");

@@ -29,7 +29,7 @@ public class WebViewActivity extends BaseActivity {
 		this.loadingView = (TextView) findViewById(R.id.tvLoad);
 
 		TextView txt = (TextView) findViewById(R.id.tv_minute);
-		String balance = AppSession.getInstance(this).getUser().getBalance();
+		String balance = AppSession.getInstance(this).getUser().getTaobi();
 		txt.setText(Html.fromHtml(String.format(this.getResources().getString(
 				R.string.account_balance), balance)));
 

@@ -29,4 +29,46 @@ public final class SettingsStore {
 	public void putBoolean(String key, boolean value) {
 		prefs.edit().putBoolean(key, value).commit();
 	}
+
+	public int getInt(String key) {
+		return prefs.getInt(key, 0);
+	}
+
+	public void putInt(String key, int value) {
+		prefs.edit().putInt(key, value).commit();
+	}
+
+	public long getLong(String key) {
+		return prefs.getLong(key, 0);
+	}
+
+	public void putLong(String key, long value) {
+		prefs.edit().putLong(key, value).commit();
+	}
+
+	/** The prompt tone, also played by the dial keys. */
+	public boolean isVoiceOn() {
+		return prefs.getBoolean("voice", true);
+	}
+
+	public void setVoiceOn(boolean on) {
+		putBoolean("voice", on);
+	}
+
+	/** Caller-ID display on calls, when the service is bought. */
+	public boolean isDisplayEnabled() {
+		return getBoolean("display");
+	}
+
+	public void setDisplayEnabled(boolean enabled) {
+		putBoolean("display", enabled);
+	}
+
+	public boolean isAutoRenew() {
+		return getBoolean("autoRenew");
+	}
+
+	public void setAutoRenew(boolean on) {
+		putBoolean("autoRenew", on);
+	}
 }

@@ -70,4 +70,56 @@ public final class UserAccount {
 	public void setPhone(String phone) {
 		put("phone", phone);
 	}
+	/** The coin balance (淘币) from the last account query; -1 when none is known. */
+	public double getBalance() {
+		try {
+			return Double.parseDouble(get("money"));
+		} catch (RuntimeException e) {
+			return -1;
+		}
+	}
+
+	/** The coin balance as the server sent it. */
+	public String getTaobi() {
+		return get("money");
+	}
+
+	public void setMoney(String money) {
+		put("money", money);
+	}
+
+	/** Call minutes left. */
+	public String getMinutes() {
+		return get("left_time");
+	}
+
+	public void setLeftTime(String minutes) {
+		put("left_time", minutes);
+	}
+
+	public void setLeftTimeValidDate(String date) {
+		put("left_time_validDate", date);
+	}
+
+	/** Expiry of the caller-ID display service; empty when it is not bought. */
+	public String getDisplayExpiry() {
+		return get("displayValid");
+	}
+
+	public void setDisplayValid(String date) {
+		put("displayValid", date);
+	}
+
+	public boolean isVip() {
+		String expiry = getVipExpiry();
+		return expiry != null && expiry.length() > 0;
+	}
+
+	public String getVipExpiry() {
+		return get("vipValid");
+	}
+
+	public void setVipValid(String date) {
+		put("vipValid", date);
+	}
 }

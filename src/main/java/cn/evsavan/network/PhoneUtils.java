@@ -63,4 +63,9 @@ public final class PhoneUtils {
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		TaoPhoneApplication.instance.startActivity(intent);
 	}
+
+	/** A price without needless decimals: 12.0 → "12", 9.6 → "9.6". */
+	public static String formatMoney(double money) {
+		return new java.text.DecimalFormat("0.##").format(money);
+	}
 }
