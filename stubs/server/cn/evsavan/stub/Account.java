@@ -31,4 +31,13 @@ public final class Account {
 		this.password = password;
 		this.phone = phone;
 	}
+
+	/** Coins put into the market (0: none), the rate then, and when (ms). */
+	public int marketPutIn;
+	public double marketRate;
+	public long marketSince;
+	/** The delivery address (the getAddsSns fields), or null. */
+	public JSONObject address;
+	/** The goods bought, oldest first. */
+	public final List<JSONObject> orders = new ArrayList<JSONObject>();
 }

@@ -29,7 +29,7 @@ final class AddressDoubleWheelListener implements WheelChangedListener {
 		// Skipped while a scroll holds activity.changed. The scroll-finished handler makes the
 		// same call.
 		if (!activity.changed) {
-			UserAddressAct.updateNestedWheel(activity, provinceWheel, cities, cityWheel.getCurrentItem(), currentItem);
+			UserAddressAct.fillDistrictWheel(activity, provinceWheel, cities, cityWheel.getCurrentItem(), currentItem);
 		}
 	}
 }

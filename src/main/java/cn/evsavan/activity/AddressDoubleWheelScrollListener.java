@@ -31,8 +31,8 @@ final class AddressDoubleWheelScrollListener implements WheelScrollListener {
 
 	@Override
 	public void onScrollingFinished() {
-		// The flag is cleared first. updateWheel then uses cityWheel's final item.
+		// The flag is cleared first. fillCityWheel then uses cityWheel's final item.
 		activity.changed = false;
-		UserAddressAct.updateWheel(activity, provinceWheel, cities, cityWheel.getCurrentItem());
+		UserAddressAct.fillCityWheel(activity, provinceWheel, cities, cityWheel.getCurrentItem());
 	}
 }

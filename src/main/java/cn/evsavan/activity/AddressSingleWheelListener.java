@@ -24,7 +24,7 @@ final class AddressSingleWheelListener implements WheelChangedListener {
 	@Override
 	public final void onChanged(int currentItem) {
 		if (!activity.changed) {
-			UserAddressAct.updateWheel(activity, wheel, areas, currentItem);
+			UserAddressAct.fillCityWheel(activity, wheel, areas, currentItem);
 		}
 	}
 }

@@ -5,7 +5,7 @@ import cn.evsavan.widget.WheelView;
 
 /**
  * Scroll counterpart of the nested change listener. It holds activity.changed during the scroll,
- * then runs one updateNestedWheel.
+ * then runs one fillDistrictWheel.
  */
 final class AddressTripleWheelScrollListener implements WheelScrollListener {
 
@@ -36,6 +36,6 @@ final class AddressTripleWheelScrollListener implements WheelScrollListener {
 	public void onScrollingFinished() {
 		activity.changed = false;
 		// Both the city and county wheels' final items are read after the scroll ends.
-		UserAddressAct.updateNestedWheel(activity, provinceWheel, cities, cityWheel.getCurrentItem(), countyWheel.getCurrentItem());
+		UserAddressAct.fillDistrictWheel(activity, provinceWheel, cities, cityWheel.getCurrentItem(), countyWheel.getCurrentItem());
 	}
 }

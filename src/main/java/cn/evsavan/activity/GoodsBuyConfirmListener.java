@@ -15,7 +15,7 @@ final class GoodsBuyConfirmListener implements DialogClickListener {
 	public final void onButtonClick(MessageDialog dialog, int which) {
 		// Only button 1 starts the purchase; any other button does nothing.
 		if (which == 1){
-			activity.goBuy();
+			activity.requestBuy();
 		}
 	}
 

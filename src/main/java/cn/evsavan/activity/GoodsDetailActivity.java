@@ -56,7 +56,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 	String waresId = "";
 	int price = 0;
 
-	String addressNull = null;
+	String address = null;
 
 	private double balance = 0;
 	
@@ -131,7 +131,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 		viewPager.setAdapter(pagerAdapter);
 		viewPager.setCurrentItem(0);
 		viewPager.setOnPageChangeListener(new GoodsPageChangeListener(this));
-		viewPager.setOnTouchListener(new GoodsPagerTouchListener(this));
+		viewPager.setOnTouchListener(new GoodsPicTouchListener(this));
 	}
 	
 	Handler picHandler = new GoodsImageHandler(this);
@@ -198,7 +198,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 					if(ad != null){
 						ad.setListener(new GoodsRechargeListener(this));
 					}
-				} else if ("physical".equals(goodsType) && addressNull == null) {
+				} else if ("physical".equals(goodsType) && address == null) {
 						showOkDialog("请添加您的收货地址！");
 				} else {
 					MessageDialog cd = showChoiceDialog("您将购买" + goodsName + "，花费" + price + "淘币！", "取消", "确定");

@@ -65,8 +65,8 @@ final class GoodsDetailCallback implements ResultCallback {
 						activity.picUrls[i] = url;
 						activity.flags[i] = false;
 					}
-					activity.initPageViews();
-					activity.showPageViews(activity.pageViews);
+					activity.initPager();
+					activity.initIndicators(activity.pageViews);
 					// Without pictures the success path falls through and no pager is built.
 					return;
 				}

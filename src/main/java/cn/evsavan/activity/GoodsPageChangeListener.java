@@ -22,8 +22,8 @@ final class GoodsPageChangeListener implements ViewPager.OnPageChangeListener {
 
 	@Override
 	public final void onPageSelected(int position) {
-		// Selecting a page loads its picture; the scroll callbacks are ignored.
-		activity.loadPicture(position);
+		// Selecting a page lights its indicator dot; the scroll callbacks are ignored.
+		activity.selectIndicator(position);
 	}
 
 }

@@ -22,7 +22,7 @@ final class MarketInvestTask extends AsyncTask {
 
     @Override
     protected final Object doInBackground(Object aobj[]) {
-        String mobile = AppSession.getInstance(activity).getUser().getMobile();
+        String mobile = AppSession.getInstance(activity).getUser().getPhone();
         String token = AppSession.getInstance(activity).getUser().getToken();
         ContentValues contentvalues = new ContentValues();
         contentvalues.put("gold", Integer.valueOf(amount));
@@ -51,7 +51,7 @@ final class MarketInvestTask extends AsyncTask {
                 activity.onSuccess(ratechart);
                 activity.showToast((new StringBuilder("你已投入")).append(amount).append("淘币，最低一小时才能取出").toString());
                 // Refreshes the user info because the balance changed on the server.
-                ActivityNavigator.refreshUserInfo(activity);
+                ActivityNavigator.onLoginSuccess(activity);
                 return;
             }
         }

@@ -20,7 +20,7 @@ final class MarketOutTask extends AsyncTask {
 
     @Override
     protected final Object doInBackground(Object aobj[]) {
-        return ApiClient.request("outMarket", AppSession.getInstance(activity).getUser().getMobile(), AppSession.getInstance(activity).getUser().getToken());
+        return ApiClient.request("outMarket", AppSession.getInstance(activity).getUser().getPhone(), AppSession.getInstance(activity).getUser().getToken());
     }
 
     @Override
@@ -40,7 +40,7 @@ final class MarketOutTask extends AsyncTask {
                 ratechart.flag = false;
                 activity.onSuccess(ratechart);
                 activity.showToast("取出成功");
-                ActivityNavigator.refreshUserInfo(activity);
+                ActivityNavigator.onLoginSuccess(activity);
                 return;
             }
         }

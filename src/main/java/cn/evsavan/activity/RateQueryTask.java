@@ -20,7 +20,7 @@ final class RateQueryTask extends AsyncTask {
 
     @Override
     protected final Object doInBackground(Object aobj[]) {
-        return ApiClient.request("queryRate", AppSession.getInstance(activity).getUser().getMobile(), AppSession.getInstance(activity).getUser().getToken());
+        return ApiClient.request("queryRate", AppSession.getInstance(activity).getUser().getPhone(), AppSession.getInstance(activity).getUser().getToken());
     }
 
     @Override
@@ -33,7 +33,7 @@ final class RateQueryTask extends AsyncTask {
             // exception falls through to the error toast.
             if(jsobj.getInt("code") == 0) {
                 RateChart rateChart = new RateChart(activity, jsobj);
-                activity.onRatesLoaded(rateChart);
+                activity.onSuccess(rateChart);
                 return;                
             }
             

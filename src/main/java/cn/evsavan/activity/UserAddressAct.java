@@ -159,9 +159,9 @@ public class UserAddressAct extends BaseActivity implements
 			countries.setAdapter(new CountryWheelAdapter(this, this));
 
 			// prov (CityData.cities) backs the second wheel's listeners, and cities
-			// (CityData.districts) backs the third's.
+			// (CityData.counties) backs the third's.
 			String[][] prov = CityData.cities;
-			String[][][] cities = CityData.districts;
+			String[][][] cities = CityData.counties;
 
 			WheelView city = (WheelView) view.findViewById(R.id.city);
 			city.setVisibleItems(0);

@@ -15,10 +15,10 @@ final class UserAddressPhoneWatcher implements TextWatcher {
 
 	@Override
 	public void afterTextChanged(Editable editable) {
-		// This runs on every edit with 11 or more trimmed characters. The formatted number goes
+		// This runs on every edit with 11 or more trimmed characters. The number's area goes
 		// into areaEdit.
 		if (editable.toString().trim().length() >= 11) {
-			activity.areaEdit.setText(PhoneUtils.formatPhone(editable.toString().trim()));
+			activity.areaEdit.setText(PhoneUtils.getArea(editable.toString().trim()));
 		}
 	}
 

@@ -145,13 +145,16 @@ public final class AppDriver {
 	public void settle() throws Exception {
 		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
 		long end = System.currentTimeMillis() + 10000;
+		// quiet twice in a row, 20 ms apart: a task just handed to the pool is not yet counted active
+		boolean wasQuiet = false;
 		while (true) {
 			shadowOf(Looper.getMainLooper()).idle();
 			boolean changed = follow();
-			if (!changed && pool.getActiveCount() == 0 && pool.getQueue().isEmpty() && shadowOf(Looper.getMainLooper()).isIdle()
-					|| System.currentTimeMillis() > end) {
+			boolean quiet = !changed && pool.getActiveCount() == 0 && pool.getQueue().isEmpty() && shadowOf(Looper.getMainLooper()).isIdle();
+			if (quiet && wasQuiet || System.currentTimeMillis() > end) {
 				return;
 			}
+			wasQuiet = quiet;
 			if (!changed) {
 				Thread.sleep(20);
 			}
@@ -270,5 +273,20 @@ public final class AppDriver {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		return file;
+	}
+
+	/** The view with this id name in the popup window shown over the screen, or null. */
+	public View popupView(String idName) {
+		android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		if (popup == null || !popup.isShowing()) {
+			return null;
+		}
+		return popup.getContentView().findViewById(top().getResources().getIdentifier(idName, "id", top().getPackageName()));
+	}
+
+	/** Lets time pass (for what the app does after a delay), then settles. */
+	public void later(long millis) throws Exception {
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis));
+		settle();
 	}
 }
