@@ -28,4 +28,19 @@ public final class ActivityNavigator {
 	private static void startService(Activity activity, String action) {
 		activity.startService(new Intent(action).setPackage(activity.getPackageName()));
 	}
+
+	/** The account's figures have changed (a payment): the service fetches them again. */
+	public static void notifyBalanceChanged(Activity activity) {
+		startService(activity, "action_balance_update");
+	}
+
+	/** The account has changed (a payment): the service fetches the grade, RP and awards again. */
+	public static void notifyAccountChanged(Activity activity) {
+		startService(activity, "action_rp_update");
+	}
+
+	/** A card recharge was handed in: the service fetches the account's figures again. */
+	public static void notifyRechargeSubmitted(Activity activity) {
+		startService(activity, "action_balance_update");
+	}
 }
