@@ -31,4 +31,9 @@ public final class Account {
 		this.password = password;
 		this.phone = phone;
 	}
+
+	/** Recharge orders (charge), each {id, paytype, phone, money, paid}; the server never marks one paid. */
+	public final List<JSONObject> orders = new ArrayList<JSONObject>();
+	/** The caller-ID display renews itself when it runs out (autoDisplaySwitch). */
+	public boolean displayAutoRenew;
 }
