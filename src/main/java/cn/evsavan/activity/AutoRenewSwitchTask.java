@@ -51,10 +51,10 @@ final class AutoRenewSwitchTask extends AsyncTask {
 					this.displayActivity.showToast(message);
 					AppSession.getInstance(this.displayActivity).getSettings()
 							.setAutoRenew(this.autoRenew);
-					this.displayActivity.autoRenewSwitch.setChecked(this.autoRenew);
+					this.displayActivity.renewCheck.setChecked(this.autoRenew);
 				} else {
 					this.displayActivity.showToast("请求失败，请稍后重试");
-					this.displayActivity.autoRenewSwitch.setChecked(!this.autoRenew);
+					this.displayActivity.renewCheck.setChecked(!this.autoRenew);
 				}
 			}
 		} catch (JSONException e) {

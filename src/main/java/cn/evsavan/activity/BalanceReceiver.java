@@ -14,7 +14,7 @@ final class BalanceReceiver extends BroadcastReceiver {
 	@Override
 	public final void onReceive(Context context, Intent intent) {
 		if ("action_balance_update".equals(intent.getAction())) {
-			this.displayActivity.refreshDisplayState();
+			this.displayActivity.refreshState();
 		}
 	}
 }

@@ -89,6 +89,7 @@ public class DisplayCallActivity extends BaseActivity {
 		boolean hasDisplay = !TextUtils.isEmpty(validitySting);
 		stateText.setText(Html.fromHtml(getResources().getString(hasDisplay ? R.string.display_renew : R.string.display_statebuy)));
 		if (hasDisplay) {
+			validityText.setVisibility(View.VISIBLE);
 			validityText.setText(Html.fromHtml(String.format(getResources().getString(R.string.display_validaty), validitySting)));
 		} else
 			validityText.setVisibility(View.INVISIBLE);
@@ -99,7 +100,7 @@ public class DisplayCallActivity extends BaseActivity {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.bt_buy_display: // 购买、续费去电显号服务
-			double balance = AppSession.getInstance(this).getUser().getBalance();
+			double balance = Math.max(0, AppSession.getInstance(this).getUser().getBalance());
 			if (balance < price) {
 				// This shortfall is shown to the user; for example, a price of 80 and a balance of
 				// 30.5 give 49.5.

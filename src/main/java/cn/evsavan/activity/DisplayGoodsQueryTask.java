@@ -55,11 +55,11 @@ final class DisplayGoodsQueryTask extends AsyncTask {
 							.putString("showseq_displey", jo.getString("showSeq"));
 					AppSession.getInstance(this.displayActivity).getSettings()
 							.putString("displaygoods", jo.toString());
-					this.displayActivity.buyNumView.setText(Html.fromHtml(String.format(
+					this.displayActivity.buyNumText.setText(Html.fromHtml(String.format(
 							this.displayActivity.getResources().getString(
 									R.string.display_buynum), PhoneUtils
 									.formatMoney(this.displayActivity.price))));
-					this.displayActivity.refreshDisplayState();
+					this.displayActivity.refreshState();
 				}
 			} catch (Exception e) {
 				Log.e("DisplayCallActivity", "query exception:" + e.toString());

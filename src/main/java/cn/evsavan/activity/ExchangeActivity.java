@@ -11,7 +11,7 @@ import android.widget.TextView;
 import cn.evsavan.app.ActivityNavigator;
 import cn.evsavan.app.AppSession;
 import cn.evsavan.free.R;
-import cn.evsavan.util.NetworkUtil;
+import cn.evsavan.network.NetworkUtils;
 import cn.evsavan.view.MessageDialog;
 
 import org.json.JSONArray;
@@ -35,7 +35,7 @@ public class ExchangeActivity extends BaseActivity implements View.OnClickListen
 	private final static int[]	    giftTextIds			= new int[] { R.id.tv_give_gift, R.id.tv_vip_gift, R.id.tv_displycall_gift, R.id.tv_family_gift, R.id.tv_time_gift };
 	
 	private final static int[]  giftIconIds			= new int[] { R.id.iv_give_gift,
-	                                                                  R.id.iv_vip_gift, R.id.iv_displycall_gift, R.id.iv_family_gift, R.id.tv_time_gift };
+	                                                                  R.id.iv_vip_gift, R.id.iv_displycall_gift, R.id.iv_family_gift, R.id.iv_time_gift };
 	
 	double balance = 0;
 
@@ -81,13 +81,13 @@ public class ExchangeActivity extends BaseActivity implements View.OnClickListen
 	}
 	
 	void exchange(String goodsCode, String name) {
-		if (!NetworkUtil.isAvailable()) {
+		if (!NetworkUtils.isNetworkAvailable()) {
 			showNetError(false);
 		} else {
 			// The event is logged only when a network is available, and it is keyed by the goods
 			// code.
 			startRecord("charge", String.format("dh_%s", goodsCode));
-			new ExchangeTask(this, goodsCode, name).execute();
+			new PayGoodsTask(this, goodsCode, name).execute();
 		}
 	}
 	
@@ -133,9 +133,9 @@ public class ExchangeActivity extends BaseActivity implements View.OnClickListen
 				View btnBuy = item.findViewById(R.id.bt_buy);
 				btnBuy.setTag(R.string.charge_buygoodsid, meal.getString("goodsCode"));
 				String name = meal.getString("goodsName");
-				// The dialog name is goodsName up to its first comma, e.g. "A,B" gives "A".
-				// Without a comma, indexOf gives -1 and substring throws.
-				btnBuy.setTag(R.string.charge_buyname, name.substring(0, name.indexOf(",")));
+				// The dialog name is goodsName up to its first comma, e.g. "A,B" gives "A"; a name
+				// without a comma is used whole.
+				btnBuy.setTag(R.string.charge_buyname, name.split(",")[0]);
 				btnBuy.setTag(R.string.charge_buymoney, meal.getInt("price"));
 				btnBuy.setOnClickListener(this);
 				mealContainer.addView(item);

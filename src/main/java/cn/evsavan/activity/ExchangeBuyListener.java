@@ -28,7 +28,7 @@ final class ExchangeBuyListener implements DialogClickListener {
 			activity.exchange(goodsName, goodsCode);
 		}
 		else{
-			activity.showRechargeDialog(goodsCode, cost - activity.balance);
+			activity.showLackDialog(goodsCode, cost - activity.balance);
 		}
 	}
 

@@ -49,7 +49,7 @@ final class OpenDisplayNumberTask extends AsyncTask {
 					message = "开通去电显号成功";
 					this.displayActivity.showToast(message);
 					ActivityNavigator.refreshBalance(this.displayActivity);
-					this.displayActivity.refreshDisplayState();
+					this.displayActivity.refreshState();
 				} else {
 					message = "请求失败，请稍后重试";
 					this.displayActivity.showToast(message);

@@ -67,7 +67,7 @@ final class QueryGoodsTask extends AsyncTask {
 		JSONArray goods = (JSONArray) result;
 		// Null means failure or an empty list; the shown list stays as it was.
 		if (goods != null){
-			activity.showGoodsList(goods);
+			activity.showMeals(goods);
 		}
 	}
 

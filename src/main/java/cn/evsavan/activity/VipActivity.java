@@ -33,11 +33,11 @@ public class VipActivity extends BaseActivity implements
 
 	// Tells the user the balance is too low and offers a recharge
 	static void showShortageDialog(VipActivity activity, double lack) {
-		// lack is inserted as-is into the HTML message, and only the non-VIP text shows it.
+		// lack is inserted as-is into the HTML message.
 		MessageDialog dialog = new MessageDialog(activity);
 		dialog.setTitleText("淘币不足");
-		dialog.setMessage(activity.isVip ? "续费"
-				: "购买VIP会员，还差<font color='#DE5E00'>" + lack
+		dialog.setMessage((activity.isVip ? "续费"
+				: "购买") + "VIP会员，还差<font color='#DE5E00'>" + lack
 						+ "</font>淘币。亲，先充值淘币吧~");
 		dialog.setCancelButton(R.string.comm_know);
 		dialog.setButtons(new int[] { R.string.charge_charge });
@@ -51,7 +51,7 @@ public class VipActivity extends BaseActivity implements
 			activity.showNetError(false);
 		} else {
 			activity.startRecord("buyvip", "normal");
-			new BuyVipTask(activity).execute();
+			new VipPurchaseTask(activity).execute();
 		}
 	}
 

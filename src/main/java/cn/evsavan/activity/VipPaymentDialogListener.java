@@ -25,11 +25,11 @@ final class VipPaymentDialogListener implements DialogClickListener {
 				balance = 0.;
 			}
 			if (balance >= activity.price) {
-				VipActivity.purchase(activity);
+				VipActivity.buyVip(activity);
 			} else {
 				// Shortfall example: price 30 and balance 12.5 recharge 17.5.
 				double fee = activity.price - balance;
-				VipActivity.recharge(activity, fee);
+				VipActivity.showShortageDialog(activity, fee);
 			}
 		}
 	}

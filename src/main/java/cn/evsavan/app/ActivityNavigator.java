@@ -43,4 +43,9 @@ public final class ActivityNavigator {
 	public static void notifyRechargeSubmitted(Activity activity) {
 		startService(activity, "action_balance_update");
 	}
+
+	/** After a purchase from the balance: the service fetches the account's figures again. */
+	public static void refreshBalance(Activity activity) {
+		startService(activity, "action_balance_update");
+	}
 }

@@ -68,4 +68,12 @@ public final class PhoneUtils {
 	public static String formatMoney(double money) {
 		return new java.text.DecimalFormat("0.##").format(money);
 	}
+
+	/** The balance a reply carries, as a line for the user; without one, the reply's message. */
+	public static String parseBalance(JSONObject reply) {
+		if (reply != null && reply.has("balance")) {
+			return "您的淘币余额：" + reply.optString("balance");
+		}
+		return getErrorMessage(reply);
+	}
 }

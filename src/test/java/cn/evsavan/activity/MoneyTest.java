@@ -60,6 +60,22 @@ public class MoneyTest {
 		return logs.isEmpty() ? null : logs.get(logs.size() - 1).msg;
 	}
 
+	/** The server grants coins; the background service's part: the server's figures into the session, then its broadcast. */
+	private void serverGrants(int money) throws Exception {
+		account.money = money;
+		user().setMoney(String.valueOf(account.money));
+		user().setLeftTime(String.valueOf(account.minutes));
+		user().setVipValid(account.vipValid);
+		user().setDisplayValid(account.displayValid);
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent("action_balance_update"));
+		app.settle();
+	}
+
+	/** The dialog's OK (or 充值) button. */
+	private void ok() throws Exception {
+		assertTrue(app.click("btn_ok"));
+	}
+
 	@Test
 	public void rechargeChecksThePhoneSnapsTheAmountAndAlipayEndsUnpaid() throws Exception {
 		open(RechargeActivity.class);
@@ -87,5 +103,107 @@ public class MoneyTest {
 		app.click("llyt_yd");
 		assertTrue(app.top() instanceof RechargeCardActivity);
 		assertEquals(app.top().getString(cn.evsavan.free.R.string.recharge_rewy), text("tv_title"));
+	}
+
+	@Test
+	public void cardRechargeGroupsTheDigitsRefusesEmptyFieldsAndSubmitsTheCard() throws Exception {
+		open(RechargeActivity.class);
+		app.click("llyt_lt");
+		app.click("bt_card_submit");
+		assertEquals("请输入充值卡卡号", ShadowToast.getTextOfLatestToast());
+		app.type("et_cardno", "12345678901234567");
+		assertEquals("1234 5678 9012 3456 7", text("et_cardno"));
+		app.click("bt_card_submit");
+		assertEquals("请输入充值卡密码", ShadowToast.getTextOfLatestToast());
+		app.type("et_cardpwd", "1234");
+		app.click("bt_card_submit");
+		assertEquals("充值卡卡号或密码有误", ShadowToast.getTextOfLatestToast());
+		app.type("et_cardpwd", "123456789012345678");
+		app.click("bt_card_submit");
+		assertEquals("正在提交充值信息，请稍后查询账户详情。", ShadowToast.getTextOfLatestToast());
+		assertTrue(app.top() instanceof RechargeActivity);
+		JSONObject order = account.orders.get(0);
+		assertEquals("213/" + account.phone + "/50/false", order.get("paytype") + "/" + order.get("phone") + "/" + order.get("money") + "/" + order.get("paid"));
+		assertEquals(0, account.money);
+	}
+
+	@Test
+	public void vipShowsThePriceBuysAfterTheConfirmAndAShortageOffersRecharge() throws Exception {
+		serverGrants(500);
+		open(VipActivity.class);
+		assertEquals("立即开通（480淘币）", text("bt_buyvip"));
+		assertEquals("您还不是VIP会员", text("tv_vip_validaty"));
+		app.click("bt_buyvip");
+		assertEquals("开通VIP会员需要480.00淘币，确定开通吗？", ((TextView) app.view("dialog_msg")).getText().toString());
+		ok();
+		assertEquals(20, account.money);
+		assertEquals("VIP有效期至：" + account.vipValid, text("tv_vip_validaty"));
+		assertEquals("立即续费（480淘币）", text("bt_buyvip"));
+		serverGrants(20);
+		app.click("bt_buyvip");
+		ok();
+		assertEquals("续费VIP会员，还差460.0淘币。亲，先充值淘币吧~", ((TextView) app.view("dialog_msg")).getText().toString());
+		ok();
+		assertTrue(app.top() instanceof RechargeActivity);
+	}
+
+	@Test
+	public void displayShowsThePriceBuysSwitchesRenewAndAShortageOffersRecharge() throws Exception {
+		serverGrants(100);
+		open(DisplayCallActivity.class);
+		assertEquals("开通费用：80淘币", text("tv_buynum"));
+		assertEquals("立即开通", text("bt_buy_display"));
+		assertEquals(android.view.View.INVISIBLE, app.view("tv_validaty").getVisibility());
+		app.click("bt_buy_display");
+		assertEquals("您的淘币余额：20", ShadowToast.getTextOfLatestToast());
+		assertEquals("action_balance_update", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getAction());
+		serverGrants(20);
+		assertEquals("有效期至：" + account.displayValid, text("tv_validaty"));
+		assertTrue(app.view("tv_validaty").isShown());
+		assertEquals("立即续费", text("bt_buy_display"));
+		app.click("cb_renew");
+		assertEquals("自动续费已开启", ShadowToast.getTextOfLatestToast());
+		assertTrue(account.displayAutoRenew && AppSession.getInstance(RuntimeEnvironment.getApplication()).getSettings().isAutoRenew());
+		app.click("bt_buy_display");
+		assertTrue(((TextView) app.view("dialog_msg")).getText().toString().contains("还差60.0淘币"));
+		ok();
+		assertTrue(app.top() instanceof RechargeActivity);
+	}
+
+	@Test
+	public void exchangeListsThePackagesBuysAfterTheConfirmAndAShortageOffersRecharge() throws Exception {
+		serverGrants(1000);
+		open(ExchangeActivity.class);
+		assertEquals(account.number + "，您的淘币余额：1000.0", text("tv_balance"));
+		android.view.ViewGroup list = (android.view.ViewGroup) app.view("llyt_content");
+		assertEquals(3, list.getChildCount());
+		android.view.View first = list.getChildAt(0);
+		assertEquals("50分钟通话", ((TextView) first.findViewById(cn.evsavan.free.R.id.tv_name_meal)).getText().toString());
+		assertTrue(first.findViewById(cn.evsavan.free.R.id.iv_time_gift).isShown());
+		first.findViewById(cn.evsavan.free.R.id.bt_buy).performClick();
+		assertEquals("兑换50分钟通话，需要150淘币", ((TextView) app.view("dialog_msg")).getText().toString());
+		ok();
+		assertEquals("恭喜您，成功购买50分钟通话", ShadowToast.getTextOfLatestToast());
+		assertEquals(850, account.money);
+		assertEquals(50, account.minutes);
+		list.getChildAt(2).findViewById(cn.evsavan.free.R.id.bt_buy).performClick();
+		ok();
+		assertTrue(((TextView) app.view("dialog_msg")).getText().toString().contains("1000分钟套餐，还差1800.0淘币"));
+		ok();
+		assertTrue(app.top() instanceof RechargeActivity);
+	}
+
+	@Test
+	public void accountScreenShowsTheSessionFigures() throws Exception {
+		account.minutes = 45;
+		account.vipValid = "2030-01-31";
+		serverGrants(300);
+		open(AccountActivity.class);
+		assertEquals("淘号：" + account.number, text("tv_account"));
+		assertEquals("绑定手机：" + account.phone, text("tv_phone"));
+		assertEquals("淘币余额：300", text("tv_balance"));
+		assertEquals("剩余通话：45分钟", text("tv_minute"));
+		assertEquals("VIP有效期至：2030-01-31", text("tv_vip_validaty"));
+		assertEquals("您还未开通去电显号服务", text("tv_validaty"));
 	}
 }
