@@ -43,6 +43,7 @@ final class BetPrizeListTask extends AsyncTask
 					localStringBuffer.append(str2);
 				}
 				this.luckbetActivity.adNoticeView.setText(Html.fromHtml(localStringBuffer.toString()));
+				this.luckbetActivity.noticeText = this.luckbetActivity.adNoticeView.getText();
 				// Scrolling starts 3 s later. A failed or nonzero reply leaves the scroll loop
 				// unscheduled.
 				this.luckbetActivity.handler.postDelayed(this.luckbetActivity.queryRunnable, 3000L);

@@ -49,7 +49,7 @@ public class LuckbetActivity extends BaseActivity implements View.OnClickListene
     TextView curPlayerNumView;// 当前游戏人数
     TextView curWinPlayerNumView;// 当前获奖人数
 
-    private String noticeText = null;
+    CharSequence noticeText = null;
 
     // 牌桌列表的list
     List tableList = null;
@@ -142,7 +142,7 @@ public class LuckbetActivity extends BaseActivity implements View.OnClickListene
         if (balanceLevel < 2) {
             showChoiceDialog("对不起，您的账户余额不足，\n请充值后再试！",
                     getResourceString(R.string.comm_cancel), "充值").setListener(
-                    new RechargeDialogListener(this));
+                    new DialogActionListener(this));
         } else {
 
             // 停止handler
@@ -166,7 +166,7 @@ public class LuckbetActivity extends BaseActivity implements View.OnClickListene
         // balance keeps the old level.
         String t = AppSession.getInstance(this).getUser().getTaobi();
         if (t != null && t.length() > 0) {
-            balanceLevel = Integer.parseInt(t);
+            balanceLevel = (int) Double.parseDouble(t);
         }
         // 0 is the game screen and 1 the ranking screen; both refresh user info.
         if (requestCode == 1 || requestCode == 0) {
@@ -207,9 +207,9 @@ public class LuckbetActivity extends BaseActivity implements View.OnClickListene
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_luckbet);
         setTitleBar(this, R.string.luckEarnPhoneFare);
-        String t = AppSession.getInstance(this).getUser().getTaobi().trim();
+        String t = AppSession.getInstance(this).getUser().getTaobi();
         if (t != null && t.length() > 0) {
-            balanceLevel = Integer.parseInt(t);
+            balanceLevel = (int) Double.parseDouble(t.trim());
         }
 
         // 控件的初始化设置
@@ -308,9 +308,9 @@ public class LuckbetActivity extends BaseActivity implements View.OnClickListene
             dialog.setContentView(content);
             dialog.show();
 
-            box.setOnCheckedChangeListener(new NoTipCheckedListener(this));
-            cancle.setOnClickListener(new TableDialogCancelListener(this, dialog));
-            ok.setOnClickListener(new TableDialogOkListener(this, dialog));
+            box.setOnCheckedChangeListener(new CheckChangeListener(this));
+            cancle.setOnClickListener(new DismissClickListener(this, dialog));
+            ok.setOnClickListener(new ConfirmClickListener(this, dialog));
         } else {
             // Five players means the table is full.
             if (selectedPlayerCount == 5) {
@@ -360,5 +360,8 @@ public class LuckbetActivity extends BaseActivity implements View.OnClickListene
         queryBetTab();
 
     }
+
+    /** The table dialog's "don't show again" box is checked. */
+    boolean firstLoad = false;
 
 }
