@@ -31,4 +31,12 @@ public final class Account {
 		this.password = password;
 		this.phone = phone;
 	}
+	/** Home: the grade (等级), the RP (人品) toward the next one, what was gained since the last RP query, the day of the last daily RP. */
+	public int grade = 1;
+	public int rp;
+	public int gradesGained;
+	public int rpGained;
+	public String rpDay = "";
+	/** Awards waiting to be claimed, each {seq, awards:[{mount, awardType}]}. */
+	public final List<JSONObject> awards = new ArrayList<JSONObject>();
 }

@@ -26,11 +26,11 @@ final class ActionReceiver extends BroadcastReceiver
 		}
 		else if ("action_notice_center".equals(paramIntent.getAction()))
 		{
-			this.homeFragment.updateNoticeCenter();
+			HomeFragment.updateMessagePoints(this.homeFragment);
 		}
 		else if ("action_show_guides".equals(paramIntent.getAction()))
 		{
-			this.homeFragment.showGuides();
+			HomeFragment.enableGuides(this.homeFragment);
 			// 0 is View.VISIBLE. The Boolean tag on the settings icon records that the guides were
 			// shown.
 			this.homeFragment.tipsView.setVisibility(0);

@@ -208,6 +208,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 					morePanel.setVisibility(View.GONE);
 				} else {
 					morePanel.setVisibility(View.VISIBLE);
+					popPanel.setVisibility(View.VISIBLE);
 					morePanel.startAnimation(AnimationUtils.loadAnimation(
 							getActivity(), R.anim.home_more_bg_in));
 					popPanel.startAnimation(AnimationUtils.loadAnimation(
@@ -512,7 +513,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 	static void updateMessagePoints(HomeFragment fragment) {
 		// Both dots follow the same unread count. Any count above zero shows them.
 		if (MessagePointChecker.getInstance().getUnreadCount(
-				AppSession.getInstance(fragment.getActivity()).getUser().getAccount()) > 0) {
+				AppSession.getInstance(fragment.getActivity()).getUser().getUserId()) > 0) {
 			fragment.pointIcon.setVisibility(View.VISIBLE);
 			fragment.msgPointIcon.setVisibility(View.VISIBLE);
 		} else {
@@ -527,6 +528,14 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
 	static void disableUpdateCheck(HomeFragment fragment) {
 		fragment.needUpdateCheck = false;
+	}
+
+	/**
+	 * Shows the prize notice and lets it scroll.
+	 */
+	final void showPrizeNotice() {
+		noticeText.setVisibility(View.VISIBLE);
+		noticeText.setSelected(true);
 	}
 
 	/**

@@ -14,7 +14,7 @@ final class HomeMessageHandler extends Handler {
 	@Override
 	public final void handleMessage(Message msg) {
 		// Any message, whatever its what, refreshes the home fragment.
-		fragment.updateHome();
+		HomeFragment.startRefreshTask(fragment);
 	}
 
 }

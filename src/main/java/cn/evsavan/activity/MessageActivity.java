@@ -107,7 +107,7 @@ public class MessageActivity extends BaseActivity
     setContentView(R.layout.activity_msg);
     setTitleBar(this, R.string.msg_title);
 
-    this.account = AppSession.getInstance(this).getUser().getAccount();
+    this.account = AppSession.getInstance(this).getUser().getUserId();
     ListView localListView = (ListView)findViewById(R.id.lv_msg);
     localListView.setOnItemClickListener(this);
 

@@ -44,9 +44,10 @@ public class MsgDetailActivity extends BaseActivity
     MsgDetailAdapter localMsgDetailAdapter = new MsgDetailAdapter(this);
     this.adapter = localMsgDetailAdapter;
     localListView.setAdapter(localMsgDetailAdapter);
+    localListView.setOnItemClickListener(this);
 
     MessagePointChecker localMessagePointChecker = MessagePointChecker.getInstance();
-    String str2 = AppSession.getInstance(this).getUser().getAccount();
+    String str2 = AppSession.getInstance(this).getUser().getUserId();
     localMessagePointChecker.markRead(str2, str1, "1");
 
     List localList = MessagePointChecker.getInstance().loadDetails(str2, str1);

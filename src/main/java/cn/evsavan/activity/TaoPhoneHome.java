@@ -12,6 +12,7 @@ import cn.evsavan.app.AppSession;
 import cn.evsavan.app.SettingsStore;
 import cn.evsavan.bean.UserAccount;
 import cn.evsavan.free.R;
+import cn.evsavan.service.TaoPhoneService;
 
 /**
  * The main screen and the launcher: the dial (0), home (1) and contacts (2) pages, switched by the
@@ -58,6 +59,7 @@ public class TaoPhoneHome extends BaseActivity implements ViewPager.OnPageChange
 		filter.addAction("action_slide_tab");
 		filter.addAction("action_notice_pop");
 		registerReceiver(homeReceiver, filter);
+		startService(new Intent(this, TaoPhoneService.class));
 
 		showTab(getIntent());
 	}

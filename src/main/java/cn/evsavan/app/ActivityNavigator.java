@@ -28,4 +28,19 @@ public final class ActivityNavigator {
 	private static void startService(Activity activity, String action) {
 		activity.startService(new Intent(action).setPackage(activity.getPackageName()));
 	}
+
+	/** The service fetches the account's figures again (broadcast action_balance_update). */
+	public static void refreshAccount(Activity activity) {
+		startService(activity, "action_balance_update");
+	}
+
+	/** The service fetches the grade, RP and awards again (broadcast action_rp_update). */
+	public static void checkRewards(Activity activity) {
+		startService(activity, "action_rp_update");
+	}
+
+	/** The account may have changed (home shown again, awards claimed): the service fetches its figures. */
+	public static void notifyUpdate(Activity activity) {
+		startService(activity, "action_balance_update");
+	}
 }

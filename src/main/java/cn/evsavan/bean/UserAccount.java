@@ -122,4 +122,51 @@ public final class UserAccount {
 	public void setVipValid(String date) {
 		put("vipValid", date);
 	}
+
+	/** The grade (等级) from the last RP query. */
+	public String getGrade() {
+		return get("grade");
+	}
+
+	/** Grades gained and not yet shown, or empty. */
+	public String getUpgradeBonus() {
+		int bonus = prefs.getInt("upgradeBonus", 0);
+		return bonus > 0 ? String.valueOf(bonus) : "";
+	}
+
+	public int getRpValue() {
+		return prefs.getInt("rp", 0);
+	}
+
+	public int getMaxRpValue() {
+		return prefs.getInt("maxRp", 100);
+	}
+
+	/** RP gained and not yet shown. */
+	public int getAddedRp() {
+		return prefs.getInt("addedRp", 0);
+	}
+
+	/** The awards waiting to be claimed, as JSON text [{seq, awards:[{mount, awardType}]}], or null. */
+	public String getAwardsJson() {
+		return get("awards");
+	}
+
+	public void clearAwards() {
+		prefs.edit().remove("awards").commit();
+	}
+
+	public void markGradeShown() {
+		prefs.edit().putInt("upgradeBonus", 0).commit();
+	}
+
+	public void markProgressShown() {
+		prefs.edit().putInt("addedRp", 0).commit();
+	}
+
+	/** The figures of an RP query; the grades and RP gained add to those not yet shown. */
+	public void setRp(String grade, int upgradeBonus, int rp, int maxRp, int addedRp, String awards) {
+		prefs.edit().putString("grade", grade).putInt("upgradeBonus", prefs.getInt("upgradeBonus", 0) + upgradeBonus).putInt("rp", rp)
+				.putInt("maxRp", maxRp).putInt("addedRp", getAddedRp() + addedRp).putString("awards", awards).commit();
+	}
 }

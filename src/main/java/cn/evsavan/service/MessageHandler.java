@@ -10,7 +10,7 @@ import cn.evsavan.activity.MessageActivity;
 import cn.evsavan.app.AppSession;
 import cn.evsavan.app.MessagePointChecker;
 import cn.evsavan.app.NoticeNotifier;
-import cn.evsavan.model.NoticeItem;
+import cn.evsavan.d.NoticeItem;
 import cn.evsavan.network.DateUtil;
 
 import java.util.Date;
@@ -52,7 +52,7 @@ final class MessageHandler extends Handler {
 					Date dat = DateUtil.parse(date, "yyyy-MM-dd HH:mm:ss");
 					NoticeItem newItem = new NoticeItem();
 					newItem.setUserId(userId);
-					newItem.setAction(action);
+					newItem.setLink(action);
 					newItem.setContent(content);
 					newItem.setTime(dat.getTime());
 					newItem.setTitle(title);

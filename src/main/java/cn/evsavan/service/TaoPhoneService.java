@@ -62,15 +62,14 @@ public class TaoPhoneService extends Service {
 	}
 
 	private void handleIntent(Intent intent) {
-		if (intent != null) {
-			String action = intent.getAction();
-			handleAction(action);
-		}
+		// A sticky restart hands in no intent: it schedules the polling as a plain start does.
+		String action = intent != null ? intent.getAction() : "";
+		handleAction(action);
 	}
 
 	void handleAction(String action) {
 		if ("action_message_update".equals(action))
-			queryMessages();
+			new Thread() { public void run() { queryMessages(); } }.start();
 		else if ("action_rp_update".equals(action))
 			updateRp();
 		else if ("action_balance_update".equals(action))

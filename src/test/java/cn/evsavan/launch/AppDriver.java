@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -21,12 +22,18 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.Timer;
 import java.util.concurrent.ThreadPoolExecutor;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import cn.evsavan.stub.StubServer;
@@ -56,6 +63,10 @@ public final class AppDriver {
 	/** Starts the app from its launcher entry. */
 	public static AppDriver start() throws Exception {
 		AppDriver driver = new AppDriver();
+		for (ServiceController<? extends Service> service : services.values()) {
+			kill(service.get());
+		}
+		services.clear();
 		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(RuntimeEnvironment.getApplication().getPackageName());
 		List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launch, 0);
 		ActivityInfo info = found.get(0).activityInfo;
@@ -148,7 +159,7 @@ public final class AppDriver {
 		while (true) {
 			shadowOf(Looper.getMainLooper()).idle();
 			boolean changed = follow();
-			if (!changed && pool.getActiveCount() == 0 && pool.getQueue().isEmpty() && shadowOf(Looper.getMainLooper()).isIdle()
+			if (!changed && pool.getActiveCount() == 0 && pool.getQueue().isEmpty() && shadowOf(Looper.getMainLooper()).isIdle() && !appThreadsRunning()
 					|| System.currentTimeMillis() > end) {
 				return;
 			}
@@ -163,7 +174,17 @@ public final class AppDriver {
 		boolean changed = false;
 		Application app = RuntimeEnvironment.getApplication();
 		for (Intent intent; (intent = shadowOf(app).getNextStartedActivity()) != null;) {
+			Activity from = top();
+			ShadowActivity.IntentForResult forResult = from == null ? null : shadowOf(from).peekNextStartedActivityForResult();
 			open(intent);
+			if (forResult != null && forResult.intent.filterEquals(intent)) {
+				shadowOf(from).getNextStartedActivityForResult();
+				requests.put(top(), new Object[] { from, forResult.requestCode });
+			}
+			changed = true;
+		}
+		for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null;) {
+			startService(intent);
 			changed = true;
 		}
 		for (int i = stack.size() - 1; i >= 0; i--) {
@@ -172,6 +193,11 @@ public final class AppDriver {
 				boolean wasTop = i == stack.size() - 1;
 				stack.remove(i);
 				controller.pause().stop().destroy();
+				Object[] request = requests.remove(controller.get());
+				if (request != null) {
+					shadowOf((Activity) request[0]).callOnActivityResult((Integer) request[1], shadowOf(controller.get()).getResultCode(),
+							shadowOf(controller.get()).getResultIntent());
+				}
 				if (wasTop && !stack.isEmpty()) {
 					stack.get(stack.size() - 1).restart().resume();
 				}
@@ -270,5 +296,75 @@ public final class AppDriver {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		return file;
+	}
+
+	/** The services the app started, by class name (the current run's). */
+	private static final Map<String, ServiceController<? extends Service>> services = new LinkedHashMap<String, ServiceController<? extends Service>>();
+	/** Activities started for a result: the starter and the request code. */
+	private final Map<Activity, Object[]> requests = new HashMap<Activity, Object[]>();
+	private int startId;
+
+	/** Plays the system's part for a started service: creates it once, then hands it each start. */
+	@SuppressWarnings("unchecked")
+	private void startService(Intent intent) {
+		ResolveInfo found = RuntimeEnvironment.getApplication().getPackageManager().resolveService(intent, 0);
+		String name = intent.getComponent() != null ? intent.getComponent().getClassName() : found == null ? null : found.serviceInfo.name;
+		if (name == null) {
+			outside.add(intent);
+			return;
+		}
+		ServiceController<? extends Service> controller = services.get(name);
+		try {
+			if (controller == null) {
+				controller = Robolectric.buildService((Class<? extends Service>) Class.forName(name), intent).create();
+				services.put(name, controller);
+			}
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+		controller.get().onStartCommand(intent, 0, ++startId);
+	}
+
+	/** The running service of this class, or null. */
+	public <T extends Service> T service(Class<T> cls) {
+		ServiceController<? extends Service> controller = services.get(cls.getName());
+		return controller == null ? null : cls.cast(controller.get());
+	}
+
+	/** The system kills the app's process and restarts its sticky service: a new instance, started with no intent. */
+	public <T extends Service> T restartService(Class<T> cls) throws Exception {
+		ServiceController<? extends Service> old = services.remove(cls.getName());
+		if (old != null) {
+			kill(old.get());
+		}
+		ServiceController<T> controller = Robolectric.buildService(cls).create();
+		services.put(cls.getName(), controller);
+		controller.get().onStartCommand(null, Service.START_FLAG_RETRY, ++startId);
+		settle();
+		return controller.get();
+	}
+
+	/** A killed process takes the service's timers with it. */
+	private static void kill(Service service) {
+		for (java.lang.reflect.Field field : service.getClass().getDeclaredFields()) {
+			try {
+				field.setAccessible(true);
+				if (field.getType() == Timer.class && field.get(service) != null) {
+					((Timer) field.get(service)).cancel();
+				}
+			} catch (IllegalAccessException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+	}
+
+	/** The app's own threads (service queries, loaders) still running. */
+	private static boolean appThreadsRunning() {
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if (thread.isAlive() && thread.getClass().getName().startsWith("cn.evsavan.")) {
+				return true;
+			}
+		}
+		return false;
 	}
 }
