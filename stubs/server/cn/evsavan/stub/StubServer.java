@@ -62,6 +62,7 @@ public final class StubServer {
 		http.createContext("/api/", this::handle);
 		AccountMethods.register(this);
 		MoneyMethods.register(this);
+		HomeMethods.register(this);
 		http.start();
 	}
 
