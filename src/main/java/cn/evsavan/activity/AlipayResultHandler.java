@@ -41,8 +41,8 @@ final class AlipayResultHandler extends Handler
     	        		}
         				else {
         					if (result.equals( "9000" )) {
-        						ActivityNavigator.notifyBalanceChanged(activity);
-        						ActivityNavigator.notifyAccountChanged(activity);
+        						ActivityNavigator.refreshAccount(activity);
+        						ActivityNavigator.checkRewards(activity);
 	            			}
         				}
         				// Any parsed status is reported, including failures.

@@ -383,7 +383,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 			new MessageThread(this).start();
 			sharedPreferences.edit().putString("ISUPDATE", "1").commit();
 		}
-		ActivityNavigator.notifyUpdate(getActivity());
+		ActivityNavigator.refreshAccount(getActivity());
 		// Delayed one second after resume and posted on taobiText's view queue.
 		taobiText.postDelayed(new PlayerStatsUpdater(this), 1000);
 	}
@@ -499,7 +499,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 		if (needUpdate) {
 			// 没有待显示的奖励时清除本地存储
 			AppSession.getInstance(getActivity()).getUser().clearAwards();
-			ActivityNavigator.notifyUpdate(getActivity());
+			ActivityNavigator.refreshAccount(getActivity());
 		}
 	}
 

@@ -48,7 +48,7 @@ final class OpenDisplayNumberTask extends AsyncTask {
 				if ("0".equals(retCode)) {
 					message = "开通去电显号成功";
 					this.displayActivity.showToast(message);
-					ActivityNavigator.refreshBalance(this.displayActivity);
+					ActivityNavigator.refreshAccount(this.displayActivity);
 					this.displayActivity.refreshState();
 				} else {
 					message = "请求失败，请稍后重试";

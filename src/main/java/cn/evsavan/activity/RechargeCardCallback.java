@@ -55,7 +55,7 @@ final class RechargeCardCallback implements AsyncCallback {
 				if ("0".equals(errorCode)) {
 					str = "正在提交充值信息，请稍后查询账户详情。";
 					// Sent only on code "0".
-					ActivityNavigator.notifyRechargeSubmitted(activity);
+					ActivityNavigator.refreshAccount(activity);
 					// finish() does not stop this method, so the toast below still shows.
 					activity.finish();
 				}
