@@ -156,7 +156,7 @@ public class MoneyTest {
 		assertEquals(android.view.View.INVISIBLE, app.view("tv_validaty").getVisibility());
 		app.click("bt_buy_display");
 		assertEquals("您的淘币余额：20", ShadowToast.getTextOfLatestToast());
-		assertEquals("action_balance_update", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getAction());
+		assertEquals("action_balance_update", app.serviceIntents.get(app.serviceIntents.size() - 1).getAction());
 		serverGrants(20);
 		assertEquals("有效期至：" + account.displayValid, text("tv_validaty"));
 		assertTrue(app.view("tv_validaty").isShown());

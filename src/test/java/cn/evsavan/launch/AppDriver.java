@@ -50,6 +50,8 @@ public final class AppDriver {
 	private final List<ActivityController<? extends Activity>> stack = new ArrayList<ActivityController<? extends Activity>>();
 	/** Intents for other apps (settings, viewers), which the driver only records. */
 	public final List<Intent> outside = new ArrayList<Intent>();
+	/** The intents the app started its services with, oldest first. */
+	public final List<Intent> serviceIntents = new ArrayList<Intent>();
 
 	private AppDriver() throws Exception {
 		server = startServer();
@@ -184,6 +186,7 @@ public final class AppDriver {
 			changed = true;
 		}
 		for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null;) {
+			serviceIntents.add(intent);
 			startService(intent);
 			changed = true;
 		}
