@@ -154,6 +154,8 @@ public class MoneyTest {
 		assertEquals("开通费用：80淘币", text("tv_buynum"));
 		assertEquals("立即开通", text("bt_buy_display"));
 		assertEquals(android.view.View.INVISIBLE, app.view("tv_validaty").getVisibility());
+		while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService() != null) {
+		}
 		app.click("bt_buy_display");
 		assertEquals("您的淘币余额：20", ShadowToast.getTextOfLatestToast());
 		assertEquals("action_balance_update", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getAction());
@@ -205,5 +207,43 @@ public class MoneyTest {
 		assertEquals("剩余通话：45分钟", text("tv_minute"));
 		assertEquals("VIP有效期至：2030-01-31", text("tv_vip_validaty"));
 		assertEquals("您还未开通去电显号服务", text("tv_validaty"));
+	}
+
+	@Test
+	public void sliderKeepsTheMinimumAndExactPresetsUnionPayEndsUnpaidAndARefusedOrderIsShown() throws Exception {
+		open(RechargeActivity.class);
+		SeekBar slider = (SeekBar) app.view("sb_recharge");
+		slider.setProgress(100);
+		shadowOf(slider).getOnSeekBarChangeListener().onStopTrackingTouch(slider);
+		assertEquals("充值300淘币，需支付30元", text("tv_recharge_num"));
+		slider.setProgress(2000);
+		shadowOf(slider).getOnSeekBarChangeListener().onStopTrackingTouch(slider);
+		assertEquals("充值2000淘币，需支付200元", text("tv_recharge_num"));
+		app.click("llyt_union");
+		JSONObject order = account.orders.get(0);
+		assertEquals("219/200/false", order.get("paytype") + "/" + order.get("money") + "/" + order.get("paid"));
+		assertTrue(lastReport(RechargeActivity.class).endsWith("-> cancel"));
+		user().setPassword("wrong");
+		app.click("llyt_alipay");
+		assertEquals("请重新登录", ShadowToast.getTextOfLatestToast());
+		assertTrue(lastReport(RechargeActivity.class).endsWith("-> 1"));
+		assertEquals(1, account.orders.size());
+		assertEquals(0, account.money);
+	}
+
+	@Test
+	public void displayWithAnUnknownBalanceAsksForTheWholePrice() throws Exception {
+		open(DisplayCallActivity.class);
+		app.click("bt_buy_display");
+		assertTrue(((TextView) app.view("dialog_msg")).getText().toString().contains("还差80.0淘币"));
+		assertEquals("", account.displayValid);
+	}
+
+	@Test
+	public void exchangeListIsKeptFromTheCacheWhenTheServerHasNothingNew() throws Exception {
+		open(ExchangeActivity.class);
+		app.back();
+		open(ExchangeActivity.class);
+		assertEquals(3, ((android.view.ViewGroup) app.view("llyt_content")).getChildCount());
 	}
 }
