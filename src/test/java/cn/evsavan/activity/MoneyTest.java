@@ -154,8 +154,6 @@ public class MoneyTest {
 		assertEquals("开通费用：80淘币", text("tv_buynum"));
 		assertEquals("立即开通", text("bt_buy_display"));
 		assertEquals(android.view.View.INVISIBLE, app.view("tv_validaty").getVisibility());
-		while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService() != null) {
-		}
 		app.click("bt_buy_display");
 		assertEquals("您的淘币余额：20", ShadowToast.getTextOfLatestToast());
 		assertEquals("action_balance_update", app.serviceIntents.get(app.serviceIntents.size() - 1).getAction());
