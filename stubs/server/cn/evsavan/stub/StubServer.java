@@ -63,6 +63,7 @@ public final class StubServer {
 		AccountMethods.register(this);
 		MoneyMethods.register(this);
 		HomeMethods.register(this);
+		LuckbetMethods.register(this);
 		http.start();
 	}
 
