@@ -369,6 +369,8 @@ public final class AppDriver {
 			}
 		}
 		return false;
+	}
+
 	/**
 	 * Lets ms of the app's clock pass, running the work it had delayed until then, and settles, also
 	 * until no task started with AsyncTask.execute is waiting or running (a task handed to the pool
