@@ -61,6 +61,7 @@ public final class StubServer {
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		http.createContext("/api/", this::handle);
 		AccountMethods.register(this);
+		SettingsMethods.register(this);
 		http.start();
 	}
 
@@ -152,5 +153,10 @@ public final class StubServer {
 	public static void main(String[] args) throws Exception {
 		start();
 		System.out.println("stand-in server on http://127.0.0.1:" + PORT + "/api/");
+	}
+
+	/** Serves the path's requests with a handler of its own (pages and files, not methods). */
+	public void serve(String path, com.sun.net.httpserver.HttpHandler handler) {
+		http.createContext(path, handler);
 	}
 }

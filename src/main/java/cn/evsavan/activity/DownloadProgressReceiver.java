@@ -19,25 +19,25 @@ final class DownloadProgressReceiver extends BroadcastReceiver {
 	
 	@Override
 	public final void onReceive(Context context, Intent intent) {
-		activity.fileData = intent.getBundleExtra("data");
-		// When ready is set, this broadcast also fills the name, size and bar maximum. Otherwise
-		// only the current length changes, against the fileLength kept from earlier.
-		if (activity.ready){
-			activity.postDownloadBegin();
-			activity.fileLength = activity.fileData.getInt("filelength");
-			activity.fileNameView.setText(activity.fileData.getString("filename"));
-			activity.fileSizeView.setText(PhoneUtils.formatFileSize(activity.fileLength));
-			activity.progressBar.setMax(activity.fileLength);
-			activity.currentLength = activity.fileData.getInt("curlength");
+		activity.savedState = intent.getBundleExtra("data");
+		// When active is set, this broadcast also fills the name, size and bar maximum. Otherwise
+		// only the current length changes, against the total kept from earlier.
+		if (activity.active){
+			DownloadFileActivity.markInactive(activity);
+			activity.total = activity.savedState.getInt("filelength");
+			activity.fileNameText.setText(activity.savedState.getString("filename"));
+			activity.fileSizeText.setText(PhoneUtils.formatFileSize(activity.total));
+			activity.progressBar.setMax(activity.total);
+			activity.downloaded = activity.savedState.getInt("curlength");
 			// Integer math, multiplied first: curlength 512 of filelength 2048 gives 51200 / 2048
 			// = "25%".
-			activity.percentView.setText(activity.currentLength * 100 / activity.fileLength + "%");
-			activity.progressBar.setProgress(activity.currentLength);
+			activity.progressText.setText(activity.downloaded * 100 / activity.total + "%");
+			activity.progressBar.setProgress(activity.downloaded);
 		}
 		else{
-			activity.currentLength = activity.fileData.getInt("curlength");
-			activity.percentView.setText(activity.currentLength * 100 / activity.fileLength + "%");
-			activity.progressBar.setProgress(activity.currentLength);
+			activity.downloaded = activity.savedState.getInt("curlength");
+			activity.progressText.setText(activity.downloaded * 100 / activity.total + "%");
+			activity.progressBar.setProgress(activity.downloaded);
 		}
 	}
 	

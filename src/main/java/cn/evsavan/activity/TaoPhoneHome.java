@@ -13,6 +13,8 @@ import cn.evsavan.app.SettingsStore;
 import cn.evsavan.bean.UserAccount;
 import cn.evsavan.free.R;
 
+import com.async.task.AsyncTaskRunner;
+
 /**
  * The main screen and the launcher: the dial (0), home (1) and contacts (2) pages, switched by the
  * three tab buttons or the "tab" extra. The first start shows the guides; then, with no account
@@ -58,6 +60,7 @@ public class TaoPhoneHome extends BaseActivity implements ViewPager.OnPageChange
 		filter.addAction("action_slide_tab");
 		filter.addAction("action_notice_pop");
 		registerReceiver(homeReceiver, filter);
+		new AsyncTaskRunner(this, new UpdateCheckTask(this)).execute();
 
 		showTab(getIntent());
 	}

@@ -3,6 +3,8 @@ package cn.evsavan.activity;
 import android.content.Intent;
 import android.webkit.DownloadListener;
 
+import cn.evsavan.app.DownloadManager;
+
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -20,14 +22,12 @@ final class WebViewDownloadListener implements DownloadListener {
 		if (contentDisposition == null) {
 			return;
 		}
-		// Only a header with a quoted filename opens DownloadFileActivity. Neither the url nor the
-		// file name is passed to it.
+		// Only a header with a quoted filename starts the download of the url under that name,
+		// which opens DownloadFileActivity.
 		Pattern pattern = Pattern.compile("filename=\"([\\s\\S]*)\"");
 		Matcher matcher = pattern.matcher(contentDisposition);
 		if (matcher.find()) {
-			Intent intent = new Intent();
-			intent.setClass(activity, DownloadFileActivity.class);
-			activity.startActivity(intent);
+			DownloadManager.getInstance().download(activity, url, matcher.group(1));
 		}
 	}
 

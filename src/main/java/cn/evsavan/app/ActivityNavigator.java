@@ -28,4 +28,9 @@ public final class ActivityNavigator {
 	private static void startService(Activity activity, String action) {
 		activity.startService(new Intent(action).setPackage(activity.getPackageName()));
 	}
+
+	/** Opens the system dialer with a service number. */
+	public static void callPhone(Activity activity, String number) {
+		activity.startActivity(new Intent(Intent.ACTION_DIAL, android.net.Uri.parse("tel:" + number)));
+	}
 }

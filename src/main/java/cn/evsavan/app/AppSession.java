@@ -39,4 +39,9 @@ public final class AppSession {
 	public SettingsStore getSettings() {
 		return settings;
 	}
+
+	/** The customer service's phone and QQ. */
+	public ServiceInfo getServiceInfo() {
+		return new ServiceInfo(context, settings);
+	}
 }

@@ -71,4 +71,13 @@ public final class SettingsStore {
 	public void setAutoRenew(boolean on) {
 		putBoolean("autoRenew", on);
 	}
+
+	/** Set while a forced update downloads: the download screen then refuses back. */
+	public boolean isForceUpdate() {
+		return getBoolean("forceUpdate");
+	}
+
+	public void setForceUpdate(boolean force) {
+		putBoolean("forceUpdate", force);
+	}
 }

@@ -9,6 +9,11 @@ import java.io.File;
 import org.json.JSONObject;
 
 import cn.evsavan.activity.TaoPhoneApplication;
+import cn.evsavan.app.AppSession;
+import cn.evsavan.app.DownloadManager;
+import cn.evsavan.free.R;
+import cn.evsavan.view.DialogClickListener;
+import cn.evsavan.view.MessageDialog;
 
 /**
  * Phone number and server reply helpers.
@@ -67,5 +72,57 @@ public final class PhoneUtils {
 	/** A price without needless decimals: 12.0 → "12", 9.6 → "9.6". */
 	public static String formatMoney(double money) {
 		return new java.text.DecimalFormat("0.##").format(money);
+	}
+
+	/** A file size for people: 512 → "512B", 2048 → "2.0K", 3145728 → "3.0M". */
+	public static String formatFileSize(int size) {
+		if (size < 1024) {
+			return size + "B";
+		}
+		if (size < 1024 * 1024) {
+			return String.format(java.util.Locale.US, "%.1fK", size / 1024f);
+		}
+		return String.format(java.util.Locale.US, "%.1fM", size / 1024f / 1024f);
+	}
+
+	/**
+	 * Offers the server's version upgradeCode when it is newer than this app: a dialog with its
+	 * description whose OK downloads downUrl. A forced update (must) has no cancel and marks the
+	 * download as forced. quiet: say nothing when the app is up to date (the check at start).
+	 */
+	public static void showUpdateDialog(final android.app.Activity activity, final String downUrl, int upgradeCode, String description, boolean quiet, boolean must) {
+		int versionCode = 0;
+		try {
+			versionCode = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).versionCode;
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		if (upgradeCode <= versionCode) {
+			if (!quiet) {
+				android.widget.Toast.makeText(activity, R.string.update_none, android.widget.Toast.LENGTH_SHORT).show();
+			}
+			return;
+		}
+		if (activity.isFinishing()) {
+			return;
+		}
+		AppSession.getInstance(activity).getSettings().setForceUpdate(must);
+		MessageDialog dialog = new MessageDialog(activity);
+		dialog.setTitle(R.string.update_title);
+		dialog.setMessage(description);
+		if (!must) {
+			dialog.setCancelButton(R.string.update_later);
+		}
+		dialog.setButtons(R.string.update_now);
+		dialog.setCancelable(!must);
+		dialog.setListener(new DialogClickListener() {
+			@Override
+			public void onButtonClick(MessageDialog messageDialog, int position) {
+				if (position == 1) {
+					DownloadManager.getInstance().download(activity, downUrl, downUrl.substring(downUrl.lastIndexOf('/') + 1));
+				}
+			}
+		});
+		dialog.show();
 	}
 }

@@ -46,6 +46,7 @@ public final class AppDriver {
 
 	private AppDriver() throws Exception {
 		server = startServer();
+		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
 	}
 
 	/** The stand-in server, started on this machine (once for the whole run). */
@@ -145,13 +146,16 @@ public final class AppDriver {
 	public void settle() throws Exception {
 		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
 		long end = System.currentTimeMillis() + 10000;
+		boolean wasQuiet = false;
 		while (true) {
 			shadowOf(Looper.getMainLooper()).idle();
 			boolean changed = follow();
-			if (!changed && pool.getActiveCount() == 0 && pool.getQueue().isEmpty() && shadowOf(Looper.getMainLooper()).isIdle()
-					|| System.currentTimeMillis() > end) {
+			boolean quiet = !changed && pool.getActiveCount() == waitingUpdateChecks() && pool.getQueue().isEmpty() && shadowOf(Looper.getMainLooper()).isIdle();
+			// quiet twice, 20 ms apart: a task just handed to an idle pool thread does not count as active yet
+			if (quiet && wasQuiet || System.currentTimeMillis() > end) {
 				return;
 			}
+			wasQuiet = quiet;
 			if (!changed) {
 				Thread.sleep(20);
 			}
@@ -162,7 +166,12 @@ public final class AppDriver {
 	private boolean follow() {
 		boolean changed = false;
 		Application app = RuntimeEnvironment.getApplication();
+		// Robolectric hands out the newest start first: open them in the order the app started them.
+		List<Intent> started = new ArrayList<Intent>();
 		for (Intent intent; (intent = shadowOf(app).getNextStartedActivity()) != null;) {
+			started.add(0, intent);
+		}
+		for (Intent intent : started) {
 			open(intent);
 			changed = true;
 		}
@@ -270,5 +279,24 @@ public final class AppDriver {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		return file;
+	}
+
+	/**
+	 * The start's update checks still in their 10 s wait (UpdateCheckTask sleeps before it asks):
+	 * a timer, not work, so settle does not wait for them.
+	 */
+	private static int waitingUpdateChecks() {
+		int waiting = 0;
+		for (java.util.Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+			if (thread.getKey().getState() == Thread.State.TIMED_WAITING) {
+				for (StackTraceElement frame : thread.getValue()) {
+					if (frame.getClassName().equals("cn.evsavan.activity.UpdateCheckTask") && frame.getMethodName().equals("doInBackground")) {
+						waiting++;
+						break;
+					}
+				}
+			}
+		}
+		return waiting;
 	}
 }

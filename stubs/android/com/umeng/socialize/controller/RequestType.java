@@ -1,0 +1,6 @@
+package com.umeng.socialize.controller;
+
+/** Stand-in for the share SDK (not available here): the kind of service asked for. */
+public enum RequestType {
+	SOCIAL
+}
