@@ -64,6 +64,7 @@ public final class StubServer {
 		MoneyMethods.register(this);
 		HomeMethods.register(this);
 		LuckbetMethods.register(this);
+		SettingsMethods.register(this);
 		http.start();
 	}
 
@@ -155,5 +156,10 @@ public final class StubServer {
 	public static void main(String[] args) throws Exception {
 		start();
 		System.out.println("stand-in server on http://127.0.0.1:" + PORT + "/api/");
+	}
+
+	/** Serves the path's requests with a handler of its own (pages and files, not methods). */
+	public void serve(String path, com.sun.net.httpserver.HttpHandler handler) {
+		http.createContext(path, handler);
 	}
 }

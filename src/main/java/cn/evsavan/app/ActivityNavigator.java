@@ -38,4 +38,9 @@ public final class ActivityNavigator {
 	public static void checkRewards(Activity activity) {
 		startService(activity, "action_rp_update");
 	}
+
+	/** Opens the system dialer with a service number. */
+	public static void callPhone(Activity activity, String number) {
+		activity.startActivity(new Intent(Intent.ACTION_DIAL, android.net.Uri.parse("tel:" + number)));
+	}
 }
