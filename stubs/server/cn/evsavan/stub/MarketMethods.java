@@ -209,7 +209,7 @@ final class MarketMethods {
 			return StubServer.fail(reply, "请添加您的收货地址！");
 		}
 		account.money -= price;
-		account.orders.add(new JSONObject().put("waresId", ware.get("waresId")).put("waresName", ware.get("waresName"))
+		account.goodsOrders.add(new JSONObject().put("waresId", ware.get("waresId")).put("waresName", ware.get("waresName"))
 				.put("preferential", ware.get("preferential")).put("picture", ware.get("picture"))
 				.put("buyTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date())).put("addsId", addressed ? request.get("addsId") : ""));
 		return reply.put("money", account.money);
@@ -220,8 +220,8 @@ final class MarketMethods {
 			return StubServer.fail(reply, "请重新登录");
 		}
 		JSONArray list = new JSONArray();
-		for (int i = request.account.orders.size() - 1; i >= 0; i--) {
-			list.put(request.account.orders.get(i));
+		for (int i = request.account.goodsOrders.size() - 1; i >= 0; i--) {
+			list.put(request.account.goodsOrders.get(i));
 		}
 		return reply.put("records", list);
 	}

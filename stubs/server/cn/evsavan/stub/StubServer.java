@@ -62,6 +62,10 @@ public final class StubServer {
 		http.createContext("/api/", this::handle);
 		AccountMethods.register(this);
 		MarketMethods.register(this);
+		MoneyMethods.register(this);
+		HomeMethods.register(this);
+		LuckbetMethods.register(this);
+		SettingsMethods.register(this);
 		http.start();
 	}
 
@@ -155,7 +159,7 @@ public final class StubServer {
 		System.out.println("stand-in server on http://127.0.0.1:" + PORT + "/api/");
 	}
 
-	/** Serves the paths under path with handler (files beside the methods, e.g. pictures). */
+	/** Serves the path's requests with a handler of its own (pages and files, not methods). */
 	public void serve(String path, com.sun.net.httpserver.HttpHandler handler) {
 		http.createContext(path, handler);
 	}

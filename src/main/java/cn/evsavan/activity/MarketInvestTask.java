@@ -51,7 +51,7 @@ final class MarketInvestTask extends AsyncTask {
                 activity.onSuccess(ratechart);
                 activity.showToast((new StringBuilder("你已投入")).append(amount).append("淘币，最低一小时才能取出").toString());
                 // Refreshes the user info because the balance changed on the server.
-                ActivityNavigator.onLoginSuccess(activity);
+                ActivityNavigator.refreshAccount(activity);
                 return;
             }
         }

@@ -40,7 +40,7 @@ final class MarketOutTask extends AsyncTask {
                 ratechart.flag = false;
                 activity.onSuccess(ratechart);
                 activity.showToast("取出成功");
-                ActivityNavigator.onLoginSuccess(activity);
+                ActivityNavigator.refreshAccount(activity);
                 return;
             }
         }

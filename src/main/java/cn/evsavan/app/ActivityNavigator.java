@@ -28,4 +28,19 @@ public final class ActivityNavigator {
 	private static void startService(Activity activity, String action) {
 		activity.startService(new Intent(action).setPackage(activity.getPackageName()));
 	}
+
+	/** The service fetches the account's figures again (broadcast action_balance_update). */
+	public static void refreshAccount(Activity activity) {
+		startService(activity, "action_balance_update");
+	}
+
+	/** The service fetches the grade, RP and awards again (broadcast action_rp_update). */
+	public static void checkRewards(Activity activity) {
+		startService(activity, "action_rp_update");
+	}
+
+	/** Opens the system dialer with a service number. */
+	public static void callPhone(Activity activity, String number) {
+		activity.startActivity(new Intent(Intent.ACTION_DIAL, android.net.Uri.parse("tel:" + number)));
+	}
 }
