@@ -49,7 +49,7 @@ public class RateChartView extends View {
 		canvas.drawText(String.format("%.4f", chart.maxRate), 0, top + textHeight / 2, text);
 		canvas.drawText(String.format("%.4f", chart.minRate), 0, bottom, text);
 		if (chart.headPoint != null) {
-			canvas.drawText(chart.headPoint.label, left, bottom + textHeight * 1.5f, text);
+			canvas.drawText(chart.headPoint.label, left - text.measureText(chart.headPoint.label) / 2, bottom + textHeight * 1.5f, text);
 		}
 		float lastX = 0;
 		float lastY = 0;

@@ -43,13 +43,18 @@ public class TaoMarketActivity extends BaseActivity implements View.OnClickListe
 		new RateQueryTask(this).execute();
 	}
 
-	/** Shows the chart and the figures; coins can be taken out only when the chart's flag says so. */
+	/**
+	 * Shows the figures and the chart (a chart without rates, made after putting in or taking out,
+	 * leaves the rates shown); coins can be taken out only when the chart's flag says so.
+	 */
 	void onSuccess(RateChart chart) {
 		balance = chart.money;
-		chartView.setChart(chart);
-		putInText.setText(chart.putIn + "淘币");
-		incomeText.setText(chart.income + "淘币");
-		moneyText.setText(chart.money + "淘币");
+		if (!chart.points.isEmpty()) {
+			chartView.setChart(chart);
+		}
+		putInText.setText("投入：" + chart.putIn + "淘币");
+		incomeText.setText("现值：" + chart.income + "淘币");
+		moneyText.setText("淘币余额：" + chart.money + "淘币");
 		outButton.setEnabled(chart.flag);
 	}
 

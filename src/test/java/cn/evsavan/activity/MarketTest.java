@@ -75,25 +75,26 @@ public class MarketTest {
 	public void marketShowsTheRatesAndPutsCoinsInAndTakesThemOut() throws Exception {
 		open(TaoMarketActivity.class, null);
 		assertEquals(36, ((RateChartView) app.view("rate_chart")).chart.points.size());
-		assertEquals("500淘币", text("tv_money"));
-		assertEquals("0淘币", text("tv_putin"));
+		assertEquals("淘币余额：500淘币", text("tv_money"));
+		assertEquals("投入：0淘币", text("tv_putin"));
 		assertFalse(app.view("btn_out").isEnabled());
 		app.type("et_gold", "100");
 		app.click("btn_enter");
 		assertEquals("你已投入100淘币，最低一小时才能取出", toast());
 		assertEquals(400, account.money);
-		assertEquals("400淘币", text("tv_money"));
-		assertEquals("100淘币", text("tv_putin"));
+		assertEquals("淘币余额：400淘币", text("tv_money"));
+		assertEquals("投入：100淘币", text("tv_putin"));
+		assertEquals(36, ((RateChartView) app.view("rate_chart")).chart.points.size());
 		assertFalse(app.view("btn_out").isEnabled());
 		account.marketSince -= 3600 * 1000L;
 		app.back();
 		open(TaoMarketActivity.class, null);
 		assertTrue(app.view("btn_out").isEnabled());
-		int worth = Integer.parseInt(text("tv_income").replace("淘币", ""));
+		int worth = Integer.parseInt(text("tv_income").replaceAll("\\D", ""));
 		app.click("btn_out");
 		assertEquals("取出成功", toast());
 		assertEquals(400 + worth, account.money);
-		assertEquals(account.money + "淘币", text("tv_money"));
+		assertEquals("淘币余额：" + account.money + "淘币", text("tv_money"));
 		assertEquals(0, account.marketPutIn);
 	}
 
