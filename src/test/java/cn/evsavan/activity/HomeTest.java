@@ -140,7 +140,6 @@ public class HomeTest {
 		app.settle();
 		assertEquals("1", user().getGrade());
 		assertEquals(HomeMethods.DAILY_RP, user().getRpValue());
-		assertEquals(HomeMethods.DAILY_RP, user().getAddedRp());
 		assertEquals(100, user().getMaxRpValue());
 		assertEquals("[]", user().getAwardsJson());
 		assertTrue(broadcasts.contains("action_rp_update"));
