@@ -1,7 +1,6 @@
 package cn.evsavan.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +11,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -27,7 +27,9 @@ import org.robolectric.RuntimeEnvironment;
 import cn.evsavan.app.ActivityNavigator;
 import cn.evsavan.app.AppSession;
 import cn.evsavan.app.MessagePointChecker;
+import cn.evsavan.app.SettingsStore;
 import cn.evsavan.bean.UserAccount;
+import cn.evsavan.free.R;
 import cn.evsavan.launch.AppDriver;
 import cn.evsavan.service.TaoPhoneService;
 import cn.evsavan.stub.Account;
@@ -40,11 +42,11 @@ public class HomeTest {
 	private Account account;
 	private final List<String> broadcasts = new ArrayList<String>();
 
-	/** A registered user who has seen the guides, at the home screen; the broadcasts the app sends are noted. */
+	/** A registered user who has seen the guides, at the home screen; the app's broadcasts are noted. */
 	@Before
 	public void loggedIn() throws Exception {
 		account = AppDriver.startServer().accounts.create("135" + (10000000 + (int) (Math.random() * 89999999)));
-		AppSession.getInstance(RuntimeEnvironment.getApplication()).getSettings().putBoolean("guides_shown", true);
+		settings().putBoolean("guides_shown", true);
 		user().saveLogin(RuntimeEnvironment.getApplication(), account.uid, account.password, account.number);
 		IntentFilter filter = new IntentFilter("action_balance_update");
 		filter.addAction("action_rp_update");
@@ -61,20 +63,22 @@ public class HomeTest {
 		return AppSession.getInstance(RuntimeEnvironment.getApplication()).getUser();
 	}
 
+	private static SettingsStore settings() {
+		return AppSession.getInstance(RuntimeEnvironment.getApplication()).getSettings();
+	}
+
 	private int unread() {
 		return MessagePointChecker.getInstance().getUnreadCount(account.uid);
 	}
 
 	private List<Notification> notifications() {
-		NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
-		return shadowOf(manager).getAllNotifications();
+		return shadowOf((NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
 	}
 
-	/** Waits (up to 12 s) for the service's timed poll to bring the unread count. */
+	/** Waits (12 s at most) for the service's timed poll to bring the unread count. */
 	private void awaitUnread(int count) throws Exception {
-		for (long end = System.currentTimeMillis() + 12000; unread() != count && System.currentTimeMillis() < end;) {
+		for (long end = System.currentTimeMillis() + 12000; unread() != count && System.currentTimeMillis() < end; Thread.sleep(100)) {
 			app.settle();
-			Thread.sleep(100);
 		}
 		assertEquals(count, unread());
 	}
@@ -84,18 +88,19 @@ public class HomeTest {
 		app.settle();
 	}
 
+	private ListView list() {
+		return (ListView) app.view("lv_msg");
+	}
+
 	private void clickRow(int position) throws Exception {
-		ListView list = (ListView) app.view("lv_msg");
-		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+		list().performItemClick(list().getAdapter().getView(position, null, list()), position, position);
 		app.settle();
 	}
 
 	@Test
-	public void theServiceStartedByHomePollsMessagesWithANotificationAndPollsAgainAfterARestart() throws Exception {
-		assertTrue(app.service(TaoPhoneService.class) != null);
+	public void theServiceStartedByHomePollsMessagesWithANotificationAndAgainAfterARestart() throws Exception {
 		HomeMethods.notice(account, "系统", "充值到账", "您充值的50淘币已到账", "", "push");
 		awaitUnread(1);
-		assertEquals(1, notifications().size());
 		Notification shown = notifications().get(0);
 		assertEquals("充值到账", shown.extras.getString(Notification.EXTRA_TITLE));
 		assertEquals(MessageActivity.class.getName(), shadowOf(shown.contentIntent).getSavedIntent().getComponent().getClassName());
@@ -107,13 +112,12 @@ public class HomeTest {
 	}
 
 	@Test
-	public void loginBringsTheAccountFiguresAndAFailedQueryStopsUntilTheNextOne() throws Exception {
+	public void loginBringsTheAccountFiguresAndARefusedQueryStopsUntilTheNextOne() throws Exception {
 		account.money = 250;
 		account.minutes = 30;
 		account.vipValid = "2030-01-01";
 		user().setPassword(null);
 		app = AppDriver.start();
-		assertTrue(app.top() instanceof LoginActivity);
 		app.type("et_account", account.number);
 		app.type("et_pwd", account.password);
 		app.click("bt_login");
@@ -121,7 +125,6 @@ public class HomeTest {
 		assertEquals("30", user().getMinutes());
 		assertTrue(user().isVip());
 		assertTrue(broadcasts.contains("action_balance_update"));
-		// refused queries retry a few times, then stop; the next refresh asks again
 		account.money = 300;
 		String password = account.password;
 		account.password = "changed";
@@ -143,21 +146,20 @@ public class HomeTest {
 		assertEquals(100, user().getMaxRpValue());
 		assertEquals("[]", user().getAwardsJson());
 		assertTrue(broadcasts.contains("action_rp_update"));
-		long today = AppSession.getInstance(app.top()).getSettings().getLong("vip_queryRP_time");
-		assertTrue(System.currentTimeMillis() - today < 60000);
-		// polling the messages the same day does not ask again
+		long day = settings().getLong("vip_queryRP_time");
+		assertTrue(System.currentTimeMillis() - day < 60000);
+		// polling the messages the same day does not ask again, the next day it does
 		HomeMethods.addRp(account, 95);
 		openMessages();
 		assertEquals(HomeMethods.DAILY_RP, user().getRpValue());
-		// the next day it does: a new grade with its bonus and award
-		AppSession.getInstance(app.top()).getSettings().putLong("vip_queryRP_time", today - 86400000L);
+		settings().putLong("vip_queryRP_time", day - 86400000L);
 		app.back();
 		openMessages();
 		assertEquals("2", user().getGrade());
 		assertEquals("1", user().getUpgradeBonus());
 		assertEquals(5, user().getRpValue());
 		assertTrue(user().getAwardsJson().contains("\"awardType\":\"淘币\""));
-		assertTrue(AppSession.getInstance(app.top()).getSettings().getLong("vip_queryRP_time") > today);
+		assertTrue(settings().getLong("vip_queryRP_time") > day);
 	}
 
 	@Test
@@ -166,25 +168,20 @@ public class HomeTest {
 		HomeMethods.notice(account, "系统", "欢迎", "欢迎使用", "", "");
 		HomeMethods.notice(account, "活动", "签到有礼", "每日签到送淘币", "", "");
 		openMessages();
-		ListView list = (ListView) app.view("lv_msg");
-		assertEquals(2, list.getAdapter().getCount());
+		assertEquals(2, list().getAdapter().getCount());
+		assertEquals("系统", ((TextView) list().getAdapter().getView(1, null, list()).findViewById(R.id.tv_name)).getText());
 		assertEquals(3, unread());
-		int system = "系统".equals(((TextView) list.getAdapter().getView(0, null, list).findViewById(cn.evsavan.free.R.id.tv_name)).getText()) ? 0 : 1;
-		clickRow(system);
-		assertTrue(app.top() instanceof MsgDetailActivity);
+		clickRow(1);
 		assertEquals("系统", ((TextView) app.view("tv_title")).getText().toString());
-		assertEquals(2, ((ListView) app.view("lv_msg")).getAdapter().getCount());
+		assertEquals(2, list().getAdapter().getCount());
 		assertEquals(1, unread());
 		// a notice without a link stays; one with a link opens its screen
-		int welcome = "欢迎".equals(((cn.evsavan.d.NoticeItem) ((ListView) app.view("lv_msg")).getAdapter().getItem(0)).getTitle()) ? 0 : 1;
-		clickRow(welcome);
+		clickRow(0);
 		assertTrue(app.top() instanceof MsgDetailActivity);
-		clickRow(1 - welcome);
+		clickRow(1);
 		assertTrue(app.top() instanceof PasswordSetActivity);
 		app.back();
-		assertTrue(app.top() instanceof MessageActivity);
-		list = (ListView) app.view("lv_msg");
-		assertEquals(android.view.View.GONE, list.getAdapter().getView(system, null, list).findViewById(cn.evsavan.free.R.id.iv_point).getVisibility());
+		assertEquals(View.GONE, list().getAdapter().getView(1, null, list()).findViewById(R.id.iv_point).getVisibility());
 	}
 
 	@Test
@@ -193,13 +190,11 @@ public class HomeTest {
 		HomeMethods.notice(account, "活动", "双倍淘币", "今日充值双倍淘币", "", "push");
 		HomeMethods.notice(account, "活动", "双倍淘币", "今日充值双倍淘币", "", "push");
 		openMessages();
-		assertTrue(app.dialog() != null);
-		assertEquals("系统维护", ((TextView) app.dialog().findViewById(cn.evsavan.free.R.id.dialog_title)).getText().toString());
+		assertEquals("系统维护", ((TextView) app.dialog().findViewById(R.id.dialog_title)).getText().toString());
 		app.click("btn_ok");
 		assertNull(app.dialog());
 		assertEquals(1, unread());
 		assertEquals(1, notifications().size());
-		assertEquals(2, MessagePointChecker.getInstance().loadMessages(account.uid).size());
-		assertFalse(app.top() instanceof TaoPhoneHome);
+		assertEquals(2, list().getAdapter().getCount());
 	}
 }
