@@ -45,4 +45,9 @@ public final class Accounts {
 		Account account = byId(id);
 		return account != null && account.password.equals(key) ? account : null;
 	}
+
+	/** Every account, as a new list. */
+	public synchronized List<Account> all() {
+		return new ArrayList<Account>(all);
+	}
 }

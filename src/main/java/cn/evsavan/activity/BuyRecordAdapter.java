@@ -78,11 +78,11 @@ final class BuyRecordAdapter extends BaseAdapter {
 				buyrecordholder.blueLayout
 						.setVisibility(4); 
 			}
+			// Existing sub-rows are removed first because a recycled row may still hold
+			// another purchase's bets.
+			buyrecordholder.prizeLayout.removeAllViews();
 			JSONArray jsonarray = jsonobject.getJSONArray("buyList");
 			if ((jsonarray != null) && (jsonarray.length() > 0)) {
-				// Existing sub-rows are removed first because a recycled row may still hold
-				// another purchase's bets.
-				buyrecordholder.prizeLayout.removeAllViews();
 				for (int j = 0; j < jsonarray.length(); j++) {
 					JSONObject jsonobject1 = jsonarray.getJSONObject(j);
 					String s4 = jsonobject1.getString("blue");

@@ -37,9 +37,9 @@ final class DrawHistoryCallback implements AsyncCallback {
 			if ((jsonobject != null) && (jsonobject.getInt("code") == 0)) {
 				activity.recordsJson = jsonobject.getJSONArray("dList");
 				activity.recordsText = activity.recordsJson.toString();
-				// Saved under TaoDBallRecordAct.cacheName only after a successful response, so a
+				// Saved under today's date only after a successful response, so a
 				// failed request leaves the last saved cache in place.
-				activity.saveRecordCache(activity.recordsText, TaoDBallRecordAct.cacheName);
+				TaoDBallRecordAct.saveHistory(activity, activity.recordsText, TaoDBallRecordAct.today());
 				activity.recordAdapter.notifyDataSetChanged();
 			} else {
 				String s1 = PhoneUtils.getErrorMessage(jsonobject);
