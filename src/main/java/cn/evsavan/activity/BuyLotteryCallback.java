@@ -53,6 +53,8 @@ final class BuyLotteryCallback implements AsyncCallback {
 				if ((balanceStr != null) && (balanceStr.length() > 0)) {
 					activity.balance = Double.parseDouble(balanceStr);
 				}
+				// initViews below shows the session's balance, so the session gets the new one.
+				AppSession.getInstance(activity).getUser().setMoney(balanceStr);
 
 				activity.totalCoinText.setText(balanceStr);
 				activity.showOkDialog("购买成功，您可以通过购买记录查看购买详情！");

@@ -54,7 +54,7 @@ final class OddsHomeTask implements com.async.task.AsyncCallback {
                         int betCount = jsonobject1.getInt("betCount");
                         activity.amounts.add(i + 1, betName);
                     }
-                    activity.amountAdapter = new AmountSpinnerAdapter(activity, activity, activity.amounts);
+                    activity.amountAdapter = new TaoBetSpinnerAdapter(activity, activity, activity.amounts);
                     activity.amountAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                     activity.amountSpinner.setAdapter(activity.amountAdapter);
                 }

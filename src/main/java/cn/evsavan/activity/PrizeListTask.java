@@ -34,8 +34,8 @@ final class PrizeListTask implements com.async.task.AsyncCallback {
 			JSONObject jsonobject=(JSONObject)obj;
 			if(jsonobject != null && jsonobject.getInt("code")==0)
 		  {
-				// Reset on every successful response, even when the list turns out to be empty.
-				activity.resetBarrageIndex();
+				// Marked loaded on every successful response, even when the list turns out to be empty.
+				TaoIslandActivity.markLoaded(activity);
 				JSONArray prizeList = jsonobject.getJSONArray("prizeList");
 				// An empty list leaves noticeText unchanged.
 				if(prizeList!=null&&prizeList.length()>0)

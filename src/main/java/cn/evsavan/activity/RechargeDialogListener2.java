@@ -6,7 +6,7 @@ import cn.evsavan.view.MessageDialog;
 
 final class RechargeDialogListener2 implements DialogClickListener {
 
-	RechargeDialogListener2(TaoDBallActivity activity1) {
+	RechargeDialogListener2(BaseActivity activity1) {
 		activity = activity1;
 	}
 
@@ -21,5 +21,5 @@ final class RechargeDialogListener2 implements DialogClickListener {
 					RechargeActivity.class);
 	}
 
-	final TaoDBallActivity activity;
+	final BaseActivity activity;
 }

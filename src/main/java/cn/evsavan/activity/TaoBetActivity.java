@@ -113,7 +113,7 @@ public class TaoBetActivity extends BaseActivity implements View.OnClickListener
             showToast("请选择下注的金额！");
         } else if (betAmount > balance) {
             showChoiceDialog("对不起，您的余额不足，请充值后重试！", "取消", "充值")
-                    .setListener(new RechargeDialogCallback(this));
+                    .setListener(new RechargeDialogListener2(this));
         } else {
             return true;
         }

@@ -17,7 +17,7 @@ import java.util.List;
  */
 final class TaoBetSpinnerAdapter extends ArrayAdapter {
 
-	public TaoBetSpinnerAdapter(TaoBetActivity activity1, Context context1,
+	public TaoBetSpinnerAdapter(BaseActivity activity1, Context context1,
 			List list) {
 		super(context1, 17367048, list);
 		activity = activity1;
@@ -55,7 +55,7 @@ final class TaoBetSpinnerAdapter extends ArrayAdapter {
 		return view1;
 	}
 
-	final TaoBetActivity activity;
+	final BaseActivity activity;
 	Context context;
 	List items;
 }

@@ -104,6 +104,10 @@ public class TaoDBallActivity extends BaseActivity implements View.OnClickListen
         new AsyncTaskRunner(activity, new TaoDBallRefreshCallback(activity)).execute();
     }
 
+    final void buyLottery() {
+        new AsyncTaskRunner(this, new BuyLotteryCallback(this)).execute();
+    }
+
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
@@ -151,5 +155,11 @@ public class TaoDBallActivity extends BaseActivity implements View.OnClickListen
         betButton.setOnClickListener(this);
         historyButton.setOnClickListener(this);
         recordButton.setOnClickListener(this);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        runRefreshTask(this);
     }
 }

@@ -41,7 +41,7 @@ final class PullWidgetScroller implements Runnable {
 						return;
 					}
 					widget.pullingDown = false;
-					widget.restartTasks();
+					widget.stageOne = 2;
 					(new StringBuilder(
 							String.valueOf(widget.view1Offset)))
 							.toString();

@@ -159,7 +159,7 @@ public class TaoPullWidget extends ScrollView {
 			stageOne = 1;
 			stageTwo = 1;
 			stageThree = 1;
-			listener.onPullFinished();
+			listener.onFinish();
 		}
 	}
 

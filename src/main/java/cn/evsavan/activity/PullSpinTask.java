@@ -1,0 +1,57 @@
+package cn.evsavan.activity;
+
+import android.content.ContentValues;
+import android.text.TextUtils;
+
+import cn.evsavan.app.AppSession;
+import cn.evsavan.free.R;
+import cn.evsavan.net.ApiClient;
+import cn.evsavan.network.PhoneUtils;
+
+import com.async.task.AsyncCallback;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Pull: lays the stake with the server, which draws the three symbols; the reels then turn and
+ * stop on them, and PullCallback shows the result.
+ */
+final class PullSpinTask implements AsyncCallback {
+
+	PullSpinTask(TaoPullActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final Object doInBackground() {
+		ContentValues values = new ContentValues();
+		values.put("betCount", activity.selectedAmount);
+		return ApiClient.request("pullSns", AppSession.getInstance(activity).getUser().getUserId(),
+				AppSession.getInstance(activity).getUser().getToken(), values);
+	}
+
+	@Override
+	public final void onPostExecute(Object obj) {
+		try {
+			JSONObject json = (JSONObject) obj;
+			if (json != null && json.getInt("code") == 0) {
+				// the home screen reads the account again
+				activity.getSharedPreferences("ISUPDATA_DATA", 0).edit().putString("ISUPDATE", "2").commit();
+				activity.balanceAmount = json.getDouble("balance");
+				activity.winAmount = json.getInt("win");
+				JSONArray result = json.getJSONArray("result");
+				activity.pullWidget.restartTasks();
+				activity.pullWidget.setOffsets(result.getInt(0), result.getInt(1), result.getInt(2));
+				return;
+			}
+			String s = PhoneUtils.getErrorMessage(json);
+			activity.showOkDialog(TextUtils.isEmpty(s) ? activity.getResourceString(R.string.regist_fail) : s);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		activity.startButton.setEnabled(true);
+	}
+
+	final TaoPullActivity activity;
+}

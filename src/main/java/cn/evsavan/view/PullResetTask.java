@@ -1,0 +1,52 @@
+package cn.evsavan.view;
+
+/**
+ * Turns the third reel like PullWidgetScroller turns the first; once released is set it stops at
+ * the pullEnd symbol.
+ */
+final class PullResetTask implements Runnable {
+	final TaoPullWidget widget;
+
+	PullResetTask(TaoPullWidget widget) {
+		this.widget = widget;
+	}
+
+	@Override
+	public final void run() {
+		if (!widget.finished) {
+			widget.view3Offset -= 6;
+			widget.view3AltOffset -= 6;
+			widget.view3.scrollTo(0, widget.view3Offset);
+			widget.view3Copy.scrollTo(0, widget.view3AltOffset);
+
+			if (widget.view3.getScrollY() <= -widget.totalHeight) {
+				widget.view3.scrollTo(0, widget.totalHeight);
+				widget.view3Offset = widget.totalHeight;
+			}
+
+			if (widget.view3Copy.getScrollY() <= -widget.totalHeight) {
+				widget.view3Copy.scrollTo(0, widget.totalHeight);
+				widget.view3AltOffset = widget.totalHeight;
+			}
+
+			if (widget.released) {
+				if (widget.scrollSpeed >= 20) {
+					if (widget.view3Offset != widget.offsetTable[widget.pullEnd][0]
+							&& widget.view3Offset != widget.offsetTable[widget.pullEnd][1]) {
+						widget.postDelayed(widget.bottomTask, 20);
+						return;
+					}
+					widget.released = false;
+					widget.stageThree = 2;
+					widget.checkStages();
+				} else {
+					widget.postDelayed(widget.bottomTask, widget.scrollSpeed += 5);
+				}
+			} else if (widget.scrollSpeed <= 5) {
+				widget.postDelayed(widget.bottomTask, 5);
+			} else {
+				widget.postDelayed(widget.bottomTask, widget.scrollSpeed--);
+			}
+		}
+	}
+}
