@@ -16,8 +16,8 @@ import org.json.JSONObject;
 
 /**
  * The server methods of the island games (stand-in for the game server): guess big or small
- * ("cp"), the blue-ball lottery ("dbet"), the pull (slot) game, the winners' notices and the rich
- * list. The draws are plain random draws within the rules the app relies on; stakes and wins move
+ * ("cp"), the blue-ball lottery ("dbet"), the pull (slot) game and the rich list; their winners go
+ * to HomeMethods' prize list. The draws are plain random draws within the rules the app relies on; stakes and wins move
  * the user's coins (Account.money), and every answer is read from that state.
  */
 public final class IslandMethods {
@@ -63,8 +63,6 @@ public final class IslandMethods {
 
 	private static StubServer server;
 	private static final Map<String, Round> rounds = new HashMap<String, Round>();
-	/** Winners' notices, newest first: {game id, uid, text}. */
-	private static final List<String[]> prizes = new ArrayList<String[]>();
 	/** Each account's game results: {time, coins won minus coins staked}. */
 	private static final Map<String, List<long[]>> ledger = new HashMap<String, List<long[]>>();
 	private static final List<Issue> drawn = new ArrayList<Issue>();
@@ -91,8 +89,9 @@ public final class IslandMethods {
 		entries.add(new long[] { System.currentTimeMillis(), coins });
 	}
 
-	private static void prize(String game, Account account, String name, int coins) {
-		prizes.add(0, new String[] { game, account.uid, account.number + "在" + name + "中赢得" + coins + "淘币！" });
+	/** A winners' notice (HomeMethods keeps them for taoPrizeListSns). */
+	private static void prize(String game, Account account, String name, int coins) throws Exception {
+		HomeMethods.addPrize(account, game, account.number + "在" + name + "中赢得" + coins + "淘币！");
 	}
 
 	/** A stake the user may lay: null if it is fine, else the refusal. */
@@ -104,7 +103,7 @@ public final class IslandMethods {
 	}
 
 	/** The open blue-ball issue, after drawing it if its time has come. Drawn daily at 21:00. */
-	private static Issue issue() {
+	private static Issue issue() throws Exception {
 		if (current != null && System.currentTimeMillis() >= current.drawAt) {
 			drawLottery();
 		}
@@ -126,7 +125,7 @@ public final class IslandMethods {
 	}
 
 	/** Draws the open blue-ball issue now (six reds of 1..33, a blue of 1..16) and pays its bets. */
-	public static void drawLottery() {
+	public static void drawLottery() throws Exception {
 		synchronized (server) {
 			Issue issue = current != null ? current : issue();
 			int[] reds = RANDOM.ints(1, 34).distinct().limit(6).sorted().toArray();
@@ -163,18 +162,6 @@ public final class IslandMethods {
 
 	static void register(StubServer stubServer) {
 		server = stubServer;
-		server.register("taoPrizeListSns", (request, reply) -> {
-			if (request.account == null) {
-				return StubServer.fail(reply, "请重新登录");
-			}
-			JSONArray list = new JSONArray();
-			for (String[] prize : prizes) {
-				if (request.get("taoId").isEmpty() || request.get("taoId").equals(prize[0])) {
-					list.put(new JSONObject().put("uid", Long.parseLong(prize[1])).put("prize", prize[2]));
-				}
-			}
-			return reply.put("prizeList", list);
-		});
 		server.register("getRuleSns", (request, reply) -> {
 			String game = request.get("taoId");
 			if (game.equals("cp")) {

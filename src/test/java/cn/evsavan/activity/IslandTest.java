@@ -295,4 +295,43 @@ public class IslandTest {
 		assertEquals("对不起，您的余额不足，请充值后重试！", dialogText());
 		assertTrue(app.view("btn_start").isEnabled());
 	}
+
+	/** Closes the screen (and any dialog over it). */
+	private void leave() throws Exception {
+		while (app.dialog() != null) {
+			app.back();
+		}
+		app.back();
+	}
+
+	@Test
+	public void islandOpensItsFourGamesAndLoadsTheWinnersOnce() throws Exception {
+		account.money = 1000;
+		open(TaoIslandActivity.class);
+		String notice = text("tv_notice");
+		assertTrue(!notice.contains(account.number));
+		app.click("rlyt_earn");
+		assertTrue(app.top() instanceof LuckbetActivity);
+		leave();
+		app.click("rlyt_dball");
+		assertTrue(app.top() instanceof TaoDBallActivity);
+		leave();
+		app.click("rlyt_pull");
+		assertTrue(app.top() instanceof TaoPullActivity);
+		leave();
+		app.click("rlyt_bet");
+		assertTrue(app.top() instanceof TaoBetActivity);
+		app.click("btn_ok");
+		choose((Spinner) app.view("spn_choose"), 3);
+		app.click("btn_ok");
+		for (int i = 0; i < 80 && !text("btn_lookOk").startsWith("收取"); i++) {
+			app.click(text("btn_lookOk").equals("再来一局") ? "btn_lookOk" : "btn_da");
+		}
+		app.click("btn_lookOk");
+		leave();
+		assertTrue(app.top() instanceof TaoIslandActivity);
+		assertEquals(notice, text("tv_notice"));
+		open(TaoIslandActivity.class);
+		assertTrue(text("tv_notice").startsWith("玩家" + account.number + "在猜大小中赢得20淘币！"));
+	}
 }
