@@ -62,6 +62,7 @@ public final class StubServer {
 		http.createContext("/api/", this::handle);
 		AccountMethods.register(this);
 		MarketMethods.register(this);
+		IslandMethods.register(this);
 		MoneyMethods.register(this);
 		HomeMethods.register(this);
 		LuckbetMethods.register(this);
