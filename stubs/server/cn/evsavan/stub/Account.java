@@ -31,4 +31,10 @@ public final class Account {
 		this.password = password;
 		this.phone = phone;
 	}
+
+	/** The day the seven-day check-in cycle began (null: none yet), and the days checked in. */
+	public java.time.LocalDate checkinStart;
+	public final boolean[] checkinDrawn = new boolean[7];
+	/** The grade reached: the upgrade gifts of levels up to it are granted. */
+	public int grade = 1;
 }

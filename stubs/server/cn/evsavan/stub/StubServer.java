@@ -61,6 +61,8 @@ public final class StubServer {
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		http.createContext("/api/", this::handle);
 		AccountMethods.register(this);
+		CheckinMethods.register(this);
+		UpgradeGiftMethods.register(this);
 		http.start();
 	}
 

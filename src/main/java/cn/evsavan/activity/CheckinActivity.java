@@ -132,4 +132,11 @@ public class CheckinActivity extends BaseActivity implements View.OnClickListene
 		}
 	}
 
+	/**
+	 * 签到成功：播放领取到的奖励
+	 */
+	static void markCheckedIn(CheckinActivity activity) {
+		activity.showGiftAnimation();
+	}
+
 }

@@ -28,4 +28,9 @@ public final class ActivityNavigator {
 	private static void startService(Activity activity, String action) {
 		activity.startService(new Intent(action).setPackage(activity.getPackageName()));
 	}
+
+	/** After a check-in: the service fetches the account's figures again. */
+	public static void refreshCurrent(Activity activity) {
+		startService(activity, "action_balance_update");
+	}
 }

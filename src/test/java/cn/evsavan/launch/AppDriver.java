@@ -163,6 +163,7 @@ public final class AppDriver {
 		boolean changed = false;
 		Application app = RuntimeEnvironment.getApplication();
 		for (Intent intent; (intent = shadowOf(app).getNextStartedActivity()) != null;) {
+			noteRequestCode(intent);
 			open(intent);
 			changed = true;
 		}
@@ -173,6 +174,7 @@ public final class AppDriver {
 				stack.remove(i);
 				controller.pause().stop().destroy();
 				if (wasTop && !stack.isEmpty()) {
+					deliverResult(controller.get());
 					stack.get(stack.size() - 1).restart().resume();
 				}
 				changed = true;
@@ -270,5 +272,32 @@ public final class AppDriver {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		return file;
+	}
+
+	/** The request codes of the screens started for a result, by their intents. */
+	private final java.util.Map<Intent.FilterComparison, Integer> requestCodes = new java.util.HashMap<Intent.FilterComparison, Integer>();
+
+	/** Keeps the request code the app started the intent with (the started-for-result record of the same start). */
+	private void noteRequestCode(Intent intent) {
+		org.robolectric.shadows.ShadowActivity.IntentForResult started = top() == null ? null : shadowOf(top()).getNextStartedActivityForResult();
+		if (started != null && started.requestCode >= 0) {
+			requestCodes.put(new Intent.FilterComparison(intent), started.requestCode);
+		}
+	}
+
+	/** Hands the finished screen's result to the screen below it, when it was started for one. */
+	private void deliverResult(Activity finished) {
+		Integer requestCode = requestCodes.remove(new Intent.FilterComparison(finished.getIntent()));
+		if (requestCode != null) {
+			shadowOf(top()).callOnActivityResult(requestCode, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+		}
+	}
+
+	/** Taps the row or cell at position of the list or grid with this id name. */
+	public boolean tapItem(String idName, int position) throws Exception {
+		android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) view(idName);
+		boolean handled = list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getAdapter().getItemId(position));
+		settle();
+		return handled;
 	}
 }

@@ -1,0 +1,158 @@
+package cn.evsavan.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import cn.evsavan.app.AppSession;
+import cn.evsavan.bean.UserAccount;
+import cn.evsavan.free.R;
+import cn.evsavan.launch.AppDriver;
+import cn.evsavan.stub.Account;
+
+@RunWith(RobolectricTestRunner.class)
+public class CheckinTest {
+
+	private AppDriver app;
+	private Account account;
+
+	/** A registered user who has seen the guides, at the home screen. */
+	@Before
+	public void loggedIn() throws Exception {
+		account = AppDriver.startServer().accounts.create("135" + (10000000 + (int) (Math.random() * 89999999)));
+		AppSession.getInstance(RuntimeEnvironment.getApplication()).getSettings().putBoolean("guides_shown", true);
+		UserAccount user = AppSession.getInstance(RuntimeEnvironment.getApplication()).getUser();
+		user.saveLogin(RuntimeEnvironment.getApplication(), account.uid, account.password, account.number);
+		app = AppDriver.start();
+	}
+
+	private void open(Class<?> screen) throws Exception {
+		app.top().startActivity(new Intent(app.top(), screen));
+		app.settle();
+	}
+
+	/** The text of the view with this id in the grid cell or list row at position, drawn afresh. */
+	private View cell(String listId, int position, int viewId) {
+		AdapterView<?> list = (AdapterView<?>) app.view(listId);
+		return list.getAdapter().getView(position, null, list).findViewById(viewId);
+	}
+
+	/** Each text the view with this id shows from now on. */
+	private List<String> shown(String idName) {
+		final List<String> texts = new ArrayList<String>();
+		((TextView) app.view(idName)).addTextChangedListener(new TextWatcher() {
+			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+			}
+
+			public void onTextChanged(CharSequence s, int start, int before, int count) {
+			}
+
+			public void afterTextChanged(Editable s) {
+				texts.add(s.toString());
+			}
+		});
+		return texts;
+	}
+
+	private String text(String listId, int position, int viewId) {
+		return ((TextView) cell(listId, position, viewId)).getText().toString();
+	}
+
+	@Test
+	public void checkInCollectsTodaysAwardOnceAndRedrawsTheGrid() throws Exception {
+		open(CheckinActivity.class);
+		assertEquals("第1天", text("gv_checkin", 0, R.id.tv_date));
+		assertEquals(View.VISIBLE, cell("gv_checkin", 0, R.id.tv_checkin).getVisibility());
+		assertEquals("35淘币\n30分钟", text("gv_checkin", 6, R.id.tv_gift));
+		assertEquals(0L, AppSession.getInstance(app.top()).getSettings().getLong("checkin_time"));
+		// a day to come does nothing
+		app.tapItem("gv_checkin", 1);
+		assertEquals(0, account.money);
+		List<String> gift = shown("tv_gift");
+		app.tapItem("gv_checkin", 0);
+		assertEquals(5, account.money);
+		// the gift floats up, then its text is cleared
+		assertEquals(Arrays.asList("+5淘币", ""), gift);
+		assertEquals(View.INVISIBLE, cell("gv_checkin", 0, R.id.tv_checkin).getVisibility());
+		assertEquals("action_balance_update", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getAction());
+		// collected: a second tap does nothing, and the next visit records that all is drawn
+		app.tapItem("gv_checkin", 0);
+		assertEquals(5, account.money);
+		app.click("iv_title_left");
+		open(CheckinActivity.class);
+		assertTrue(AppSession.getInstance(app.top()).getSettings().getLong("checkin_time") > 0);
+	}
+
+	@Test
+	public void missedDaysShowNoGiftAndCannotBeCollected() throws Exception {
+		account.checkinStart = LocalDate.now().minusDays(2);
+		account.checkinDrawn[0] = true;
+		open(CheckinActivity.class);
+		assertEquals("5淘币", text("gv_checkin", 0, R.id.tv_gift));
+		assertEquals("", text("gv_checkin", 1, R.id.tv_gift));
+		assertEquals(View.INVISIBLE, cell("gv_checkin", 1, R.id.tv_checkin).getVisibility());
+		app.tapItem("gv_checkin", 1);
+		assertEquals(0, account.money);
+		List<String> gift = shown("tv_gift");
+		app.tapItem("gv_checkin", 2);
+		assertEquals(15, account.money);
+		assertEquals("+15淘币", gift.get(0));
+	}
+
+	@Test
+	public void noNetworkShowsTheNetworkDialogAndCollectsNothing() throws Exception {
+		open(CheckinActivity.class);
+		ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(manager).setActiveNetworkInfo(null);
+		app.tapItem("gv_checkin", 0);
+		assertEquals(app.top().getString(R.string.noNet), ((TextView) app.view("dialog_msg")).getText().toString());
+		assertEquals(0, account.money);
+		assertEquals(View.VISIBLE, cell("gv_checkin", 0, R.id.tv_checkin).getVisibility());
+	}
+
+	@Test
+	public void aCheckInTheServerRefusesShowsItsMessageAndNoGift() throws Exception {
+		open(CheckinActivity.class);
+		// checked in meanwhile on another phone
+		account.checkinDrawn[0] = true;
+		List<String> gift = shown("tv_gift");
+		app.tapItem("gv_checkin", 0);
+		assertEquals("今天已经签到过了", ShadowToast.getTextOfLatestToast());
+		assertEquals(Arrays.asList(), gift);
+		assertEquals(0, account.money);
+	}
+
+	@Test
+	public void upgradeGiftsMarkTheLevelsReachedAndEndWithTheWaitingRow() throws Exception {
+		account.grade = 2;
+		open(UpgradeGiftActivity.class);
+		assertEquals(7, ((AdapterView<?>) app.view("lv_upgradegift")).getAdapter().getCount());
+		assertEquals("2", text("lv_upgradegift", 1, R.id.tv_grade));
+		assertEquals("20分钟", text("lv_upgradegift", 1, R.id.tv_minute));
+		assertEquals(View.VISIBLE, cell("lv_upgradegift", 1, R.id.iv_got).getVisibility());
+		assertEquals(View.GONE, cell("lv_upgradegift", 2, R.id.iv_got).getVisibility());
+		assertEquals("", text("lv_upgradegift", 6, R.id.tv_lv));
+		assertEquals("还有5个等级礼包，敬请期待", text("lv_upgradegift", 6, R.id.tv_wait));
+	}
+}
