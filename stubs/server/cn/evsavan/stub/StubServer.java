@@ -63,6 +63,7 @@ public final class StubServer {
 		AccountMethods.register(this);
 		CheckinMethods.register(this);
 		UpgradeGiftMethods.register(this);
+		TribeMethods.register(this);
 		http.start();
 	}
 

@@ -4,7 +4,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 /**
- * Enables submit only for non-blank text, and saves each non-empty draft through pushContent under
+ * Enables submit only for non-blank text, and saves each non-empty draft through writeFile under
  * "pl_content".
  */
 final class CommentTextWatcher implements TextWatcher {
@@ -24,7 +24,7 @@ final class CommentTextWatcher implements TextWatcher {
 			if (activity.content != null && activity.content.length() > 0) {
 				// getBytes() uses the platform default charset.
 				byte[] contentBytes = activity.content.getBytes();
-				CommentActivity.pushContent(activity, "pl_content", contentBytes);
+				activity.writeFile("pl_content", contentBytes);
 			}
 		} else {
 			activity.submitButton.setEnabled(false);

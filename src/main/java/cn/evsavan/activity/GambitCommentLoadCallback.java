@@ -51,7 +51,7 @@ final class GambitCommentLoadCallback implements ResultCallback {
 						activity.comments.put(comment);
 					}
 					activity.commentAdapter.notifyDataSetChanged();
-					GambitDetailActivity.refresh(activity.commentList);
+					GambitDetailActivity.setListViewHeight(activity.commentList);
 				}
 				else{
 					activity.showToast("没有更多的评论了！");

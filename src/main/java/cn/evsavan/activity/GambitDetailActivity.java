@@ -139,7 +139,7 @@ public class GambitDetailActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	void requestComments() {
-		new RequestTask(this, new GambitCommentsCallback(this)).start();
+		new RequestTask(this, new GambitCommentLoadCallback(this)).start();
 	}
 
 	/**
@@ -157,7 +157,7 @@ public class GambitDetailActivity extends BaseActivity implements View.OnClickLi
 	@Override
 	public void onLoadMore() {
 		// Load-more work starts 2 seconds after the pull.
-		handler.postDelayed(new GambitLoadMoreRunnable(this), 2 * 1000);
+		handler.postDelayed(new GambitRefreshRunnable(this), 2 * 1000);
 	}
 
 	protected void onActivityResult(int requestCode, int resultCode, android.content.Intent data) {

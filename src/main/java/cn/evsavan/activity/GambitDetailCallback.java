@@ -51,7 +51,7 @@ final class GambitDetailCallback implements ResultCallback {
 					activity.commentList.setVisibility(View.VISIBLE);
 				}
 				activity.commentAdapter.notifyDataSetChanged();
-				GambitDetailActivity.refresh(activity.commentList);
+				GambitDetailActivity.setListViewHeight(activity.commentList);
 			}
 			else{
 				// A null response also lands here: the server message if present, else the

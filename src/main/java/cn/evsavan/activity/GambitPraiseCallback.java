@@ -51,7 +51,7 @@ final class GambitPraiseCallback implements ResultCallback {
 				// onCountsChanged runs only when at least one count differs from the activity's
 				// stored value.
 				if (praiseCount != activity.praiseCount || stepCount != activity.stepCount || commentCount != activity.commentCount){
-					activity.onCountsChanged();
+					activity.markChanged();
 				}
 				// A success reply may carry a message. getString throws if msg is absent, and the
 				// catch drops it after the views are already updated.

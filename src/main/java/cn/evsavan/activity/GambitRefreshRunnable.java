@@ -13,8 +13,8 @@ final class GambitRefreshRunnable implements Runnable {
 	
 	@Override
 	public final void run() {
-		activity.loadComments();
-		activity.commentList.onLoadFinished();
+		activity.requestComments();
+		activity.commentList.stopLoadMore();
 	}
 	
 }

@@ -150,6 +150,9 @@ public final class AppDriver {
 			boolean changed = follow();
 			if (!changed && pool.getActiveCount() == 0 && pool.getQueue().isEmpty() && shadowOf(Looper.getMainLooper()).isIdle()
 					|| System.currentTimeMillis() > end) {
+				if (System.currentTimeMillis() <= end && busyAfterPause(pool)) {
+					continue;
+				}
 				return;
 			}
 			if (!changed) {
@@ -299,5 +302,15 @@ public final class AppDriver {
 		boolean handled = list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getAdapter().getItemId(position));
 		settle();
 		return handled;
+	}
+
+	/**
+	 * A task handed to the pool is neither queued nor active until its worker thread takes it: looks
+	 * again after a pause, so settle does not end in that gap.
+	 */
+	private static boolean busyAfterPause(ThreadPoolExecutor pool) throws Exception {
+		long completed = pool.getCompletedTaskCount();
+		Thread.sleep(100);
+		return pool.getActiveCount() > 0 || pool.getCompletedTaskCount() != completed || !shadowOf(Looper.getMainLooper()).isIdle();
 	}
 }
