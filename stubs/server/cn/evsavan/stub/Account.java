@@ -32,9 +32,20 @@ public final class Account {
 		this.phone = phone;
 	}
 
+	/** Recharge orders (charge), each {id, paytype, phone, money, paid}; the server never marks one paid. */
+	public final List<JSONObject> orders = new ArrayList<JSONObject>();
+	/** The caller-ID display renews itself when it runs out (autoDisplaySwitch). */
+	public boolean displayAutoRenew;
+	/** Home: the grade (等级), the RP (人品) toward the next one, what was gained since the last RP query, the day of the last daily RP. */
+	public int grade = 1;
+	public int rp;
+	public int gradesGained;
+	public int rpGained;
+	public String rpDay = "";
+	/** Awards waiting to be claimed, each {seq, awards:[{mount, awardType}]}. */
+	public final List<JSONObject> awards = new ArrayList<JSONObject>();
+
 	/** The day the seven-day check-in cycle began (null: none yet), and the days checked in. */
 	public java.time.LocalDate checkinStart;
 	public final boolean[] checkinDrawn = new boolean[7];
-	/** The grade reached: the upgrade gifts of levels up to it are granted. */
-	public int grade = 1;
 }

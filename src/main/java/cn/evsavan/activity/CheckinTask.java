@@ -46,7 +46,7 @@ final class CheckinTask extends AsyncTask<Object, Void, Object> {
 				if ("0".equals(responseCode)) {
 					// Marking and refresh happen on code 0 even when the returned list is empty.
 					CheckinActivity.markCheckedIn(activity);
-					ActivityNavigator.refreshCurrent(activity);
+					ActivityNavigator.refreshAccount(activity);
 
 					// A missing "list" throws after check-in was already marked. The message toast
 					// then still shows.

@@ -95,7 +95,7 @@ public class CheckinTest {
 		// the gift floats up, then its text is cleared
 		assertEquals(Arrays.asList("+5淘币", ""), gift);
 		assertEquals(View.INVISIBLE, cell("gv_checkin", 0, R.id.tv_checkin).getVisibility());
-		assertEquals("action_balance_update", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getAction());
+		assertEquals("action_balance_update", app.serviceIntents.get(app.serviceIntents.size() - 1).getAction());
 		// collected: a second tap does nothing, and the next visit records that all is drawn
 		app.tapItem("gv_checkin", 0);
 		assertEquals(5, account.money);
