@@ -120,10 +120,16 @@ public final class AppDriver {
 	}
 
 	public void back() throws Exception {
-		if (dialog() != null) {
-			dialog().onBackPressed();
+		android.view.KeyEvent down = new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK);
+		android.view.KeyEvent up = new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK);
+		Dialog dialog = dialog();
+		if (dialog != null) {
+			dialog.dispatchKeyEvent(down);
+			dialog.dispatchKeyEvent(up);
 		} else if (top() != null) {
-			top().onBackPressed();
+			Activity activity = top();
+			activity.dispatchKeyEvent(down);
+			activity.dispatchKeyEvent(up);
 		}
 		settle();
 	}
