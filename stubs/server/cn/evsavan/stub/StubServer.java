@@ -61,6 +61,7 @@ public final class StubServer {
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		http.createContext("/api/", this::handle);
 		AccountMethods.register(this);
+		PhoneMethods.register(this);
 		http.start();
 	}
 

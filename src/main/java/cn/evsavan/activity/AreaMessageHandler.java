@@ -14,7 +14,7 @@ final class AreaMessageHandler extends Handler {
 	public final void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 0:
-			this.dialFragment.areaView.setText(msg.getData().getString("area"));
+			this.dialFragment.areaText.setText(msg.getData().getString("area"));
 		}
 	}
 }

@@ -19,6 +19,6 @@ final class AreaMessageListener implements AreaListener {
 		Bundle bundle = new Bundle();
 		bundle.putString("area", str);
 		msg.setData(bundle);
-		this.dialFragment.areaHandler.sendMessage(msg);
+		this.dialFragment.handler.sendMessage(msg);
 	}
 }

@@ -16,18 +16,18 @@ final class ContactComparator implements Comparator {
 		ContactInfo info1 = (ContactInfo) arg0;
 		ContactInfo info2 = (ContactInfo) arg1;
 		int result = 0;
-		if (info1.matchedName == null && info2.matchedName == null) {
-			if (info1.matchedNumber != null || info2.matchedNumber != null) {
-				Integer first = info1.matchedNumber != null ? 0 : 100;
-				Integer second = info2.matchedNumber != null ? 0 : 100;
+		if (info1.nameMatch == null && info2.nameMatch == null) {
+			if (info1.numberMatch != null || info2.numberMatch != null) {
+				Integer first = info1.numberMatch != null ? 0 : 100;
+				Integer second = info2.numberMatch != null ? 0 : 100;
 				result = first.compareTo(second);
 			}
 		} else {
 			result = Integer.valueOf(
-					info1.matchedName != null ? info1.matchedName.indexOf(info1.name) : 100)
+					info1.nameMatch != null ? info1.name.indexOf(info1.nameMatch) : 100)
 					.compareTo(
-							Integer.valueOf(info2.matchedName != null ? info2.matchedName
-									.indexOf(info2.name) : 100));
+							Integer.valueOf(info2.nameMatch != null ? info2.name
+									.indexOf(info2.nameMatch) : 100));
 		}
 		return result;
 	}

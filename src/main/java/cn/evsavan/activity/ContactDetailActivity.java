@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import cn.evsavan.free.R;
 import cn.evsavan.app.AppSession;
-import cn.evsavan.d.ContactInfo;
+import cn.evsavan.data.ContactInfo;
 import cn.evsavan.d.PhoneNumber;
 import cn.evsavan.e.CryptoUtil;
 import cn.evsavan.network.ContactManager;

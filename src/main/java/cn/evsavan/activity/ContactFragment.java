@@ -15,7 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.evsavan.free.R;
-import cn.evsavan.a.ContactAdapter;
+import cn.evsavan.adapter.ContactAdapter;
 import cn.evsavan.app.ActivityNavigator;
 import cn.evsavan.app.AppSession;
 import cn.evsavan.f.ContactChangeListener;
@@ -162,10 +162,10 @@ public class ContactFragment extends BaseFragment implements View.OnClickListene
 			}
 			break;
 		case R.id.tv_dk_phone:
-			ActivityNavigator.callPhone(getActivity(), AppSession.getInstance(getActivity()).getSettings().getDkPhone());
+			ActivityNavigator.callPhone(getActivity(), AppSession.getInstance(getActivity()).getSettings().getCardServicePhone());
 			break;
 		case R.id.tv_kefu_phone:
-			ActivityNavigator.callPhone(getActivity(), AppSession.getInstance(getActivity()).getSettings().getKefuPhone());
+			ActivityNavigator.callPhone(getActivity(), AppSession.getInstance(getActivity()).getSettings().getServicePhone());
 			break;
 		case R.id.rlyt_done:
 			intent = new Intent(getActivity(), RecommendActivity.class);
@@ -200,7 +200,7 @@ public class ContactFragment extends BaseFragment implements View.OnClickListene
 		}
 		case R.id.bt_addexist: {
 			String name = searchInput.getText().toString().trim();
-			ContactManager.addToExistingContact(getActivity(), name);
+			ContactManager.addToContact(getActivity(), name);
 			
 			break;
 		}
@@ -241,8 +241,8 @@ public class ContactFragment extends BaseFragment implements View.OnClickListene
 		letterHint = (TextView) contentView.findViewById(R.id.tv_letter);
 		letterList = (ListView) contentView.findViewById(R.id.lv_letter);
 		
-		kfPhoneText.setText(AppSession.getInstance(getActivity()).getSettings().getKefuPhone());
-		taPhoneText.setText(AppSession.getInstance(getActivity()).getSettings().getDkPhone());
+		kfPhoneText.setText(AppSession.getInstance(getActivity()).getSettings().getServicePhone());
+		taPhoneText.setText(AppSession.getInstance(getActivity()).getSettings().getCardServicePhone());
 		
 		kfPhoneText.setOnClickListener(this);
 		taPhoneText.setOnClickListener(this);

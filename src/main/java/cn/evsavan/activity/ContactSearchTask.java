@@ -23,9 +23,9 @@ final class ContactSearchTask implements Runnable {
 		try {
 			// Matches are rebuilt from scratch on each run. An empty number just refreshes with an
 			// empty list.
-			this.dialFragment.matchedContacts.clear();
+			this.dialFragment.filteredList.clear();
 			if (TextUtils.isEmpty(this.phoneNumber)) {
-				DialFragment.refreshContactList(this.dialFragment);
+				DialFragment.updateResultViews(this.dialFragment);
 			} else {
 				int i;
 				// Turn each dialed key into its search pattern
@@ -35,19 +35,19 @@ final class ContactSearchTask implements Runnable {
 					// '+' shares pattern 10 with '0', because '0' sits at index 10 of
 					// "123456789*0#".
 					if (c == '+') {
-						builder.append(DialFragment.keyPatterns[10]);
+						builder.append(DialFragment.keyLetters[10]);
 					} else {
 						// Any other character gives index -1, so the lookup throws and the catch
 						// below ends the search with no matches.
-						builder.append(DialFragment.keyPatterns["123456789*0#".indexOf(c)]);
+						builder.append(DialFragment.keyLetters["123456789*0#".indexOf(c)]);
 					}
 				}
 				String number = builder.toString();
 				List<ContactInfo> contacts = ContactManager.getInstance().getContacts();
 				if (contacts.size() == 0) {
-					DialFragment.refreshContactList(this.dialFragment);
+					DialFragment.updateResultViews(this.dialFragment);
 				} else if (number.length() <= 0) {
-					DialFragment.refreshContactList(this.dialFragment);
+					DialFragment.updateResultViews(this.dialFragment);
 				} else {
 					number.replace("+", "\\+").replace("*", "\\*");
 					// pattern may match anywhere in a contact, while pattern2 matches only at the
@@ -56,19 +56,19 @@ final class ContactSearchTask implements Runnable {
 					Pattern pattern2 = Pattern.compile("^" + number);
 					for (i = 0; i < contacts.size(); i++) {
 						ContactInfo info = (ContactInfo) contacts.get(i);
-						if (DialFragment.matchesContact(info, pattern, pattern2)) {
-							this.dialFragment.matchedContacts.add(info);
+						if (DialFragment.matchContact(info, pattern, pattern2)) {
+							this.dialFragment.filteredList.add(info);
 						}
 					}
 					// The adapter gets the list only when something matched, but the list view is
 					// refreshed either way.
-					if (this.dialFragment.matchedContacts.size() > 0) {
-						Collections.sort(this.dialFragment.matchedContacts,
+					if (this.dialFragment.filteredList.size() > 0) {
+						Collections.sort(this.dialFragment.filteredList,
 								new ContactComparator(this.dialFragment));
-						this.dialFragment.contactAdapter
-								.setContacts(this.dialFragment.matchedContacts);
+						this.dialFragment.filterAdapter
+								.setContacts(this.dialFragment.filteredList);
 					}
-					DialFragment.refreshContactList(this.dialFragment);
+					DialFragment.updateResultViews(this.dialFragment);
 				}
 			}
 		} catch (Exception e) {

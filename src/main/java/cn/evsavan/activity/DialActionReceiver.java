@@ -17,10 +17,10 @@ final class DialActionReceiver extends BroadcastReceiver {
 		// A balance update swaps the progress indicator for the balance view and refreshes it. A
 		// clear action empties the keypad number, and other actions are ignored.
 		if ("action_balance_update".equals(intent.getAction())) {
-			this.dialFragment.balanceLayout.setVisibility(View.VISIBLE);
-			this.dialFragment.balanceProgress.setVisibility(View.GONE);
-			this.dialFragment.showBalance();
-			DialFragment.refreshAccountInfo(this.dialFragment);
+			this.dialFragment.refreshView.setVisibility(View.VISIBLE);
+			this.dialFragment.progressView.setVisibility(View.GONE);
+			this.dialFragment.refreshMinutes();
+			DialFragment.refreshDisplayIcon(this.dialFragment);
 		} else if ("action_clear_keypadnum".equals(intent.getAction())) {
 			this.dialFragment.numberInput.setText("");
 		}

@@ -18,12 +18,12 @@ import android.widget.Toast;
 
 import cn.evsavan.adapter.CallLogAdapter;
 import cn.evsavan.adapter.FilterAdapter;
+import cn.evsavan.data.ContactInfo;
 import cn.evsavan.app.ActivityNavigator;
 import cn.evsavan.app.AppSession;
 import cn.evsavan.app.AreaDatabase;
 import cn.evsavan.free.R;
 import cn.evsavan.model.ContactAlias;
-import cn.evsavan.model.ContactItem;
 import cn.evsavan.network.CallSessionTracker;
 import cn.evsavan.network.ContactManager;
 import cn.evsavan.network.NetworkUtils;
@@ -91,6 +91,7 @@ public class DialFragment extends BaseFragment implements View.OnClickListener, 
 		filteredList = new ArrayList();
 		// 剩余分钟
 		refreshMinutes();
+		refreshDisplayIcon(this);
 
 		// 注册剩余分钟显示广播
 		IntentFilter filter = new IntentFilter();
@@ -202,7 +203,7 @@ public class DialFragment extends BaseFragment implements View.OnClickListener, 
  
 
 	// 按拼音、名称、号码匹配联系人，并记录命中的部分
-	static boolean matchContact(ContactItem contact, Pattern textPattern, Pattern numberPattern) {
+	static boolean matchContact(ContactInfo contact, Pattern textPattern, Pattern numberPattern) {
 		boolean matched = false;
 		Matcher pinyinMatcher = textPattern.matcher(contact.getPinyin());
 		Matcher numberMatcher = numberPattern.matcher(contact.number);
@@ -291,7 +292,7 @@ public class DialFragment extends BaseFragment implements View.OnClickListener, 
 			// callback bound to this fragment.
 			if (area == null) {
 				AreaDatabase.getInstance();
-				AreaDatabase.load(new AreaLoadCallback(fragment));
+				AreaDatabase.load(number, new AreaMessageListener(fragment));
 			}
 		}
 	}

@@ -15,13 +15,13 @@ final class DialKeyClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View arg0) {
-		// Each key's tag holds its index into keyValues and keyTones.
+		// Each key's tag holds its index into keyNumbers and keyCodes.
 		int index = Integer.parseInt(arg0.getTag().toString());
 		// Spaces from the previous formatting are stripped before the key is appended and the
 		// whole number is reformatted.
 		String putstr = this.dialFragment.numberInput.getText().toString()
 				.replaceAll(" ", "");
-		String key = DialFragment.keyValues[index];
+		String key = DialFragment.keyNumbers[index];
 		this.dialFragment.numberInput.setText(PhoneUtils
 				.formatNumber(new StringBuilder(String.valueOf(putstr)).append(key)
 						.toString()));
@@ -32,7 +32,7 @@ final class DialKeyClickListener implements View.OnClickListener {
 				if (this.dialFragment.toneGenerator == null) {
 					this.dialFragment.toneGenerator = new ToneGenerator(1, 50);
 				}
-				this.dialFragment.toneGenerator.startTone(DialFragment.keyTones[index],
+				this.dialFragment.toneGenerator.startTone(DialFragment.keyCodes[index],
 						150);
 			} catch (NumberFormatException e) {
 				e.printStackTrace();

@@ -32,6 +32,8 @@ final class RecommendRemoveViewTask implements Runnable {
 		// Re-flow the remaining buttons, wrapping to a new row when one doesn't fit
 		for (int j = 0; j < size; j++) {
 			View subview = wrapper.activity.contentLayout.getChildAt(j);
+			// The tag follows the button's new index, as removeRecommendAt's list does.
+			subview.setTag(String.valueOf(j));
 			if (j != 0) {
 				View child = wrapper.activity.contentLayout.getChildAt(j - 1);
 				// Next x is the previous button's right edge plus a 5 px gap; e.g. x 10 and width

@@ -39,6 +39,9 @@ public class TaoPhoneHome extends BaseActivity implements ViewPager.OnPageChange
 
 			@Override
 			public Fragment getItem(int position) {
+				if (position == 2) {
+					return new ContactFragment();
+				}
 				Fragment page = new BaseFragment();
 				Bundle args = new Bundle();
 				args.putInt("tab", position);

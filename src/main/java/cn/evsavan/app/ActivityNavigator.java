@@ -28,4 +28,20 @@ public final class ActivityNavigator {
 	private static void startService(Activity activity, String action) {
 		activity.startService(new Intent(action).setPackage(activity.getPackageName()));
 	}
+
+	/** Refresh of the account's figures (minutes, coins): the service queries them and broadcasts action_balance_update. */
+	public static void refreshAccount(Activity activity) {
+		startService(activity, "action_balance_update");
+	}
+
+	/** Refresh of the contacts tab: the phone book is read again and the account's figures queried. */
+	public static void downloadContacts(Activity activity) {
+		cn.evsavan.network.ContactManager.getInstance().reload();
+		startService(activity, "action_balance_update");
+	}
+
+	/** Opens the system dialer with a service number. */
+	public static void callPhone(Activity activity, String number) {
+		activity.startActivity(new Intent(Intent.ACTION_DIAL, android.net.Uri.parse("tel:" + number)));
+	}
 }

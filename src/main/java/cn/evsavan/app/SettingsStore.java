@@ -71,4 +71,14 @@ public final class SettingsStore {
 	public void setAutoRenew(boolean on) {
 		putBoolean("autoRenew", on);
 	}
+
+	/** The customer-service line (config value, string resource service_phone). */
+	public String getServicePhone() {
+		return cn.evsavan.activity.TaoPhoneApplication.instance.getString(cn.evsavan.free.R.string.service_phone);
+	}
+
+	/** The phone-card service line (config value, string resource card_service_phone). */
+	public String getCardServicePhone() {
+		return cn.evsavan.activity.TaoPhoneApplication.instance.getString(cn.evsavan.free.R.string.card_service_phone);
+	}
 }

@@ -19,4 +19,10 @@ public final class NetworkUtils {
 		NetworkInfo info = manager.getActiveNetworkInfo();
 		return info != null && info.isConnected();
 	}
+
+	public static void hideSoftInput(android.view.View view) {
+		android.view.inputmethod.InputMethodManager manager = (android.view.inputmethod.InputMethodManager) TaoPhoneApplication.instance
+				.getSystemService(Context.INPUT_METHOD_SERVICE);
+		manager.hideSoftInputFromWindow(view.getWindowToken(), 0);
+	}
 }

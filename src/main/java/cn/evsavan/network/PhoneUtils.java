@@ -68,4 +68,9 @@ public final class PhoneUtils {
 	public static String formatMoney(double money) {
 		return new java.text.DecimalFormat("0.##").format(money);
 	}
+
+	/** Where the number is (the city of its area code), or null when that is not known. */
+	public static String getArea(String number) {
+		return cn.evsavan.app.AreaDatabase.getInstance().find(number);
+	}
 }

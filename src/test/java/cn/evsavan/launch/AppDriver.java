@@ -271,4 +271,54 @@ public final class AppDriver {
 		}
 		return file;
 	}
+
+	private static Application deviceFor;
+	private static long lastContactId;
+
+	/**
+	 * The device's phone book and call log: the stand-in provider (stubs/android), registered for
+	 * both authorities once per app.
+	 */
+	public static android.content.ContentResolver device() {
+		Application app = RuntimeEnvironment.getApplication();
+		if (deviceFor != app) {
+			cn.evsavan.stub.device.DeviceProvider provider = Robolectric.buildContentProvider(cn.evsavan.stub.device.DeviceProvider.class)
+					.create(android.provider.ContactsContract.AUTHORITY).get();
+			org.robolectric.shadows.ShadowContentResolver.registerProviderInternal(android.provider.CallLog.AUTHORITY, provider);
+			deviceFor = app;
+		}
+		return app.getContentResolver();
+	}
+
+	/** Puts a contact with its numbers (and nicknames after "~", e.g. "~Tom") into the phone book. */
+	public static void addContact(String name, String... numbers) {
+		long id = ++lastContactId;
+		for (String number : numbers) {
+			android.content.ContentValues row = new android.content.ContentValues();
+			row.put("contact_id", id);
+			row.put("display_name", name);
+			row.put("mimetype", number.startsWith("~") ? "vnd.android.cursor.item/nickname" : "vnd.android.cursor.item/phone_v2");
+			row.put("data1", number.startsWith("~") ? number.substring(1) : number);
+			device().insert(android.provider.ContactsContract.Data.CONTENT_URI, row);
+		}
+	}
+
+	/** Puts a call (CallLog.Calls type 1 in, 2 out, 3 missed) at the time given into the call log. */
+	public static void addCall(String number, int type, long date) {
+		android.content.ContentValues row = new android.content.ContentValues();
+		row.put("number", number);
+		row.put("type", type);
+		row.put("date", date);
+		row.put("duration", 60);
+		device().insert(android.provider.CallLog.Calls.CONTENT_URI, row);
+	}
+
+	/** A phone book and call log for the start command. */
+	public static void samplePhoneBook() {
+		addContact("张三", "13800138000", "~老张");
+		addContact("李四", "13900139000", "010 6666 8888");
+		addContact("Wang Wu", "+86 137 0013 7000");
+		addCall("13800138000", 2, System.currentTimeMillis() - 3600000);
+		addCall("02188886666", 3, System.currentTimeMillis() - 60000);
+	}
 }

@@ -19,6 +19,7 @@ public class AppRun {
 
 	@Test
 	public void run() throws Exception {
+		AppDriver.samplePhoneBook();
 		AppDriver app = AppDriver.start();
 		File dir = new File(System.getProperty("app.shots", "target/app-shots"));
 		int shots = 0;

@@ -1,0 +1,7 @@
+package cn.evsavan.f;
+
+/** Told when ContactManager has read the phone book again. */
+public interface ContactChangeListener {
+
+	void onContactsChanged();
+}

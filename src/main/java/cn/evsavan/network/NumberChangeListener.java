@@ -1,0 +1,7 @@
+package cn.evsavan.network;
+
+/** Told when CallSessionTracker has read the call log again. */
+public interface NumberChangeListener {
+
+	void reloadData();
+}

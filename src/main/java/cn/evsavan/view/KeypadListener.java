@@ -1,0 +1,7 @@
+package cn.evsavan.view;
+
+/** Told by DigitsEditText whenever its number changes. */
+public interface KeypadListener {
+
+	void onNumberChanged();
+}
