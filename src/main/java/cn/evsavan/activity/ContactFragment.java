@@ -251,6 +251,7 @@ public class ContactFragment extends BaseFragment implements View.OnClickListene
 		minuteText.setOnClickListener(this);
 		
 		contentView.findViewById(R.id.iv_title_left).setOnClickListener(this);
+		contentView.findViewById(R.id.rlyt_done).setOnClickListener(this);
 		
 		addNewButton.setOnClickListener(this);
 		addExistButton.setOnClickListener(this);

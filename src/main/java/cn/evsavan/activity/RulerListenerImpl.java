@@ -18,7 +18,6 @@ final class RulerListenerImpl implements InputListener {
 
 	@Override
 	public final void onCharInput(char letter) {
-		fragment.handler.removeMessages(0);
 		fragment.letterHint.setText(String.valueOf(letter));
 		fragment.letterAdapter.setLetter(letter);
 		fragment.letterLayout.setVisibility(View.VISIBLE);

@@ -315,7 +315,7 @@ public final class AppDriver {
 
 	/** A phone book and call log for the start command. */
 	public static void samplePhoneBook() {
-		addContact("张三", "13800138000", "~老张");
+		addContact("张三", "13800138000", "~Tom");
 		addContact("李四", "13900139000", "010 6666 8888");
 		addContact("Wang Wu", "+86 137 0013 7000");
 		addCall("13800138000", 2, System.currentTimeMillis() - 3600000);
