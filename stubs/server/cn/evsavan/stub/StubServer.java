@@ -62,6 +62,9 @@ public final class StubServer {
 		http.createContext("/api/", this::handle);
 		AccountMethods.register(this);
 		PhoneMethods.register(this);
+		MoneyMethods.register(this);
+		HomeMethods.register(this);
+		LuckbetMethods.register(this);
 		http.start();
 	}
 

@@ -29,9 +29,14 @@ public final class ActivityNavigator {
 		activity.startService(new Intent(action).setPackage(activity.getPackageName()));
 	}
 
-	/** Refresh of the account's figures (minutes, coins): the service queries them and broadcasts action_balance_update. */
+	/** The service fetches the account's figures again (broadcast action_balance_update). */
 	public static void refreshAccount(Activity activity) {
 		startService(activity, "action_balance_update");
+	}
+
+	/** The service fetches the grade, RP and awards again (broadcast action_rp_update). */
+	public static void checkRewards(Activity activity) {
+		startService(activity, "action_rp_update");
 	}
 
 	/** Refresh of the contacts tab: the phone book is read again and the account's figures queried. */

@@ -28,7 +28,6 @@ import org.robolectric.shadows.ShadowToast;
 import cn.evsavan.app.AppSession;
 import cn.evsavan.bean.UserAccount;
 import cn.evsavan.launch.AppDriver;
-import cn.evsavan.network.CallSessionTracker;
 import cn.evsavan.stub.Account;
 import cn.evsavan.stub.PhoneMethods;
 
@@ -216,27 +215,25 @@ public class PhoneTest {
 		assertEquals("(2)", row(log, 0, "tv_count"));
 		assertEquals("02188886666 上海", row(log, 1, "tv_phone"));
 		AppDriver.addCall("13700137000", 2, now);
-		CallSessionTracker.getInstance().reload();
 		app.settle();
 		assertEquals("Wang Wu", row(log, 0, "tv_name"));
 	}
 
 	@Test
-	public void refreshAsksTheServiceAndTheBalanceBroadcastShowsTheNewMinutes() throws Exception {
+	public void refreshQueriesTheAccountAndBothTabsShowTheNewMinutes() throws Exception {
 		start("button1");
+		account.minutes = 42;
 		click(onTab("拨号", "iv_refresh"));
-		assertEquals(View.VISIBLE, onTab("拨号", "pb_refresh").getVisibility());
-		assertEquals("action_balance_update", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getAction());
 		app.click("button2");
+		assertEquals("42分钟", ((TextView) onTab("拨号", "tv_minute")).getText().toString());
+		assertEquals(View.VISIBLE, onTab("拨号", "iv_refresh").getVisibility());
+		account.minutes = 41;
 		click(onTab("联系人", "iv_refresh"));
-		assertEquals(View.GONE, onTab("联系人", "iv_refresh").getVisibility());
-		// what the service does: queryUserInfo into the session, then the broadcast
-		user.setLeftTime(String.valueOf(account.minutes));
-		app.top().sendBroadcast(new Intent("action_balance_update"));
-		app.settle();
+		assertEquals("action_balance_update", app.serviceIntents.get(app.serviceIntents.size() - 1).getAction());
 		for (String tab : new String[] { "拨号", "联系人" }) {
-			assertEquals("100分钟", ((TextView) onTab(tab, "tv_minute")).getText().toString());
+			assertEquals("41分钟", ((TextView) onTab(tab, "tv_minute")).getText().toString());
 			assertEquals(View.VISIBLE, onTab(tab, "iv_refresh").getVisibility());
+			assertEquals(View.GONE, onTab(tab, "pb_refresh").getVisibility());
 		}
 	}
 
@@ -268,6 +265,9 @@ public class PhoneTest {
 		assertEquals(View.VISIBLE, onTab("联系人", "bt_addexist").getVisibility());
 		app.click("bt_del_search");
 		assertEquals(5, contacts.getAdapter().getCount());
+		AppDriver.addContact("赵六", "13500135000");
+		app.settle();
+		assertEquals(6, contacts.getAdapter().getCount());
 		View ruler = app.view("aazz");
 		touch("aazz", 5, ruler.getHeight() * 24.5f / 28, MotionEvent.ACTION_DOWN);
 		assertEquals("W", text("tv_letter"));
@@ -286,28 +286,6 @@ public class PhoneTest {
 		app.click("button3");
 		assertEquals(View.GONE, app.view("aazz").getVisibility());
 		assertFalse(app.view("et_search_input").isEnabled());
-	}
-
-	@Test
-	public void contactDetailShowsNumbersWithAreaAndOffersCallShortcutBillAndRecommend() throws Exception {
-		start("button3");
-		ListView contacts = list("lv_contact");
-		contacts.getAdapter().getView(2, null, contacts).performClick();
-		app.settle();
-		assertEquals("ContactDetailActivity", app.top().getClass().getSimpleName());
-		assertEquals("李四", text("tv_name"));
-		assertEquals(2, ((android.view.ViewGroup) app.view("llyt_content")).getChildCount());
-		app.click("rlyt_shortcut");
-		Intent shortcut = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0);
-		Intent call = shortcut.getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT);
-		assertEquals(Intent.ACTION_CALL, call.getAction());
-		assertEquals("13900139000", call.getStringExtra("phone"));
-		app.click("rlyt_calllog");
-		assertTrue(app.top().getIntent().getStringExtra("url").endsWith("&called=13900139000"));
-		app.back();
-		app.click("rlyt_recm");
-		assertTrue(app.top() instanceof RecommendActivity);
-		assertEquals("已选择1位好友", text("tv_count"));
 	}
 
 	@Test

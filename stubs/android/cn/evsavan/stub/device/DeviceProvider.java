@@ -6,6 +6,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.provider.ContactsContract;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -22,7 +23,9 @@ import java.util.Set;
  * one table per path (contacts' data rows at /data with contact_id, display_name, mimetype and
  * data1; calls at /calls), and answers a query of a path with its rows in the projection's columns,
  * sorted by "column DESC" when asked; selections are ignored. Each change is notified on the path
- * and the authority. The test driver registers it (AppDriver.device).
+ * and the authority, as the real providers do; Robolectric hands a change only to observers at or
+ * above its path, so a contacts change is also notified on the contacts' vCard view, which the
+ * real root notification would reach. The test driver registers it (AppDriver.device).
  */
 public class DeviceProvider extends ContentProvider {
 
@@ -111,5 +114,8 @@ public class DeviceProvider extends ContentProvider {
 	private void changed(Uri uri) {
 		getContext().getContentResolver().notifyChange(uri, null);
 		getContext().getContentResolver().notifyChange(Uri.parse("content://" + uri.getAuthority()), null);
+		if (ContactsContract.AUTHORITY.equals(uri.getAuthority())) {
+			getContext().getContentResolver().notifyChange(ContactsContract.Contacts.CONTENT_VCARD_URI, null);
+		}
 	}
 }
