@@ -277,6 +277,9 @@ public class ContactFragment extends BaseFragment implements View.OnClickListene
 	@Override
 	public final void onContactsChanged() {
 		contactAdapter.setContacts(ContactManager.getInstance().getContacts());
+		// The phone book may have been empty when the tab was made: ruler and search follow it.
+		rulerView.setVisibility(contacts.size() == 0 ? View.GONE : View.VISIBLE);
+		searchInput.setEnabled(contacts.size() > 0);
 	}
 	
 	View letterLayout;

@@ -281,11 +281,15 @@ public class PhoneTest {
 	}
 
 	@Test
-	public void withoutContactsTheRulerHidesAndSearchIsOff() throws Exception {
+	public void withoutContactsTheRulerHidesAndSearchIsOffUntilOneIsAdded() throws Exception {
 		app = AppDriver.start();
 		app.click("button3");
 		assertEquals(View.GONE, app.view("aazz").getVisibility());
 		assertFalse(app.view("et_search_input").isEnabled());
+		AppDriver.addContact("张三", "13800138000");
+		app.settle();
+		assertEquals(View.VISIBLE, app.view("aazz").getVisibility());
+		assertTrue(app.view("et_search_input").isEnabled());
 	}
 
 	@Test
