@@ -119,7 +119,7 @@ public class ContactDetailActivity extends BaseActivity {
 			String src = account + password;
 			String sign = CryptoUtil.encode(src);
 			
-			String url = String.format("http://wap.voip.example/bill_list.php?account=%s&pwd=%s&sign=%s&called=%s", account, pwd, sign, this.phone);
+			String url = String.format(getString(R.string.bill_url), account, pwd, sign, this.phone);
 			intent.putExtra("url", url);
 			startActivity(intent);
 			break;
