@@ -39,6 +39,12 @@ public final class ActivityNavigator {
 		startService(activity, "action_rp_update");
 	}
 
+	/** Refresh of the contacts tab: the phone book is read again and the account's figures queried. */
+	public static void downloadContacts(Activity activity) {
+		cn.evsavan.network.ContactManager.getInstance().reload();
+		startService(activity, "action_balance_update");
+	}
+
 	/** Opens the system dialer with a service number. */
 	public static void callPhone(Activity activity, String number) {
 		activity.startActivity(new Intent(Intent.ACTION_DIAL, android.net.Uri.parse("tel:" + number)));

@@ -72,6 +72,17 @@ public final class SettingsStore {
 		putBoolean("autoRenew", on);
 	}
 
+	/** The customer-service line: the same value as ServiceInfo.getPhone. */
+	public String getServicePhone() {
+		String phone = getString("kefu_phone");
+		return phone != null ? phone : cn.evsavan.activity.TaoPhoneApplication.instance.getString(cn.evsavan.free.R.string.kefu_phone);
+	}
+
+	/** The phone-card service line (config value, string resource card_service_phone). */
+	public String getCardServicePhone() {
+		return cn.evsavan.activity.TaoPhoneApplication.instance.getString(cn.evsavan.free.R.string.card_service_phone);
+	}
+
 	/** Set while a forced update downloads: the download screen then refuses back. */
 	public boolean isForceUpdate() {
 		return getBoolean("forceUpdate");

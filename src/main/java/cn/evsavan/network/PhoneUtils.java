@@ -74,6 +74,11 @@ public final class PhoneUtils {
 		return new java.text.DecimalFormat("0.##").format(money);
 	}
 
+	/** Where the number is (the city of its area code), or null when that is not known. */
+	public static String getArea(String number) {
+		return cn.evsavan.app.AreaDatabase.getInstance().find(number);
+	}
+
 	/** The balance a reply carries, as a line for the user; without one, the reply's message. */
 	public static String parseBalance(JSONObject reply) {
 		if (reply != null && reply.has("balance")) {

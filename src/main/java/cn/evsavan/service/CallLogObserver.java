@@ -4,8 +4,9 @@ import android.database.ContentObserver;
 import android.os.Handler;
 
 /**
- * Watches the phone's call log: after a call the account's minutes and coins have changed, so the
- * service fetches them again (and broadcasts action_balance_update).
+ * Watches the phone's call log: the dial tab's call log (CallSessionTracker) is read again, and,
+ * since after a call the account's minutes and coins have changed, the service fetches them again
+ * (and broadcasts action_balance_update).
  */
 final class CallLogObserver extends ContentObserver {
 
@@ -18,6 +19,7 @@ final class CallLogObserver extends ContentObserver {
 
 	@Override
 	public final void onChange(boolean selfChange) {
+		cn.evsavan.network.CallSessionTracker.getInstance().reload();
 		service.updateBalance();
 	}
 }

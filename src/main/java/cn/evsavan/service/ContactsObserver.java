@@ -4,8 +4,8 @@ import android.database.ContentObserver;
 import android.os.Handler;
 
 /**
- * Watches the phone's contacts for the service. The contact list itself (ContactManager) is read by
- * the contacts tab; its reload on a change belongs here once that class is in the build.
+ * Watches the phone's contacts for the service: on a change the contact list (ContactManager) is
+ * read again, which redraws the tabs that show it.
  */
 final class ContactsObserver extends ContentObserver {
 
@@ -18,5 +18,6 @@ final class ContactsObserver extends ContentObserver {
 
 	@Override
 	public final void onChange(boolean selfChange) {
+		cn.evsavan.network.ContactManager.getInstance().reload();
 	}
 }
