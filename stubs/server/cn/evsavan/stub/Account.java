@@ -52,4 +52,8 @@ public final class Account {
 	public String rpDay = "";
 	/** Awards waiting to be claimed, each {seq, awards:[{mount, awardType}]}. */
 	public final List<JSONObject> awards = new ArrayList<JSONObject>();
+
+	/** The day the seven-day check-in cycle began (null: none yet), and the days checked in. */
+	public java.time.LocalDate checkinStart;
+	public final boolean[] checkinDrawn = new boolean[7];
 }

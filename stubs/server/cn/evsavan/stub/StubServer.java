@@ -62,11 +62,15 @@ public final class StubServer {
 		http.createContext("/api/", this::handle);
 		AccountMethods.register(this);
 		MarketMethods.register(this);
+		PhoneMethods.register(this);
 		IslandMethods.register(this);
 		MoneyMethods.register(this);
 		HomeMethods.register(this);
 		LuckbetMethods.register(this);
 		SettingsMethods.register(this);
+		CheckinMethods.register(this);
+		UpgradeGiftMethods.register(this);
+		TribeMethods.register(this);
 		http.start();
 	}
 

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import cn.evsavan.free.R;
 import cn.evsavan.app.AppSession;
-import cn.evsavan.d.ContactInfo;
+import cn.evsavan.data.ContactInfo;
 import cn.evsavan.d.PhoneNumber;
 import cn.evsavan.e.CryptoUtil;
 import cn.evsavan.network.ContactManager;
@@ -119,7 +119,7 @@ public class ContactDetailActivity extends BaseActivity {
 			String src = account + password;
 			String sign = CryptoUtil.encode(src);
 			
-			String url = String.format("http://wap.voip.example/bill_list.php?account=%s&pwd=%s&sign=%s&called=%s", account, pwd, sign, this.phone);
+			String url = String.format(getString(R.string.bill_url), account, pwd, sign, this.phone);
 			intent.putExtra("url", url);
 			startActivity(intent);
 			break;

@@ -120,10 +120,16 @@ public final class AppDriver {
 	}
 
 	public void back() throws Exception {
-		if (dialog() != null) {
-			dialog().onBackPressed();
+		android.view.KeyEvent down = new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK);
+		android.view.KeyEvent up = new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK);
+		Dialog dialog = dialog();
+		if (dialog != null) {
+			dialog.dispatchKeyEvent(down);
+			dialog.dispatchKeyEvent(up);
 		} else if (top() != null) {
-			top().onBackPressed();
+			Activity activity = top();
+			activity.dispatchKeyEvent(down);
+			activity.dispatchKeyEvent(up);
 		}
 		settle();
 	}
@@ -311,6 +317,56 @@ public final class AppDriver {
 		return file;
 	}
 
+	private static Application deviceFor;
+	private static long lastContactId;
+
+	/**
+	 * The device's phone book and call log: the stand-in provider (stubs/android), registered for
+	 * both authorities once per app.
+	 */
+	public static android.content.ContentResolver device() {
+		Application app = RuntimeEnvironment.getApplication();
+		if (deviceFor != app) {
+			cn.evsavan.stub.device.DeviceProvider provider = Robolectric.buildContentProvider(cn.evsavan.stub.device.DeviceProvider.class)
+					.create(android.provider.ContactsContract.AUTHORITY).get();
+			org.robolectric.shadows.ShadowContentResolver.registerProviderInternal(android.provider.CallLog.AUTHORITY, provider);
+			deviceFor = app;
+		}
+		return app.getContentResolver();
+	}
+
+	/** Puts a contact with its numbers (and nicknames after "~", e.g. "~Tom") into the phone book. */
+	public static void addContact(String name, String... numbers) {
+		long id = ++lastContactId;
+		for (String number : numbers) {
+			android.content.ContentValues row = new android.content.ContentValues();
+			row.put("contact_id", id);
+			row.put("display_name", name);
+			row.put("mimetype", number.startsWith("~") ? "vnd.android.cursor.item/nickname" : "vnd.android.cursor.item/phone_v2");
+			row.put("data1", number.startsWith("~") ? number.substring(1) : number);
+			device().insert(android.provider.ContactsContract.Data.CONTENT_URI, row);
+		}
+	}
+
+	/** Puts a call (CallLog.Calls type 1 in, 2 out, 3 missed) at the time given into the call log. */
+	public static void addCall(String number, int type, long date) {
+		android.content.ContentValues row = new android.content.ContentValues();
+		row.put("number", number);
+		row.put("type", type);
+		row.put("date", date);
+		row.put("duration", 60);
+		device().insert(android.provider.CallLog.Calls.CONTENT_URI, row);
+	}
+
+	/** A phone book and call log for the start command. */
+	public static void samplePhoneBook() {
+		addContact("张三", "13800138000", "~Tom");
+		addContact("李四", "13900139000", "010 6666 8888");
+		addContact("Wang Wu", "+86 137 0013 7000");
+		addCall("13800138000", 2, System.currentTimeMillis() - 3600000);
+		addCall("02188886666", 3, System.currentTimeMillis() - 60000);
+	}
+
 	/** The services the app started, by class name (the current run's). */
 	private static final Map<String, ServiceController<? extends Service>> services = new LinkedHashMap<String, ServiceController<? extends Service>>();
 	/** Activities started for a result: the starter and the request code. */
@@ -431,6 +487,14 @@ public final class AppDriver {
 			}
 		}
 		return waiting;
+	}
+
+	/** Taps the row or cell at position of the list or grid with this id name. */
+	public boolean tapItem(String idName, int position) throws Exception {
+		android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) view(idName);
+		boolean handled = list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getAdapter().getItemId(position));
+		settle();
+		return handled;
 	}
 
 	/** The view with this id name in the popup window shown over the screen, or null. */
