@@ -130,6 +130,9 @@ public class MarketTest {
 	@Test
 	public void bazaarListsTheGoodsPageByPageWithPicturesAndOpensOne() throws Exception {
 		open(TaoBazaarActivity.class, null);
+		app.click("tv_shopRecord");
+		assertEquals(View.VISIBLE, app.view("tv_tishi").getVisibility());
+		app.back();
 		ListView list = (ListView) app.view("lv_goods");
 		assertEquals(10, ((TaoBazaarActivity) app.top()).goods.length());
 		assertTrue(waitFor(() -> shadowOf(((ImageView) list.getChildAt(0).findViewById(R.id.iv_goods)).getDrawable()).getCreatedFromResId() == -1));
@@ -169,7 +172,9 @@ public class MarketTest {
 		assertEquals(496, account.money);
 		app.back();
 		app.back();
-		open(TaoBazaarPRecordAct.class, null);
+		open(TaoBazaarActivity.class, null);
+		app.click("tv_shopRecord");
+		assertEquals(View.GONE, app.view("tv_tishi").getVisibility());
 		ListView records = (ListView) app.view("lv_shop");
 		assertEquals(1, records.getAdapter().getCount());
 		assertEquals("话费充值卡 4号", ((TextView) records.getChildAt(0).findViewById(R.id.tv_goodsName)).getText().toString());
