@@ -17,15 +17,20 @@ import android.support.v4.app.FragmentActivity;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,8 +43,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import cn.evsavan.app.AppSession;
 import cn.evsavan.bean.UserAccount;
+import cn.evsavan.e.CryptoUtil;
 import cn.evsavan.free.R;
 import cn.evsavan.launch.AppDriver;
+import cn.evsavan.net.ApiClient;
 import cn.evsavan.stub.Account;
 import cn.evsavan.stub.SettingsMethods;
 
@@ -252,5 +259,46 @@ public class SettingsTest {
 		page.showNetErrorDialog();
 		app.click("btn_ok");
 		assertEquals("android.settings.WIRELESS_SETTINGS", app.outside.get(outside).getAction());
+	}
+	@Test
+	public void billPageShowsTheBalanceKeepsLinksInsideAndHandsDownloadsOn() throws Exception {
+		app = AppDriver.start();
+		AppSession.getInstance(app.top()).getUser().setMoney("12");
+		String url = String.format(app.top().getString(R.string.bill_url), account.number, CryptoUtil.encode(account.password),
+				CryptoUtil.encode(account.number + account.password), "13800138000");
+		app.top().startActivity(new Intent(app.top(), WebViewActivity.class).putExtra("url", url));
+		app.settle();
+		assertEquals("淘币余额：12", text("tv_minute"));
+		WebView web = (WebView) app.view("webView");
+		assertEquals(url, shadowOf(web).getLastLoadedUrl());
+		shadowOf(web).getWebChromeClient().onProgressChanged(web, 42);
+		assertEquals("加载中...42%", text("tvLoad"));
+		shadowOf(web).getWebChromeClient().onProgressChanged(web, 100);
+		assertEquals("", text("tvLoad"));
+		String page = new String(ApiClient.download(url), "UTF-8");
+		assertTrue(page, page.contains("账号：" + account.number) && page.contains("被叫号码：13800138000"));
+		String site = url.substring(0, url.indexOf("/bill_list.php"));
+		Matcher links = Pattern.compile("href=\"([^\"]*)\"").matcher(page);
+		assertTrue(links.find());
+		String all = site + links.group(1);
+		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, all));
+		assertEquals(all, shadowOf(web).getLastLoadedUrl());
+		assertTrue(app.outside.isEmpty());
+		shadowOf(web).pushEntryToHistory(url);
+		shadowOf(web).pushEntryToHistory(all);
+		app.back();
+		assertTrue(app.top() instanceof WebViewActivity);
+		assertEquals(url, web.getOriginalUrl());
+		assertTrue(links.find());
+		HttpURLConnection file = (HttpURLConnection) new URL(site + links.group(1)).openConnection();
+		shadowOf(web).getDownloadListener().onDownloadStart(site + links.group(1), "", file.getHeaderField("Content-Disposition"),
+				file.getContentType(), file.getContentLength());
+		app.settle();
+		assertTrue(app.top() instanceof DialogActivity);
+		assertEquals("cn.evsavan.free-1.apk已下载完成！", text("dialog_msg"));
+		app.click("btn_cancel");
+		app.back();
+		app.back();
+		assertTrue(app.top() instanceof TaoPhoneHome);
 	}
 }
