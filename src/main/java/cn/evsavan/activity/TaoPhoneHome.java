@@ -42,13 +42,7 @@ public class TaoPhoneHome extends BaseActivity implements ViewPager.OnPageChange
 
 			@Override
 			public Fragment getItem(int position) {
-				if (position == 0) {
-					return new DialFragment();
-				}
-				if (position == 2) {
-					return new ContactFragment();
-				}
-				Fragment page = new BaseFragment();
+				Fragment page = position == 0 ? new DialFragment() : position == 1 ? new HomeFragment() : new ContactFragment();
 				Bundle args = new Bundle();
 				args.putInt("tab", position);
 				page.setArguments(args);

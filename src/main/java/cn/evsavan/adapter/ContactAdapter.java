@@ -87,7 +87,7 @@ public class ContactAdapter extends BaseAdapter implements View.OnClickListener 
 
 	/** Opens the contact detail of the number. */
 	static void showDetail(Context context, String phone) {
-		Intent intent = new Intent().setClassName(context, "cn.evsavan.activity.ContactDetailActivity");
+		Intent intent = new Intent(context, cn.evsavan.activity.ContactDetailActivity.class);
 		context.startActivity(intent.putExtra("phone", phone));
 	}
 }

@@ -255,9 +255,9 @@ public class LuckbetTest {
 		assertEquals("充值", text("btn_ok"));
 		click("btn_cancel");
 		// the session still says 20 coins, the server knows 1: the server refuses the round
-		user.setMoney("20");
 		account.money = 1;
 		app.back();
+		user.setMoney("20");
 		open(LuckbetActivity.class);
 		click("btn_quickGame");
 		assertTrue(text("dialog_msg").startsWith("对不起，您的账户余额不足"));

@@ -321,4 +321,28 @@ public class PhoneTest {
 		assertNull(app.server.lastSms("13600136000"));
 		assertEquals(0, buttons.getChildCount());
 	}
+
+	@Test
+	public void contactDetailShowsNumbersWithAreaAndOffersCallShortcutBillAndRecommend() throws Exception {
+		start("button3");
+		ListView contacts = list("lv_contact");
+		contacts.getAdapter().getView(2, null, contacts).performClick();
+		app.settle();
+		assertTrue(app.top() instanceof ContactDetailActivity);
+		assertEquals("李四", text("tv_name"));
+		assertEquals(2, ((android.view.ViewGroup) app.view("llyt_content")).getChildCount());
+		app.click("rlyt_shortcut");
+		Intent call = null;
+		for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+			call = sent.hasExtra(Intent.EXTRA_SHORTCUT_INTENT) ? (Intent) sent.getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT) : call;
+		}
+		assertEquals(Intent.ACTION_CALL, call.getAction());
+		assertEquals("13900139000", call.getStringExtra("phone"));
+		app.click("rlyt_calllog");
+		assertTrue(app.top().getIntent().getStringExtra("url").endsWith("&called=13900139000"));
+		app.back();
+		app.click("rlyt_recm");
+		assertTrue(app.top() instanceof RecommendActivity);
+		assertEquals("已选择1位好友", text("tv_count"));
+	}
 }
