@@ -48,6 +48,8 @@ public final class AppDriver {
 
 	public final StubServer server;
 	private final List<ActivityController<? extends Activity>> stack = new ArrayList<ActivityController<? extends Activity>>();
+	/** The activities in the stack that are stopped (another one covers them). */
+	private final java.util.Set<Activity> stopped = java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<Activity, Boolean>());
 	/** Intents for other apps (settings, viewers), which the driver only records. */
 	public final List<Intent> outside = new ArrayList<Intent>();
 	/** The intents the app started its services with, oldest first. */
@@ -211,13 +213,18 @@ public final class AppDriver {
 			if (controller.get().isFinishing()) {
 				boolean wasTop = i == stack.size() - 1;
 				stack.remove(i);
-				controller.pause().stop().destroy();
+				if (stopped.remove(controller.get())) {
+					controller.destroy();
+				} else {
+					controller.pause().stop().destroy();
+				}
 				Object[] request = requests.remove(controller.get());
 				if (request != null) {
 					shadowOf((Activity) request[0]).callOnActivityResult((Integer) request[1], shadowOf(controller.get()).getResultCode(),
 							shadowOf(controller.get()).getResultIntent());
 				}
-				if (wasTop && !stack.isEmpty()) {
+				if (wasTop && !stack.isEmpty() && !stack.get(stack.size() - 1).get().isFinishing()) {
+					stopped.remove(stack.get(stack.size() - 1).get());
 					stack.get(stack.size() - 1).restart().resume();
 				}
 				changed = true;
@@ -243,8 +250,9 @@ public final class AppDriver {
 		}
 		for (int i = 0; i < stack.size(); i++) {
 			if (info.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK && stack.get(i).get().getClass().getName().equals(info.name)) {
-				while (stack.size() > i + 1) {
-					stack.remove(stack.size() - 1).get().finish();
+				// the ones above finish; follow() destroys them and brings this one back
+				for (int j = i + 1; j < stack.size(); j++) {
+					stack.get(j).get().finish();
 				}
 				stack.get(i).newIntent(intent);
 				return;
@@ -253,6 +261,7 @@ public final class AppDriver {
 		try {
 			if (!stack.isEmpty()) {
 				stack.get(stack.size() - 1).pause().stop();
+				stopped.add(stack.get(stack.size() - 1).get());
 			}
 			Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(info.name);
 			stack.add(Robolectric.buildActivity(cls, intent).setup());

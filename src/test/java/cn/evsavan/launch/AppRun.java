@@ -21,6 +21,8 @@ public class AppRun {
 	public void run() throws Exception {
 		AppDriver.samplePhoneBook();
 		AppDriver app = AppDriver.start();
+		// between commands a second of the app's time passes, as while a user reads the screen
+		app.later(1000);
 		File dir = new File(System.getProperty("app.shots", "target/app-shots"));
 		int shots = 0;
 		System.out.println("commands: dump | click <id> | type <id> <text> | back | sms <phone> | shot | quit");
@@ -57,6 +59,7 @@ public class AppRun {
 				System.out.println("the app has closed");
 				break;
 			}
+			app.later(1000);
 			System.out.print(app.dump());
 		}
 		System.out.println("bye");
