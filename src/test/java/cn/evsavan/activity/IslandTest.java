@@ -18,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.evsavan.app.AppSession;
@@ -35,13 +34,9 @@ public class IslandTest {
 	private AppDriver app;
 	private Account account;
 
-	/**
-	 * A registered user with 100 coins, at the home screen. The app's tasks run their background
-	 * part at once (AppDriver.settle can miss a task that a pool thread has not yet taken up).
-	 */
+	/** A registered user with 100 coins, at the home screen. */
 	@Before
 	public void loggedIn() throws Exception {
-		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		account = AppDriver.startServer().accounts.create("135" + (10000000 + (int) (Math.random() * 89999999)));
 		account.money = 100;
 		AppSession.getInstance(RuntimeEnvironment.getApplication()).getSettings().putBoolean("guides_shown", true);
