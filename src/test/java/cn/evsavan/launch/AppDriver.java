@@ -446,26 +446,9 @@ public final class AppDriver {
 		return false;
 	}
 
-	/**
-	 * Lets ms of the app's clock pass, running the work it had delayed until then, and settles, also
-	 * until no task started with AsyncTask.execute is waiting or running (a task handed to the pool
-	 * an instant before does not yet count as active there); 10 s at most.
-	 */
+	/** Lets ms of the app's clock pass, running the work it had delayed until then, and settles. */
 	public void later(long ms) throws Exception {
 		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(ms));
-		settle();
-		java.lang.reflect.Field active = AsyncTask.SERIAL_EXECUTOR.getClass().getDeclaredField("mActive");
-		active.setAccessible(true);
-		long end = System.currentTimeMillis() + 10000;
-		while (System.currentTimeMillis() < end) {
-			synchronized (AsyncTask.SERIAL_EXECUTOR) {
-				if (active.get(AsyncTask.SERIAL_EXECUTOR) == null) {
-					break;
-				}
-			}
-			Thread.sleep(20);
-			settle();
-		}
 		settle();
 	}
 
