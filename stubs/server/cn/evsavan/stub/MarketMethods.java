@@ -3,7 +3,6 @@ package cn.evsavan.stub;
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
-import java.io.OutputStream;
 import java.net.URLDecoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -71,14 +70,7 @@ final class MarketMethods {
 		server.register("waresRecordSns", (request, reply) -> market.waresRecord(request, reply));
 		server.register("getAddsSns", (request, reply) -> getAddress(request, reply));
 		server.register("addAddsSns", (request, reply) -> addAddress(request, reply));
-		server.serve("/pic/", exchange -> {
-			byte[] png = picture(exchange.getRequestURI().getPath());
-			exchange.getResponseHeaders().add("Content-Type", "image/png");
-			exchange.sendResponseHeaders(200, png.length);
-			try (OutputStream out = exchange.getResponseBody()) {
-				out.write(png);
-			}
-		});
+		server.serve("/pic/", exchange -> StubServer.send(exchange, 200, "image/png", picture(exchange.getRequestURI().getPath())));
 	}
 
 	/** The rate now, after moving it on by a random step for each ten minutes gone by. */

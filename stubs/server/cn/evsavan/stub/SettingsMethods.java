@@ -1,9 +1,6 @@
 package cn.evsavan.stub;
 
-import com.sun.net.httpserver.HttpExchange;
 
-import java.io.IOException;
-import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.time.LocalDate;
@@ -118,10 +115,10 @@ public final class SettingsMethods {
 				file = files.get(name);
 			}
 			if (file == null) {
-				send(exchange, 404, "text/plain; charset=utf-8", "文件不存在".getBytes(StandardCharsets.UTF_8));
+				StubServer.send(exchange, 404, "text/plain; charset=utf-8", "文件不存在".getBytes(StandardCharsets.UTF_8));
 			} else {
 				exchange.getResponseHeaders().add("Content-Disposition", "attachment; filename=\"" + name + "\"");
-				send(exchange, 200, "application/vnd.android.package-archive", file);
+				StubServer.send(exchange, 200, "application/vnd.android.package-archive", file);
 			}
 		});
 		server.serve("/bill_list.php", exchange -> {
@@ -131,7 +128,7 @@ public final class SettingsMethods {
 			} catch (Exception e) {
 				page = String.valueOf(e);
 			}
-			send(exchange, 200, "text/html; charset=utf-8", page.getBytes(StandardCharsets.UTF_8));
+			StubServer.send(exchange, 200, "text/html; charset=utf-8", page.getBytes(StandardCharsets.UTF_8));
 		});
 	}
 
@@ -157,13 +154,5 @@ public final class SettingsMethods {
 			page.append("<p><a href=\"/bill_list.php?").append(query.replaceAll("&called=[^&]*", "")).append("\">全部通话</a></p>");
 		}
 		return page.append("<p><a href=\"/files/").append(file).append("\">下载最新版本</a></p></body></html>").toString();
-	}
-
-	static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
-		exchange.getResponseHeaders().add("Content-Type", type);
-		exchange.sendResponseHeaders(status, body.length);
-		try (OutputStream out = exchange.getResponseBody()) {
-			out.write(body);
-		}
 	}
 }

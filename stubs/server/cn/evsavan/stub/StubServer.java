@@ -114,8 +114,12 @@ public final class StubServer {
 				// a String put cannot fail
 			}
 		}
-		byte[] body = reply.toString().getBytes("UTF-8");
-		exchange.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
+		send(exchange, status, "application/json; charset=utf-8", reply.toString().getBytes("UTF-8"));
+	}
+
+	/** Answers the request with a body of this content type. */
+	static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
+		exchange.getResponseHeaders().add("Content-Type", type);
 		exchange.sendResponseHeaders(status, body.length);
 		try (OutputStream out = exchange.getResponseBody()) {
 			out.write(body);
