@@ -19,8 +19,7 @@ public final class ServiceInfo {
 	}
 
 	public String getPhone() {
-		String phone = settings.getString("kefu_phone");
-		return phone != null ? phone : context.getString(R.string.kefu_phone);
+		return settings.getServicePhone();
 	}
 
 	public String getQq() {

@@ -72,7 +72,7 @@ public final class SettingsStore {
 		putBoolean("autoRenew", on);
 	}
 
-	/** The customer-service line: the same value as ServiceInfo.getPhone. */
+	/** The customer-service line ("kefu_phone"), else the string setting kefu_phone. */
 	public String getServicePhone() {
 		String phone = getString("kefu_phone");
 		return phone != null ? phone : cn.evsavan.activity.TaoPhoneApplication.instance.getString(cn.evsavan.free.R.string.kefu_phone);
