@@ -190,11 +190,13 @@ public class HomeTest {
 		HomeMethods.notice(account, "活动", "双倍淘币", "今日充值双倍淘币", "", "push");
 		HomeMethods.notice(account, "活动", "双倍淘币", "今日充值双倍淘币", "", "push");
 		openMessages();
+		assertEquals(2, list().getAdapter().getCount());
+		assertNull(app.dialog());
+		app.back();
 		assertEquals("系统维护", ((TextView) app.dialog().findViewById(R.id.dialog_title)).getText().toString());
 		app.click("btn_ok");
 		assertNull(app.dialog());
 		assertEquals(1, unread());
 		assertEquals(1, notifications().size());
-		assertEquals(2, list().getAdapter().getCount());
 	}
 }

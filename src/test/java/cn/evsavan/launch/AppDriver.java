@@ -14,8 +14,10 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import java.io.ByteArrayOutputStream;
@@ -35,6 +37,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import cn.evsavan.stub.StubServer;
 
@@ -84,41 +87,141 @@ public final class AppDriver {
 		return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
 	}
 
-	/** The dialog shown over the screen, or null. */
+	/** The dialog on top of the screen, or null. */
 	public Dialog dialog() {
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		return dialog != null && dialog.isShowing() ? dialog : null;
+		List<Dialog> dialogs = dialogs();
+		return dialogs.isEmpty() ? null : dialogs.get(0);
 	}
 
-	/** The view with this id name: in the dialog when one is shown, else on the screen. */
-	public View view(String idName) {
-		Activity top = top();
-		int id = top.getResources().getIdentifier(idName, "id", top.getPackageName());
-		View view = null;
-		if (id != 0 && dialog() != null) {
-			view = dialog().findViewById(id);
+	/** The dialogs shown over the screen (not those of the screens below it), top first. */
+	public List<Dialog> dialogs() {
+		List<Dialog> shown = new ArrayList<Dialog>();
+		List<Dialog> all = ShadowDialog.getShownDialogs();
+		for (int i = all.size() - 1; i >= 0; i--) {
+			android.content.Context owner = all.get(i).getContext();
+			while (!(owner instanceof Activity) && owner instanceof android.content.ContextWrapper) {
+				owner = ((android.content.ContextWrapper) owner).getBaseContext();
+			}
+			if (all.get(i).isShowing() && !shown.contains(all.get(i)) && (owner == top() || !(owner instanceof Activity))) {
+				shown.add(all.get(i));
+			}
 		}
-		return view != null || id == 0 ? view : top.findViewById(id);
+		return shown;
 	}
 
-	public boolean click(String idName) throws Exception {
+	/** The popup window shown over the screen, or null. */
+	public PopupWindow popup() {
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		return popup != null && popup.isShowing() ? popup : null;
+	}
+
+	/** What the user can touch: the popup window, the dialogs (top first), the screen. */
+	private List<View> windows() {
+		List<View> windows = new ArrayList<View>();
+		if (popup() != null) {
+			windows.add(popup().getContentView());
+		}
+		for (Dialog dialog : dialogs()) {
+			windows.add(dialog.getWindow().getDecorView());
+		}
+		windows.add(top().getWindow().getDecorView());
+		return windows;
+	}
+
+	/**
+	 * The view with this id name: "id#n" is the n-th shown one (n from 1), a plain id the first one
+	 * the user sees (in the popup, the dialogs, then the screen), else the first there is; null if none.
+	 */
+	public View view(String idName) {
+		String[] name = idName.split("#", 2);
+		int id = top().getResources().getIdentifier(name[0], "id", top().getPackageName());
+		List<View> found = new ArrayList<View>();
+		for (View window : windows()) {
+			find(window, id, found);
+		}
+		int n = name.length > 1 ? Integer.parseInt(name[1]) : 0;
+		for (View view : found) {
+			if (view.isShown() && (n == 0 ? view.getGlobalVisibleRect(new android.graphics.Rect()) : --n == 0)) {
+				return view;
+			}
+		}
+		return found.isEmpty() || name.length > 1 ? null : found.get(0);
+	}
+
+	private static void find(View view, int id, List<View> found) {
+		if (id != 0 && view.getId() == id) {
+			found.add(view);
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			find(((ViewGroup) view).getChildAt(i), id, found);
+		}
+	}
+
+	/** What the driver cannot do as asked (no such view, a disabled one, no such row); the session goes on. */
+	public static final class Refused extends RuntimeException {
+		Refused(String why) {
+			super(why);
+		}
+	}
+
+	private View existing(String idName) {
 		View view = view(idName);
 		if (view == null) {
-			return false;
+			throw new Refused("no view " + idName);
 		}
-		boolean handled = view.performClick();
+		return view;
+	}
+
+	/** Clicks the view, as a touch does: the view or its nearest ancestor that takes clicks, if enabled. */
+	public boolean click(String idName) throws Exception {
+		return press(idName, false);
+	}
+
+	/** A long press on the view (or its nearest ancestor that takes one). */
+	public boolean longPress(String idName) throws Exception {
+		return press(idName, true);
+	}
+
+	private boolean press(String idName, boolean longPress) throws Exception {
+		View view = existing(idName);
+		View target = view;
+		while (!(longPress ? target.isLongClickable() : target.isClickable()) && target.getParent() instanceof View) {
+			target = (View) target.getParent();
+		}
+		if (!(longPress ? target.isLongClickable() : target.isClickable())) {
+			target = view;
+		}
+		if (!target.isEnabled()) {
+			throw new Refused(idName + " is disabled, not pressed");
+		}
+		boolean handled = longPress ? target.performLongClick() : target.performClick();
 		settle();
 		return handled;
 	}
 
 	public boolean type(String idName, String text) throws Exception {
-		View view = view(idName);
+		View view = existing(idName);
 		if (!(view instanceof TextView)) {
-			return false;
+			throw new Refused("no text field " + idName);
 		}
 		((TextView) view).setText(text);
 		settle();
 		return true;
+	}
+
+	/** A finger's drag on the view by dx, dy pixels from its centre: down, ten moves 20 ms apart, up. */
+	public void drag(String idName, float dx, float dy) throws Exception {
+		View view = existing(idName);
+		float x = view.getWidth() / 2f;
+		float y = view.getHeight() / 2f;
+		long down = android.os.SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= 10; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+			view.dispatchTouchEvent(MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x + dx * i / 10, y + dy * i / 10, 0));
+		}
+		view.dispatchTouchEvent(MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x + dx, y + dy, 0));
+		settle();
 	}
 
 	public void back() throws Exception {
@@ -270,13 +373,31 @@ public final class AppDriver {
 		}
 	}
 
-	/** The screen as text: the activity's views, then the dialog's. */
+	private android.widget.Toast toastShown;
+	private int outsideShown;
+
+	/**
+	 * The screen as text: the activity's views, every dialog (top first), the popup window, then a
+	 * toast shown since the last dump and the intents handed to other apps since then.
+	 */
 	public String dump() {
 		StringBuilder text = new StringBuilder("screen: " + top().getClass().getSimpleName() + "\n");
 		dump(top().getWindow().getDecorView(), "  ", text);
-		if (dialog() != null) {
+		for (Dialog dialog : dialogs()) {
 			text.append("dialog:\n");
-			dump(dialog().getWindow().getDecorView(), "  ", text);
+			dump(dialog.getWindow().getDecorView(), "  ", text);
+		}
+		if (popup() != null) {
+			text.append("popup:\n");
+			dump(popup().getContentView(), "  ", text);
+		}
+		if (ShadowToast.getLatestToast() != toastShown) {
+			toastShown = ShadowToast.getLatestToast();
+			text.append("toast: ").append(ShadowToast.getTextOfLatestToast()).append('\n');
+		}
+		for (; outsideShown < outside.size(); outsideShown++) {
+			Intent intent = outside.get(outsideShown);
+			text.append("outside: ").append(intent.getAction()).append(intent.getData() == null ? "" : " " + intent.getData()).append('\n');
 		}
 		return text.toString();
 	}
@@ -294,8 +415,13 @@ public final class AppDriver {
 			}
 		}
 		String words = view instanceof TextView && ((TextView) view).getText().length() > 0 ? " \"" + ((TextView) view).getText() + "\"" : "";
+		String state = (view instanceof android.widget.Checkable && ((android.widget.Checkable) view).isChecked() ? " [checked]" : "")
+				+ (view.isSelected() ? " [selected]" : "");
 		if (!id.isEmpty() || !words.isEmpty()) {
-			text.append(indent).append(view.getClass().getSimpleName()).append(id).append(words).append('\n');
+			text.append(indent).append(view.getClass().getSimpleName()).append(id).append(words).append(state).append('\n');
+		}
+		if (view instanceof android.webkit.WebView) {
+			text.append(indent).append("  page: ").append(page((android.webkit.WebView) view)).append('\n');
 		}
 		if (view instanceof ViewGroup) {
 			ViewGroup group = (ViewGroup) view;
@@ -305,18 +431,33 @@ public final class AppDriver {
 		}
 	}
 
-	/** Saves the screen (and the dialog over it) as a PNG. */
+	/**
+	 * The text of the page the web view shows (it draws nothing here): the page loaded last, fetched
+	 * from its address, without its tags.
+	 */
+	public static String page(android.webkit.WebView web) {
+		String url = shadowOf(web).getLastLoadedUrl();
+		try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+			String html = new String(in.readAllBytes(), "UTF-8");
+			return html.replaceAll("<[^>]*>", " ").replace("&nbsp;", " ").replaceAll("\\s+", " ").trim();
+		} catch (Exception e) {
+			return url + " cannot be loaded: " + e;
+		}
+	}
+
+	/** Saves the screen, with the dialogs and the popup window over it, as a PNG. */
 	public File shot(File file) throws Exception {
 		View root = top().getWindow().getDecorView();
 		Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(bitmap);
 		root.draw(canvas);
-		if (dialog() != null) {
-			View dialogRoot = dialog().getWindow().getDecorView();
+		List<View> over = windows();
+		for (int i = over.size() - 2; i >= 0; i--) {
+			View window = over.get(i).getRootView();
 			canvas.save();
-			canvas.translate((root.getWidth() - dialogRoot.getWidth()) / 2f, (root.getHeight() - dialogRoot.getHeight()) / 2f);
+			canvas.translate((root.getWidth() - window.getWidth()) / 2f, (root.getHeight() - window.getHeight()) / 2f);
 			canvas.drawARGB(0x80, 0, 0, 0);
-			dialogRoot.draw(canvas);
+			window.draw(canvas);
 			canvas.restore();
 		}
 		file.getAbsoluteFile().getParentFile().mkdirs();
@@ -481,20 +622,49 @@ public final class AppDriver {
 		return waiting;
 	}
 
-	/** Taps the row or cell at position of the list or grid with this id name. */
+	/**
+	 * Taps the row or cell at position (from 0) of the list or grid with this id name, as a finger
+	 * does: the row's own click where it takes one, else the list's item click; a spinner's row
+	 * selects it; on a plain layout, its child at that position takes the click.
+	 */
 	public boolean tapItem(String idName, int position) throws Exception {
-		android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) view(idName);
-		boolean handled = list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getAdapter().getItemId(position));
+		View view = existing(idName);
+		boolean handled = true;
+		if (view instanceof android.widget.AdapterView) {
+			android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) view;
+			if (position < 0 || position >= list.getCount()) {
+				throw new Refused(idName + " has no row " + position);
+			}
+			View row = list.getChildAt(position - list.getFirstVisiblePosition());
+			if (row == null) {
+				row = list.getAdapter().getView(position, null, list);
+			}
+			if (list instanceof android.widget.AbsSpinner) {
+				list.setSelection(position);
+			} else {
+				handled = row.hasOnClickListeners() ? row.performClick() : list.performItemClick(row, position, list.getItemIdAtPosition(position));
+			}
+		} else if (view instanceof ViewGroup && position >= 0 && position < ((ViewGroup) view).getChildCount()) {
+			View row = ((ViewGroup) view).getChildAt(position);
+			handled = row.isEnabled() && row.performClick();
+		} else {
+			throw new Refused(idName + " has no row " + position);
+		}
 		settle();
 		return handled;
 	}
 
 	/** The view with this id name in the popup window shown over the screen, or null. */
 	public View popupView(String idName) {
-		android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		if (popup == null || !popup.isShowing()) {
-			return null;
+		PopupWindow popup = popup();
+		return popup == null ? null : popup.getContentView().findViewById(top().getResources().getIdentifier(idName, "id", top().getPackageName()));
+	}
+
+	/** Lets seconds of real time pass for the app: its clock keeps pace while its threads and the server run. */
+	public void pass(int seconds) throws Exception {
+		for (int i = 0; i < seconds * 20; i++) {
+			Thread.sleep(50);
+			later(50);
 		}
-		return popup.getContentView().findViewById(top().getResources().getIdentifier(idName, "id", top().getPackageName()));
 	}
 }
