@@ -39,6 +39,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import cn.evsavan.app.AppSession;
+import cn.evsavan.stub.Account;
 import cn.evsavan.stub.StubServer;
 
 /**
@@ -66,6 +68,31 @@ public final class AppDriver {
 	/** The stand-in server, started on this machine (once for the whole run). */
 	public static StubServer startServer() throws Exception {
 		return StubServer.start();
+	}
+
+	/**
+	 * A new user of the server (with a phone of its own) who registered on this device: logged in,
+	 * the guides seen. start() then opens the home, which brings the account's figures from the server.
+	 */
+	public static Account loggedIn() throws Exception {
+		Account account = startServer().accounts.create("13" + (500000000 + (int) (Math.random() * 499999999)));
+		Application app = RuntimeEnvironment.getApplication();
+		AppSession.getInstance(app).getSettings().putBoolean("guides_shown", true);
+		AppSession.getInstance(app).getUser().saveLogin(app, account.uid, account.password, account.number);
+		AppSession.getInstance(app).getUser().setPhone(account.phone);
+		return account;
+	}
+
+	/** Clicks the views with these id names in turn: the user's way to a screen. */
+	public void open(String... idNames) throws Exception {
+		for (String idName : idNames) {
+			click(idName);
+		}
+	}
+
+	/** The text of the view with this id name (see view). */
+	public String text(String idName) {
+		return ((TextView) existing(idName)).getText().toString();
 	}
 
 	/** Starts the app from its launcher entry. */
