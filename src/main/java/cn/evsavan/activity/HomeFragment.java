@@ -353,6 +353,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 	public void onDestroy() {
 		super.onDestroy();
 		getActivity().unregisterReceiver(updateReceiver);
+		handler.removeCallbacks(tickRunnable);
 	}
 
 	@Override

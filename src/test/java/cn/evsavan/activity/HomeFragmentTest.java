@@ -115,6 +115,9 @@ public class HomeFragmentTest {
 		app.click("iv_awords");
 		app.click("btn_ok");
 		assertEquals("android.settings.WIRELESS_SETTINGS", app.outside.get(app.outside.size() - 1).getAction());
+		// leaving while the RP count-up runs
+		app.back();
+		pass(2);
 	}
 
 	@Test
