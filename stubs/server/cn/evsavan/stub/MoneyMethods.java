@@ -17,11 +17,11 @@ final class MoneyMethods {
 	/** The version of the goods lists; a client that sends it already has them. */
 	static final int SHOW_SEQ = 2;
 
-	/** The goods: code, name, tip, content, price, then its products as type, name, amount (days or minutes). */
+	/** The goods: code, name (a package's "name,note": the app's dialog shows the name), tip, content, price, then its products as type, name, amount (days or minutes). */
 	static final Object[][] GOODS = {
 		{ "vip30", "VIP会员30天", "", "", 480, "vip", "VIP会员30天", 30 },
 		{ "display30", "去电显号30天", "", "", 80, "display", "去电显号30天", 30 },
-		{ "meal50", "50分钟通话", "最划算", "通话分钟30天内有效", 150, "original", "通话50分钟", 50 },
+		{ "meal50", "50分钟通话,30天内有效", "最划算", "通话分钟30天内有效", 150, "original", "通话50分钟", 50 },
 		{ "meal300", "300分钟套餐,送VIP会员", "最热销", "通话分钟30天内有效", 900, "original", "通话300分钟", 300, "give", "赠送30分钟", 30,
 				"vip", "VIP会员30天", 30 },
 		{ "meal1000", "1000分钟套餐,送VIP和去电显号", "最霸气", "通话分钟30天内有效", 2800, "original", "通话1000分钟", 1000, "vip",

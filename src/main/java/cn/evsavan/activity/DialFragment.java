@@ -292,7 +292,7 @@ public class DialFragment extends BaseFragment implements View.OnClickListener, 
 			// callback bound to this fragment.
 			if (area == null) {
 				AreaDatabase.getInstance();
-				AreaDatabase.load(number, new AreaMessageListener(fragment));
+				AreaDatabase.load(new AreaLoadCallback(fragment));
 			}
 		}
 	}

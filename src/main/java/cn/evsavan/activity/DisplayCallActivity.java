@@ -100,7 +100,7 @@ public class DisplayCallActivity extends BaseActivity {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.bt_buy_display: // 购买、续费去电显号服务
-			double balance = Math.max(0, AppSession.getInstance(this).getUser().getBalance());
+			double balance = AppSession.getInstance(this).getUser().getBalance();
 			if (balance < price) {
 				// This shortfall is shown to the user; for example, a price of 80 and a balance of
 				// 30.5 give 49.5.

@@ -166,7 +166,7 @@ public class LuckbetActivity extends BaseActivity implements View.OnClickListene
         // balance keeps the old level.
         String t = AppSession.getInstance(this).getUser().getTaobi();
         if (t != null && t.length() > 0) {
-            balanceLevel = (int) Double.parseDouble(t);
+            balanceLevel = Integer.parseInt(t);
         }
         // 0 is the game screen and 1 the ranking screen; both refresh user info.
         if (requestCode == 1 || requestCode == 0) {
@@ -207,9 +207,9 @@ public class LuckbetActivity extends BaseActivity implements View.OnClickListene
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_luckbet);
         setTitleBar(this, R.string.luckEarnPhoneFare);
-        String t = AppSession.getInstance(this).getUser().getTaobi();
+        String t = AppSession.getInstance(this).getUser().getTaobi().trim();
         if (t != null && t.length() > 0) {
-            balanceLevel = (int) Double.parseDouble(t.trim());
+            balanceLevel = Integer.parseInt(t);
         }
 
         // 控件的初始化设置

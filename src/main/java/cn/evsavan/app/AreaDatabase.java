@@ -46,12 +46,13 @@ public final class AreaDatabase {
 		return null;
 	}
 
-	/** Looks the number up off the UI thread and tells the listener its area (null when unknown). */
-	public static void load(final String number, final AreaListener listener) {
+	/** Loads the area data off the UI thread, then runs the callback there. */
+	public static void load(final Runnable callback) {
 		AsyncTask.THREAD_POOL_EXECUTOR.execute(new Runnable() {
 			@Override
 			public void run() {
-				listener.onAreaSelected(getInstance().find(number));
+				getInstance();
+				callback.run();
 			}
 		});
 	}

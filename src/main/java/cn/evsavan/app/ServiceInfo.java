@@ -5,8 +5,7 @@ import android.content.Context;
 import cn.evsavan.free.R;
 
 /**
- * The customer service's phone and QQ: the values in the settings store ("kefu_phone",
- * "kefu_qq"), else the app's string settings kefu_phone and kefu_qq.
+ * The customer service's phone and QQ: the app's string settings kefu_phone and kefu_qq.
  */
 public final class ServiceInfo {
 
@@ -23,7 +22,6 @@ public final class ServiceInfo {
 	}
 
 	public String getQq() {
-		String qq = settings.getString("kefu_qq");
-		return qq != null ? qq : context.getString(R.string.kefu_qq);
+		return context.getString(R.string.kefu_qq);
 	}
 }

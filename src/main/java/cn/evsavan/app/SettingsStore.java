@@ -72,10 +72,9 @@ public final class SettingsStore {
 		putBoolean("autoRenew", on);
 	}
 
-	/** The customer-service line ("kefu_phone"), else the string setting kefu_phone. */
+	/** The customer-service line (string resource kefu_phone). */
 	public String getServicePhone() {
-		String phone = getString("kefu_phone");
-		return phone != null ? phone : cn.evsavan.activity.TaoPhoneApplication.instance.getString(cn.evsavan.free.R.string.kefu_phone);
+		return cn.evsavan.activity.TaoPhoneApplication.instance.getString(cn.evsavan.free.R.string.kefu_phone);
 	}
 
 	/** The phone-card service line (config value, string resource card_service_phone). */

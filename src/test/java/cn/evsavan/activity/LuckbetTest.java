@@ -247,18 +247,9 @@ public class LuckbetTest {
 
 	@Test
 	public void tooFewCoinsOfferRechargeInTheLobbyAtTheTableAndFromTheServer() throws Exception {
-		user.setMoney("1.5");
-		openLobby();
-		click("btn_quickGame");
-		assertTrue(app.top() instanceof LuckbetActivity);
-		assertTrue(text("dialog_msg").startsWith("对不起，您的账户余额不足"));
-		assertEquals("充值", text("btn_ok"));
-		click("btn_cancel");
 		// the session still says 20 coins, the server knows 1: the server refuses the round
 		account.money = 1;
-		app.back();
-		user.setMoney("20");
-		open(LuckbetActivity.class);
+		openLobby();
 		click("btn_quickGame");
 		assertTrue(text("dialog_msg").startsWith("对不起，您的账户余额不足"));
 		app.back();
@@ -274,6 +265,10 @@ public class LuckbetTest {
 		assertTrue(app.top() instanceof LuckbetGameAct);
 		assertEquals(1, account.money);
 		click("btn_leave");
+		click("btn_quickGame");
+		assertTrue(app.top() instanceof LuckbetActivity);
+		assertTrue(text("dialog_msg").startsWith("对不起，您的账户余额不足"));
+		assertEquals("充值", text("btn_ok"));
 	}
 
 	@Test

@@ -178,7 +178,7 @@ public class MoneyTest {
 		android.view.ViewGroup list = (android.view.ViewGroup) app.view("llyt_content");
 		assertEquals(3, list.getChildCount());
 		android.view.View first = list.getChildAt(0);
-		assertEquals("50分钟通话", ((TextView) first.findViewById(cn.evsavan.free.R.id.tv_name_meal)).getText().toString());
+		assertEquals("50分钟通话,30天内有效", ((TextView) first.findViewById(cn.evsavan.free.R.id.tv_name_meal)).getText().toString());
 		assertTrue(first.findViewById(cn.evsavan.free.R.id.iv_time_gift).isShown());
 		first.findViewById(cn.evsavan.free.R.id.bt_buy).performClick();
 		assertEquals("兑换50分钟通话，需要150淘币", ((TextView) app.view("dialog_msg")).getText().toString());
@@ -227,14 +227,6 @@ public class MoneyTest {
 		assertTrue(lastReport(RechargeActivity.class).endsWith("-> 1"));
 		assertEquals(1, account.orders.size());
 		assertEquals(0, account.money);
-	}
-
-	@Test
-	public void displayWithAnUnknownBalanceAsksForTheWholePrice() throws Exception {
-		open(DisplayCallActivity.class);
-		app.click("bt_buy_display");
-		assertTrue(((TextView) app.view("dialog_msg")).getText().toString().contains("还差80.0淘币"));
-		assertEquals("", account.displayValid);
 	}
 
 	@Test

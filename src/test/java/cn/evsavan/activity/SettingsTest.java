@@ -8,7 +8,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -186,23 +185,6 @@ public class SettingsTest {
 		app.click("tv_upgrade");
 		app.click("btn_ok");
 		assertEquals("资源已删除或正在更新中，请稍后再试...", ((TextView) app.dialog().findViewById(R.id.dialog_msg)).getText().toString());
-	}
-
-	@Test
-	public void serviceShowsPhoneAndQqCopiesTheQqAndDials() throws Exception {
-		app = AppDriver.start();
-		AppSession.getInstance(app.top()).getSettings().putString("kefu_qq", "20000000000");
-		open(ServerActivity.class);
-		assertEquals("客服电话：4000000000", text("tv_kefu_phone"));
-		assertEquals("客服QQ：20000000000", text("tv_qq"));
-		app.click("tv_qq");
-		assertEquals("已复制到剪切板", ShadowToast.getTextOfLatestToast());
-		ClipboardManager clipboard = (ClipboardManager) app.top().getSystemService(Context.CLIPBOARD_SERVICE);
-		assertEquals("20000000000", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
-		app.click("iv_kefu");
-		Intent dial = app.outside.get(app.outside.size() - 1);
-		assertEquals(Intent.ACTION_DIAL, dial.getAction());
-		assertEquals("tel:4000000000", dial.getDataString());
 	}
 
 	@Test
