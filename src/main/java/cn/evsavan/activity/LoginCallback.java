@@ -62,8 +62,8 @@ final class LoginCallback
 					this.loginActivity.finish();
 				}
 				// Both login hooks run on either path, always in this order.
-				ActivityNavigator.onLoginSuccess(this.loginActivity);
-				ActivityNavigator.afterLoginSuccess(this.loginActivity);
+				ActivityNavigator.refreshAccount(this.loginActivity);
+				ActivityNavigator.checkRewards(this.loginActivity);
 			}
 			else
 			{

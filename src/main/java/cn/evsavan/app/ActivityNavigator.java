@@ -15,16 +15,6 @@ public final class ActivityNavigator {
 		activity.startActivity(new Intent(activity, screen));
 	}
 
-	/** After a login: the service fetches the account's figures. */
-	public static void onLoginSuccess(Activity activity) {
-		startService(activity, "action_balance_update");
-	}
-
-	/** After a login: the service fetches the grade, RP and awards. */
-	public static void afterLoginSuccess(Activity activity) {
-		startService(activity, "action_rp_update");
-	}
-
 	private static void startService(Activity activity, String action) {
 		activity.startService(new Intent(action).setPackage(activity.getPackageName()));
 	}

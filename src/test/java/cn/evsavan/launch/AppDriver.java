@@ -403,12 +403,6 @@ public final class AppDriver {
 		controller.get().onStartCommand(intent, 0, ++startId);
 	}
 
-	/** The running service of this class, or null. */
-	public <T extends Service> T service(Class<T> cls) {
-		ServiceController<? extends Service> controller = services.get(cls.getName());
-		return controller == null ? null : cls.cast(controller.get());
-	}
-
 	/** The system kills the app's process and restarts its sticky service: a new instance, started with no intent. */
 	public <T extends Service> T restartService(Class<T> cls) throws Exception {
 		ServiceController<? extends Service> old = services.remove(cls.getName());
