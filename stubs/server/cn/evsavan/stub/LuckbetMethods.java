@@ -12,10 +12,11 @@ import org.json.JSONObject;
 
 /**
  * The luck-bet game ("幸运赚话费"), which is a game server's: one room of nine tables of up to five
- * seats, partly taken by stand-in players. A round costs each user at the table 2 coins; the server
- * draws the winner among the seats, who gets 10 call minutes. A user alone at a table waits; the
- * server then fills a seat with a stand-in player, who leaves with the user. A round the user has
- * seen counts in his record when he asks for the next one or gets up.
+ * seats, partly taken by stand-in players; users go by their account number. A round costs each
+ * user at the table 2 coins; the server draws the winner among the seats, who gets 10 call
+ * minutes. A user alone at a table waits; the server then fills a seat with a stand-in player, who
+ * leaves with the user. A round the user has seen counts in his record when he asks for the next
+ * one or gets up.
  */
 public final class LuckbetMethods {
 
@@ -31,7 +32,7 @@ public final class LuckbetMethods {
 		List<String> avoid;
 		/** The stand-in players filled in for this user. */
 		final List<String> filled = new ArrayList<String>();
-		/** The last round drawn for the user, its winner, the winner's seat and the user's result. */
+		/** The last round drawn for the user since he sat down (-1: none yet), its winner, the winner's seat and the user's result. */
 		int round = -1;
 		String winner = "";
 		int ball;
@@ -44,7 +45,7 @@ public final class LuckbetMethods {
 	private static final List<List<String>> tables = new ArrayList<List<String>>();
 	private static final Map<String, Integer> standInMinutes = new HashMap<String, Integer>();
 	private static final Map<String, Session> sessions = new HashMap<String, Session>();
-	/** Prizes given, newest first: {uid, mount}. */
+	/** Prizes given, newest first: {uid (the winner's number), mount}. */
 	private static final List<JSONObject> prizes = new ArrayList<JSONObject>();
 	/** Minutes won in all, by player. */
 	private static final Map<String, Integer> won = new HashMap<String, Integer>();
@@ -67,16 +68,17 @@ public final class LuckbetMethods {
 		return uid;
 	}
 
-	private static int minutes(StubServer server, String uid) {
-		Account account = server.accounts.byId(uid);
-		return account != null ? account.minutes : standInMinutes.get(uid);
+	private static int minutes(StubServer server, String player) {
+		Account account = server.accounts.byId(player);
+		return account != null ? account.minutes : standInMinutes.get(player);
 	}
 
 	/** The user gets up: the round he has seen is recorded, and the stand-ins filled for him leave. */
-	private static void getUp(Session session, String uid) throws Exception {
+	private static void getUp(Session session, String player) throws Exception {
 		finish(session);
+		session.round = -1;
 		if (session.table != null) {
-			session.table.remove(uid);
+			session.table.remove(player);
 			session.table.removeAll(session.filled);
 		}
 		session.filled.clear();
@@ -93,15 +95,15 @@ public final class LuckbetMethods {
 	/** The seats as the user sees them: the others from seat 1, empty seats blank, the user in seat 5. */
 	private static JSONArray seats(StubServer server, List<String> table, Account user) throws Exception {
 		JSONArray seats = new JSONArray();
-		for (String uid : table) {
-			if (!uid.equals(user.uid)) {
-				seats.put(new JSONObject().put("uid", uid).put("minute", minutes(server, uid)));
+		for (String player : table) {
+			if (!player.equals(user.number)) {
+				seats.put(new JSONObject().put("uid", player).put("minute", minutes(server, player)));
 			}
 		}
 		while (seats.length() < 4) {
 			seats.put(new JSONObject().put("uid", "").put("minute", 0));
 		}
-		return seats.put(new JSONObject().put("uid", user.uid).put("minute", user.minutes));
+		return seats.put(new JSONObject().put("uid", user.number).put("minute", user.minutes));
 	}
 
 	static void register(StubServer server) {
@@ -160,8 +162,8 @@ public final class LuckbetMethods {
 					if (table.size() >= 5) {
 						return StubServer.fail(reply, "本桌人数已满,请选择其它桌！");
 					}
-					getUp(session, user.uid);
-					table.add(user.uid);
+					getUp(session, user.number);
+					table.add(user.number);
 					session.table = table;
 				}
 			} else if (session.table == null) {
@@ -174,21 +176,22 @@ public final class LuckbetMethods {
 				if (best == null) {
 					return StubServer.fail(reply, "所有牌桌人数已满，请稍后再试！");
 				}
-				best.add(user.uid);
+				best.add(user.number);
 				session.table = best;
 			}
 			List<String> table = session.table;
 			boolean waiting = table.size() < 2;
-			if (!waiting && request.get("round").equals(String.valueOf(session.round))) {
+			// a new sit-down plays a new round; then the next comes once the user has seen the last
+			if (!waiting && (session.round < 0 || request.get("round").equals(String.valueOf(session.round)))) {
 				if (user.money < STAKE) {
 					return StubServer.fail(reply, "对不起，您的账户余额不足，\n请充值后再试！");
 				}
 				finish(session);
 				user.money -= STAKE;
 				List<String> others = new ArrayList<String>(table);
-				others.remove(user.uid);
+				others.remove(user.number);
 				String winner = table.get(random.nextInt(table.size()));
-				if (winner.equals(user.uid)) {
+				if (winner.equals(user.number)) {
 					user.minutes += PRIZE;
 				} else {
 					standInMinutes.put(winner, minutes(server, winner) + PRIZE);
@@ -197,8 +200,8 @@ public final class LuckbetMethods {
 				prizes.add(0, new JSONObject().put("uid", Long.parseLong(winner)).put("mount", PRIZE));
 				session.round = ++lastRound;
 				session.winner = winner;
-				session.ball = winner.equals(user.uid) ? 5 : others.indexOf(winner) + 1;
-				session.result = winner.equals(user.uid) ? 1 : 0;
+				session.ball = winner.equals(user.number) ? 5 : others.indexOf(winner) + 1;
+				session.result = winner.equals(user.number) ? 1 : 0;
 				session.unseen = true;
 			}
 			reply.put("tId", String.valueOf(tables.indexOf(table) + 1)).put("beat", BEAT).put("balance", user.money)
@@ -230,7 +233,7 @@ public final class LuckbetMethods {
 					todayWin += win ? 1 : 0;
 				}
 			}
-			return reply.put("uid", request.account.uid).put("todayCount", todayCount).put("todayWin", todayWin)
+			return reply.put("uid", request.account.number).put("todayCount", todayCount).put("todayWin", todayWin)
 					.put("historyCount", records.size()).put("historyWin", historyWin).put("recordList", new JSONArray(records));
 		});
 		server.register("leaveGame", (request, reply) -> {
@@ -240,7 +243,7 @@ public final class LuckbetMethods {
 			Session session = sessions.get(request.account.uid);
 			if (session != null) {
 				List<String> table = session.table;
-				getUp(session, request.account.uid);
+				getUp(session, request.account.number);
 				session.avoid = "1".equals(request.get("status")) ? table : null;
 			}
 			return reply;

@@ -191,6 +191,7 @@ public class LuckbetTest {
 		click("btn_quickGame");
 		assertTrue(app.top() instanceof LuckbetGameAct);
 		String message = playRound();
+		assertEquals(account.number, text("tv_playerId5"));
 		assertEquals(18, account.money);
 		assertEquals("18", user.getTaobi());
 		boolean won = account.minutes == 10;
@@ -219,6 +220,8 @@ public class LuckbetTest {
 		assertTrue(text("tv_guangGaoPai").startsWith("恭喜玩家"));
 		app.top().onKeyDown(KeyEvent.KEYCODE_DPAD_CENTER, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
 		assertTrue(text("tv_guangGaoPai").startsWith("恭喜玩家"));
+		click("btn_quickGame");
+		assertEquals(14, account.money);
 	}
 
 	@Test
