@@ -50,8 +50,10 @@ public final class Account {
 	public int gradesGained;
 	public int rpGained;
 	public String rpDay = "";
-	/** Awards waiting to be claimed, each {seq, awards:[{mount, awardType}]}. */
+	/** Awards waiting to be claimed, each {seq, grade (the grade reached), awards:[{mount, awardType}]}. */
 	public final List<JSONObject> awards = new ArrayList<JSONObject>();
+	/** The grades whose award the user has claimed. */
+	public final List<Integer> gradesClaimed = new ArrayList<Integer>();
 
 	/** The day the seven-day check-in cycle began (null: none yet), and the days checked in. */
 	public java.time.LocalDate checkinStart;

@@ -10,8 +10,8 @@ import org.json.JSONObject;
 
 /**
  * The server methods of the home tab: the RP (人品) query with its daily RP, grades and the awards a
- * new grade brings, claiming an award, the prize list of the notice ticker; and notices for a user,
- * which queryMessage (AccountMethods) hands out.
+ * new grade brings (the upgrade gifts' list shows the same), claiming an award, the prize list of
+ * the notice ticker; and notices for a user, which queryMessage (AccountMethods) hands out.
  */
 public final class HomeMethods {
 
@@ -30,7 +30,14 @@ public final class HomeMethods {
 		return 100 * grade;
 	}
 
-	/** Adds RP; each full bar is a new grade with an award of coins and minutes. */
+	/** What reaching the grade grants: coins, minutes and RP. */
+	static JSONArray gradeAwards(int grade) throws Exception {
+		return new JSONArray().put(new JSONObject().put("mount", 10 * grade).put("awardType", "淘币"))
+				.put(new JSONObject().put("mount", 5 * grade).put("awardType", "分钟"))
+				.put(new JSONObject().put("mount", 10 * grade).put("awardType", "RP"));
+	}
+
+	/** Adds RP; each full bar is a new grade with its award (gradeAwards). */
 	public static synchronized void addRp(Account account, int amount) throws Exception {
 		account.rp += amount;
 		account.rpGained += amount;
@@ -38,9 +45,8 @@ public final class HomeMethods {
 			account.rp -= maxRp(account.grade);
 			account.grade++;
 			account.gradesGained++;
-			JSONArray items = new JSONArray().put(new JSONObject().put("mount", 10 * account.grade).put("awardType", "淘币"))
-					.put(new JSONObject().put("mount", 5 * account.grade).put("awardType", "分钟"));
-			account.awards.add(new JSONObject().put("seq", String.valueOf(++lastSeq)).put("awards", items));
+			account.awards.add(new JSONObject().put("seq", String.valueOf(++lastSeq)).put("grade", account.grade)
+					.put("awards", gradeAwards(account.grade)));
 		}
 	}
 
@@ -89,12 +95,15 @@ public final class HomeMethods {
 						String type = items.getJSONObject(i).getString("awardType");
 						if ("淘币".equals(type)) {
 							account.money += mount;
+						} else if ("RP".equals(type)) {
+							addRp(account, mount);
 						} else {
 							account.minutes += mount;
 						}
 						addPrize(account, "", account.number + "领取了" + mount + type);
 					}
 					account.awards.remove(award);
+					account.gradesClaimed.add(award.getInt("grade"));
 					return reply;
 				}
 			}

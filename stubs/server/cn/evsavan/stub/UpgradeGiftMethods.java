@@ -4,8 +4,9 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * The server method of the upgrade gifts: the gift of each level, granted (draw) up to the
- * account's grade, and a last level whose gift is still to come.
+ * The server method of the upgrade gifts: the gift of each level, which is what reaching the next
+ * level grants (HomeMethods.gradeAwards), marked draw once the user has claimed it, and a last
+ * level whose gift is still to come.
  */
 final class UpgradeGiftMethods {
 
@@ -13,10 +14,6 @@ final class UpgradeGiftMethods {
 	static final int LEVELS = 6;
 
 	private UpgradeGiftMethods() {
-	}
-
-	static JSONObject award(String type, int mount) throws Exception {
-		return new JSONObject().put("awardType", type).put("mount", String.valueOf(mount));
 	}
 
 	static void register(StubServer server) {
@@ -27,8 +24,8 @@ final class UpgradeGiftMethods {
 			}
 			JSONArray levels = new JSONArray();
 			for (int level = 1; level <= LEVELS; level++) {
-				JSONArray awards = new JSONArray().put(award("淘币", 20 * level)).put(award("分钟", 10 * level)).put(award("RP", 50 * level));
-				levels.put(new JSONObject().put("level", level).put("awardsStatus", level <= account.grade ? "draw" : "undraw").put("awards", awards));
+				levels.put(new JSONObject().put("level", level).put("awardsStatus", account.gradesClaimed.contains(level + 1) ? "draw" : "undraw")
+						.put("awards", HomeMethods.gradeAwards(level + 1)));
 			}
 			levels.put(new JSONObject().put("level", LEVELS + 1).put("awardsStatus", "undraw").put("awards", new JSONArray()));
 			return reply.put("levels", levels);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -29,7 +30,9 @@ import cn.evsavan.app.AppSession;
 import cn.evsavan.bean.UserAccount;
 import cn.evsavan.free.R;
 import cn.evsavan.launch.AppDriver;
+import cn.evsavan.net.ApiClient;
 import cn.evsavan.stub.Account;
+import cn.evsavan.stub.HomeMethods;
 
 @RunWith(RobolectricTestRunner.class)
 public class CheckinTest {
@@ -144,14 +147,18 @@ public class CheckinTest {
 	}
 
 	@Test
-	public void upgradeGiftsMarkTheLevelsReachedAndEndWithTheWaitingRow() throws Exception {
-		account.grade = 2;
+	public void upgradeGiftsShowTheGradeUpAwardsMarkTheClaimedAndEndWithTheWaitingRow() throws Exception {
+		HomeMethods.addRp(account, 100);
+		ContentValues seq = new ContentValues();
+		seq.put("seq", account.awards.get(0).getString("seq"));
+		ApiClient.request("awardGrant", account.uid, account.password, seq);
 		open(UpgradeGiftActivity.class);
 		assertEquals(7, ((AdapterView<?>) app.view("lv_upgradegift")).getAdapter().getCount());
+		assertEquals(account.money + "淘币" + account.minutes + "分钟", text("lv_upgradegift", 0, R.id.tv_money) + text("lv_upgradegift", 0, R.id.tv_minute));
 		assertEquals("2", text("lv_upgradegift", 1, R.id.tv_grade));
-		assertEquals("20分钟", text("lv_upgradegift", 1, R.id.tv_minute));
-		assertEquals(View.VISIBLE, cell("lv_upgradegift", 1, R.id.iv_got).getVisibility());
-		assertEquals(View.GONE, cell("lv_upgradegift", 2, R.id.iv_got).getVisibility());
+		assertEquals("15分钟", text("lv_upgradegift", 1, R.id.tv_minute));
+		assertEquals(View.VISIBLE, cell("lv_upgradegift", 0, R.id.iv_got).getVisibility());
+		assertEquals(View.GONE, cell("lv_upgradegift", 1, R.id.iv_got).getVisibility());
 		assertEquals("", text("lv_upgradegift", 6, R.id.tv_lv));
 		assertEquals("还有5个等级礼包，敬请期待", text("lv_upgradegift", 6, R.id.tv_wait));
 	}

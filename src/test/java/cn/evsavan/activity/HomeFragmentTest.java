@@ -93,11 +93,11 @@ public class HomeFragmentTest {
 	public void eachClaimedAwardShowsTheNextUntilNoneAreLeft() throws Exception {
 		HomeMethods.addRp(account, 500);
 		app = AppDriver.start();
-		assertEquals("+20淘币,+10分钟", text("tv_aword"));
+		assertEquals("+20淘币,+10分钟,+20RP", text("tv_aword"));
 		app.click("iv_awords");
 		pass(2);
 		assertEquals(20, account.money);
-		assertEquals("+30淘币,+15分钟", text("tv_aword"));
+		assertEquals("+30淘币,+15分钟,+30RP", text("tv_aword"));
 		app.click("iv_awords");
 		pass(2);
 		assertEquals(50, account.money);
