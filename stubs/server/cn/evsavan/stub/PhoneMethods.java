@@ -1,6 +1,8 @@
 package cn.evsavan.stub;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -16,7 +18,7 @@ import org.json.JSONObject;
  */
 public final class PhoneMethods {
 
-	/** Every call placed, by call id: {callId, account, called, shown (number the called one sees, "" hidden), minutes}. */
+	/** Every call placed, by call id: {callId, account, called, shown (number the called one sees, "" hidden), time, minutes}. */
 	private static final Map<String, JSONObject> calls = new HashMap<String, JSONObject>();
 	private static final Map<String, Account> callers = new HashMap<String, Account>();
 	/** The numbers each account has recommended. */
@@ -48,7 +50,8 @@ public final class PhoneMethods {
 			boolean shown = "y".equals(request.get("display")) && !account.displayValid.isEmpty();
 			String callId = String.valueOf(++lastCallId);
 			calls.put(callId, new JSONObject().put("callId", callId).put("account", account.number).put("called", called)
-					.put("shown", shown ? account.phone : "").put("minutes", 0));
+					.put("shown", shown ? account.phone : "").put("time", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()))
+					.put("minutes", 0));
 			callers.put(callId, account);
 			return reply.put("callId", callId).put("msg", "回拨成功，请注意接听来电" + (shown ? "（对方将看到您的号码）" : ""));
 		});

@@ -15,7 +15,8 @@ import org.json.JSONObject;
 /**
  * The server's update, share and web parts: checkUpdate offers the newest published version of a
  * package, /files/ serves the published files, shareAward gives minutes once a day for each share
- * platform, and /bill_list.php is the signed call-bill page that the app shows in its web view.
+ * platform, and /bill_list.php is the signed call-bill page that the app shows in its web view (the
+ * balance and the calls placed).
  */
 public final class SettingsMethods {
 
@@ -132,7 +133,10 @@ public final class SettingsMethods {
 		});
 	}
 
-	/** The bill page for the query's account, when its pwd and sign match the account's password. */
+	/**
+	 * The bill page for the query's account, when its pwd and sign match the account's password:
+	 * the balance and the calls the account has placed (PhoneMethods), each with the minutes charged.
+	 */
 	static String billPage(StubServer server, String query) throws Exception {
 		Map<String, String> fields = StubServer.parseForm(query == null ? "" : query);
 		String number = fields.containsKey("account") ? fields.get("account") : "";
@@ -146,7 +150,12 @@ public final class SettingsMethods {
 			}
 			file = release(APP, account).file;
 			page.append("<p>账号：").append(account.number).append("</p><p>剩余通话：").append(account.minutes)
-					.append("分钟</p><p>淘币余额：").append(account.money).append("</p>");
+					.append("分钟</p><p>淘币余额：").append(account.money).append("</p><table><tr><th>号码</th><th>时间</th><th>分钟</th></tr>");
+			for (JSONObject call : PhoneMethods.calls(account)) {
+				page.append("<tr><td>").append(call.getString("called")).append("</td><td>").append(call.getString("time")).append("</td><td>")
+						.append(call.getInt("minutes")).append("</td></tr>");
+			}
+			page.append("</table>");
 		}
 		String called = fields.get("called");
 		if (called != null && !called.isEmpty()) {

@@ -245,6 +245,10 @@ public class SettingsTest {
 	@Test
 	public void billPageShowsTheBalanceKeepsLinksInsideAndHandsDownloadsOn() throws Exception {
 		app = AppDriver.start();
+		account.minutes = 5;
+		app.top().startActivity(new Intent(app.top(), CallingActivity.class).putExtra("phone", "13900139000"));
+		app.settle();
+		app.back();
 		AppSession.getInstance(app.top()).getUser().setMoney("12");
 		String url = String.format(app.top().getString(R.string.bill_url), account.number, CryptoUtil.encode(account.password),
 				CryptoUtil.encode(account.number + account.password), "13800138000");
@@ -258,7 +262,7 @@ public class SettingsTest {
 		shadowOf(web).getWebChromeClient().onProgressChanged(web, 100);
 		assertEquals("", text("tvLoad"));
 		String page = new String(ApiClient.download(url), "UTF-8");
-		assertTrue(page, page.contains("账号：" + account.number) && page.contains("被叫号码：13800138000"));
+		assertTrue(page, page.contains("账号：" + account.number) && page.contains("被叫号码：13800138000") && page.contains("<td>13900139000</td>"));
 		String site = url.substring(0, url.indexOf("/bill_list.php"));
 		Matcher links = Pattern.compile("href=\"([^\"]*)\"").matcher(page);
 		assertTrue(links.find());
