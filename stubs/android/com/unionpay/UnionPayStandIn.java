@@ -1,3 +1,4 @@
+// Stand-in, not part of the app: the UnionPay payment hand-off (billing, not rebuilt).
 package com.unionpay;
 
 import android.app.Activity;

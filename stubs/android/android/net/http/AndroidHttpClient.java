@@ -1,3 +1,4 @@
+// Stand-in, not part of the app: the platform's AndroidHttpClient, which SDK 35 no longer has.
 package android.net.http;
 
 import java.io.IOException;

@@ -1,3 +1,4 @@
+// Stand-in, not part of the app: the Alipay payment hand-off (billing, not rebuilt).
 package com.alipay.android;
 
 import android.os.Handler;

@@ -1,3 +1,4 @@
+// Stand-in, not part of the app: the Alipay SDK's check of a payment result (billing, not rebuilt).
 package com.alipay.android;
 
 /**

@@ -1,3 +1,4 @@
+// Stand-in, not part of the app: the app's server (stubs/server); one user's state.
 package cn.evsavan.stub;
 
 import java.util.ArrayList;

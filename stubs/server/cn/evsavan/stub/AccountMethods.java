@@ -1,3 +1,4 @@
+// Stand-in, not part of the app: the app's server (stubs/server); its account methods.
 package cn.evsavan.stub;
 
 import java.nio.charset.StandardCharsets;

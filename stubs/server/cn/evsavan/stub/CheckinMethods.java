@@ -1,3 +1,4 @@
+// Stand-in, not part of the app: the app's server (stubs/server); the daily check-in.
 package cn.evsavan.stub;
 
 import java.time.LocalDate;

@@ -1,3 +1,4 @@
+// Stand-in, not part of the app: the app's server (stubs/server); the home tab's methods.
 package cn.evsavan.stub;
 
 import java.text.SimpleDateFormat;

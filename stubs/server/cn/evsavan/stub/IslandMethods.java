@@ -1,3 +1,4 @@
+// Stand-in, not part of the app: the app's server (stubs/server); the island games' game server.
 package cn.evsavan.stub;
 
 import java.net.URLDecoder;

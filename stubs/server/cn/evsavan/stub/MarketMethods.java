@@ -1,3 +1,4 @@
+// Stand-in, not part of the app: the app's server (stubs/server); the coin market and the bazaar.
 package cn.evsavan.stub;
 
 import java.io.ByteArrayOutputStream;

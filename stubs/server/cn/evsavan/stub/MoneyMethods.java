@@ -1,3 +1,4 @@
+// Stand-in, not part of the app: the app's server (stubs/server); recharge and the goods sold for coins.
 package cn.evsavan.stub;
 
 import java.text.SimpleDateFormat;

@@ -1,3 +1,4 @@
+// Stand-in, not part of the app: the app's server (stubs/server); call-back calls and recommending.
 package cn.evsavan.stub;
 
 import java.text.SimpleDateFormat;

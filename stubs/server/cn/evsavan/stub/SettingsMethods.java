@@ -1,3 +1,4 @@
+// Stand-in, not part of the app: the app's server (stubs/server); updates, shares and the call-bill page.
 package cn.evsavan.stub;
 
 

@@ -1,3 +1,4 @@
+// Stand-in, not part of the app: the app's server (stubs/server); the HTTP server and its SMS outbox.
 package cn.evsavan.stub;
 
 import com.sun.net.httpserver.HttpExchange;

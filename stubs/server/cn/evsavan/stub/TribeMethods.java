@@ -1,3 +1,4 @@
+// Stand-in, not part of the app: the app's server (stubs/server); the tribe (淘部落).
 package cn.evsavan.stub;
 
 import java.util.ArrayList;

@@ -1,3 +1,4 @@
+// Stand-in, not part of the app: the app's server (stubs/server); the upgrade gifts.
 package cn.evsavan.stub;
 
 import org.json.JSONArray;

@@ -1,3 +1,4 @@
+// Stand-in, not part of the app: the device's phone book and call log (Robolectric has no provider).
 package cn.evsavan.stub.device;
 
 import android.content.ContentProvider;

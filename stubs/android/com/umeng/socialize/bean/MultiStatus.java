@@ -1,3 +1,4 @@
+// Stand-in, not part of the app: the share SDK (no share platform can be reached).
 package com.umeng.socialize.bean;
 
 import java.util.HashMap;

@@ -1,3 +1,4 @@
+// Stand-in, not part of the app: the bubble game (淘泡泡), an outside game the home tab starts.
 package com.wjt.bubble.activity;
 
 import android.app.Activity;
