@@ -191,6 +191,7 @@ public class LuckbetTest {
 		click("btn_quickGame");
 		assertTrue(app.top() instanceof LuckbetGameAct);
 		String message = playRound();
+		assertEquals(account.number, text("tv_playerId5"));
 		assertEquals(18, account.money);
 		assertEquals("18", user.getTaobi());
 		boolean won = account.minutes == 10;
@@ -219,6 +220,8 @@ public class LuckbetTest {
 		assertTrue(text("tv_guangGaoPai").startsWith("恭喜玩家"));
 		app.top().onKeyDown(KeyEvent.KEYCODE_DPAD_CENTER, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
 		assertTrue(text("tv_guangGaoPai").startsWith("恭喜玩家"));
+		click("btn_quickGame");
+		assertEquals(14, account.money);
 	}
 
 	@Test
@@ -247,18 +250,9 @@ public class LuckbetTest {
 
 	@Test
 	public void tooFewCoinsOfferRechargeInTheLobbyAtTheTableAndFromTheServer() throws Exception {
-		user.setMoney("1.5");
-		openLobby();
-		click("btn_quickGame");
-		assertTrue(app.top() instanceof LuckbetActivity);
-		assertTrue(text("dialog_msg").startsWith("对不起，您的账户余额不足"));
-		assertEquals("充值", text("btn_ok"));
-		click("btn_cancel");
 		// the session still says 20 coins, the server knows 1: the server refuses the round
 		account.money = 1;
-		app.back();
-		user.setMoney("20");
-		open(LuckbetActivity.class);
+		openLobby();
 		click("btn_quickGame");
 		assertTrue(text("dialog_msg").startsWith("对不起，您的账户余额不足"));
 		app.back();
@@ -274,6 +268,10 @@ public class LuckbetTest {
 		assertTrue(app.top() instanceof LuckbetGameAct);
 		assertEquals(1, account.money);
 		click("btn_leave");
+		click("btn_quickGame");
+		assertTrue(app.top() instanceof LuckbetActivity);
+		assertTrue(text("dialog_msg").startsWith("对不起，您的账户余额不足"));
+		assertEquals("充值", text("btn_ok"));
 	}
 
 	@Test

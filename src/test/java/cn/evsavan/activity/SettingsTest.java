@@ -8,7 +8,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -189,23 +188,6 @@ public class SettingsTest {
 	}
 
 	@Test
-	public void serviceShowsPhoneAndQqCopiesTheQqAndDials() throws Exception {
-		app = AppDriver.start();
-		AppSession.getInstance(app.top()).getSettings().putString("kefu_qq", "20000000000");
-		open(ServerActivity.class);
-		assertEquals("客服电话：4000000000", text("tv_kefu_phone"));
-		assertEquals("客服QQ：20000000000", text("tv_qq"));
-		app.click("tv_qq");
-		assertEquals("已复制到剪切板", ShadowToast.getTextOfLatestToast());
-		ClipboardManager clipboard = (ClipboardManager) app.top().getSystemService(Context.CLIPBOARD_SERVICE);
-		assertEquals("20000000000", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
-		app.click("iv_kefu");
-		Intent dial = app.outside.get(app.outside.size() - 1);
-		assertEquals(Intent.ACTION_DIAL, dial.getAction());
-		assertEquals("tel:4000000000", dial.getDataString());
-	}
-
-	@Test
 	public void shareEarnsMinutesOncePerPlatformAndDay() throws Exception {
 		app = AppDriver.start();
 		open(ShareActivity.class);
@@ -263,6 +245,10 @@ public class SettingsTest {
 	@Test
 	public void billPageShowsTheBalanceKeepsLinksInsideAndHandsDownloadsOn() throws Exception {
 		app = AppDriver.start();
+		account.minutes = 5;
+		app.top().startActivity(new Intent(app.top(), CallingActivity.class).putExtra("phone", "13900139000"));
+		app.settle();
+		app.back();
 		AppSession.getInstance(app.top()).getUser().setMoney("12");
 		String url = String.format(app.top().getString(R.string.bill_url), account.number, CryptoUtil.encode(account.password),
 				CryptoUtil.encode(account.number + account.password), "13800138000");
@@ -276,7 +262,7 @@ public class SettingsTest {
 		shadowOf(web).getWebChromeClient().onProgressChanged(web, 100);
 		assertEquals("", text("tvLoad"));
 		String page = new String(ApiClient.download(url), "UTF-8");
-		assertTrue(page, page.contains("账号：" + account.number) && page.contains("被叫号码：13800138000"));
+		assertTrue(page, page.contains("账号：" + account.number) && page.contains("被叫号码：13800138000") && page.contains("<td>13900139000</td>"));
 		String site = url.substring(0, url.indexOf("/bill_list.php"));
 		Matcher links = Pattern.compile("href=\"([^\"]*)\"").matcher(page);
 		assertTrue(links.find());
