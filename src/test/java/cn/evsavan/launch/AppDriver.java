@@ -211,6 +211,9 @@ public final class AppDriver {
 
 	private boolean press(String idName, boolean longPress) throws Exception {
 		View view = existing(idName);
+		if (!view.isShown()) {
+			throw new Refused(idName + " is not shown, not pressed");
+		}
 		View target = view;
 		while (!(longPress ? target.isLongClickable() : target.isClickable()) && target.getParent() instanceof View) {
 			target = (View) target.getParent();
