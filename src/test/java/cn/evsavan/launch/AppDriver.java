@@ -14,6 +14,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -168,11 +169,25 @@ public final class AppDriver {
 		}
 		int n = name.length > 1 ? Integer.parseInt(name[1]) : 0;
 		for (View view : found) {
-			if (view.isShown() && (n == 0 ? view.getGlobalVisibleRect(new android.graphics.Rect()) : --n == 0)) {
+			if (view.isShown() && (n == 0 ? seen(view) : --n == 0)) {
 				return view;
 			}
 		}
 		return found.isEmpty() || name.length > 1 ? null : found.get(0);
+	}
+
+	/**
+	 * In sight: on the page its pager shows or is sliding to (a pager slides only as the clock
+	 * moves), else inside its window.
+	 */
+	private static boolean seen(View view) {
+		for (View page = view; page.getParent() instanceof View; page = (View) page.getParent()) {
+			if (page.getParent() instanceof ViewPager) {
+				ViewPager pager = (ViewPager) page.getParent();
+				return page.getLeft() == pager.getCurrentItem() * (pager.getWidth() + pager.getPageMargin());
+			}
+		}
+		return view.getGlobalVisibleRect(new android.graphics.Rect());
 	}
 
 	private static void find(View view, int id, List<View> found) {
