@@ -321,7 +321,7 @@ public final class AppDriver {
 			boolean changed = follow();
 			boolean quiet = !changed && pool.getActiveCount() == waitingUpdateChecks() && pool.getQueue().isEmpty() && shadowOf(Looper.getMainLooper()).isIdle()
 					&& !appThreadsRunning();
-			// quiet twice, 20 ms apart: a task just handed to an idle pool thread does not count as active yet
+			// quiet twice, 20 ms apart
 			if (quiet && wasQuiet || System.currentTimeMillis() > end) {
 				return;
 			}
@@ -616,10 +616,14 @@ public final class AppDriver {
 		}
 	}
 
-	/** The app's own threads (service queries, loaders) still running. */
+	/**
+	 * The app's own threads (service queries, loaders) still running, or a pool thread of AsyncTask's
+	 * not waiting for work: a task just handed to it counts as active only once it runs.
+	 */
 	private static boolean appThreadsRunning() {
 		for (Thread thread : Thread.getAllStackTraces().keySet()) {
-			if (thread.isAlive() && thread.getClass().getName().startsWith("cn.evsavan.")) {
+			if (thread.isAlive() && thread.getClass().getName().startsWith("cn.evsavan.") || thread.getName().startsWith("AsyncTask #")
+					&& thread.getState() != Thread.State.WAITING && thread.getState() != Thread.State.TIMED_WAITING) {
 				return true;
 			}
 		}
