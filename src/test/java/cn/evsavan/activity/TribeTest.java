@@ -3,25 +3,17 @@ package cn.evsavan.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
-
-import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import cn.evsavan.app.AppSession;
-import cn.evsavan.bean.UserAccount;
 import cn.evsavan.free.R;
 import cn.evsavan.launch.AppDriver;
 import cn.evsavan.stub.Account;
@@ -33,13 +25,10 @@ public class TribeTest {
 	private AppDriver app;
 	private Account account;
 
-	/** A registered user who has seen the guides, at the home screen. */
+	/** A registered user, at the home screen. */
 	@Before
 	public void loggedIn() throws Exception {
-		account = AppDriver.startServer().accounts.create("136" + (10000000 + (int) (Math.random() * 89999999)));
-		AppSession.getInstance(RuntimeEnvironment.getApplication()).getSettings().putBoolean("guides_shown", true);
-		UserAccount user = AppSession.getInstance(RuntimeEnvironment.getApplication()).getUser();
-		user.saveLogin(RuntimeEnvironment.getApplication(), account.uid, account.password, account.number);
+		account = AppDriver.loggedIn();
 		app = AppDriver.start();
 	}
 
@@ -50,8 +39,7 @@ public class TribeTest {
 		for (int i = 1; i <= comments; i++) {
 			topic.comments.add(new String[] { other.number, "第" + i + "条评论" });
 		}
-		app.top().startActivity(new Intent(app.top(), TaoTribeActivity.class));
-		app.settle();
+		app.open("rlyt_tbl");
 		return topic;
 	}
 
@@ -60,29 +48,22 @@ public class TribeTest {
 		return ((TextView) list.getAdapter().getView(position, null, list).findViewById(viewId)).getText().toString();
 	}
 
-	private String text(String idName) {
-		return ((TextView) app.view(idName)).getText().toString();
-	}
-
 	/** A tap on the comment list's footer, and the load that starts two seconds later. */
 	private void loadMoreComments() throws Exception {
-		View footer = app.view("xlistview_footer_hint_textview");
-		while (!footer.hasOnClickListeners()) {
-			footer = (View) footer.getParent();
-		}
-		footer.performClick();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-		app.settle();
+		app.click("xlistview_footer_hint_textview");
+		app.later(2000);
 	}
 
 	@Test
-	public void theListOpensATopicAndRefreshesWhenItsCountsChanged() throws Exception {
+	public void theListOpensATopicWithoutCommentsAndRefreshesWhenItsCountsChanged() throws Exception {
 		TribeMethods.Topic topic = openTribeWithNewTopic(0);
 		assertEquals(topic.content, text("lv_taobuluo", 0, R.id.tv_content));
 		app.tapItem("lv_taobuluo", 0);
 		assertTrue(app.top() instanceof GambitDetailActivity);
-		assertEquals(topic.uid, text("tv_name"));
-		assertEquals(topic.content, text("tv_content"));
+		assertEquals(topic.uid, app.text("tv_name"));
+		assertEquals(topic.content, app.text("tv_content"));
+		assertEquals(View.VISIBLE, app.view("tv_tishi").getVisibility());
+		assertEquals(View.GONE, app.view("lv_pinglun").getVisibility());
 		app.click("rlyt_zan");
 		app.click("iv_title_left");
 		assertTrue(app.top() instanceof TaoTribeActivity);
@@ -105,25 +86,17 @@ public class TribeTest {
 	}
 
 	@Test
-	public void aTopicWithoutCommentsShowsTheTip() throws Exception {
-		openTribeWithNewTopic(0);
-		app.tapItem("lv_taobuluo", 0);
-		assertEquals(View.VISIBLE, app.view("tv_tishi").getVisibility());
-		assertEquals(View.GONE, app.view("lv_pinglun").getVisibility());
-	}
-
-	@Test
 	public void eachUserVotesOnceOnATopic() throws Exception {
 		openTribeWithNewTopic(0);
 		// the praise count of a row opens the topic with a praise
 		app.click("tv_zan");
 		assertTrue(app.top() instanceof GambitDetailActivity);
-		assertEquals("1", text("tv_zan"));
+		assertEquals("1", app.text("tv_zan"));
 		app.click("rlyt_cai");
-		assertEquals("您已经评价过这个话题了", text("dialog_msg"));
+		assertEquals("您已经评价过这个话题了", app.text("dialog_msg"));
 		app.back();
-		assertEquals("0", text("tv_cai"));
-		assertEquals("1", text("tv_zan"));
+		assertEquals("0", app.text("tv_cai"));
+		assertEquals("1", app.text("tv_zan"));
 	}
 
 	@Test
@@ -139,17 +112,17 @@ public class TribeTest {
 		// the draft comes back when the page opens again
 		app.click("iv_quxiao");
 		app.click("btn_tianjiaPl");
-		assertEquals("说得对", text("et_content"));
+		assertEquals("说得对", app.text("et_content"));
 		app.click("iv_fabiao");
 		assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(1, topic.comments.size());
-		assertEquals("", text("et_content"));
+		assertEquals("", app.text("et_content"));
 		app.click("iv_quxiao");
 		assertTrue(app.top() instanceof GambitDetailActivity);
-		assertEquals("1", text("tv_plNum"));
+		assertEquals("1", app.text("tv_plNum"));
 		assertEquals("说得对", text("lv_pinglun", 0, R.id.tv_plCon));
 		app.click("btn_tianjiaPl");
-		assertEquals("", text("et_content"));
+		assertEquals("", app.text("et_content"));
 	}
 
 	@Test
