@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentValues;
 import android.content.Context;
-import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -23,14 +21,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.evsavan.app.AppSession;
-import cn.evsavan.bean.UserAccount;
 import cn.evsavan.free.R;
 import cn.evsavan.launch.AppDriver;
-import cn.evsavan.net.ApiClient;
 import cn.evsavan.stub.Account;
 import cn.evsavan.stub.HomeMethods;
 
@@ -40,25 +35,19 @@ public class CheckinTest {
 	private AppDriver app;
 	private Account account;
 
-	/** A registered user who has seen the guides, at the home screen. */
 	@Before
 	public void loggedIn() throws Exception {
-		account = AppDriver.startServer().accounts.create("135" + (10000000 + (int) (Math.random() * 89999999)));
-		AppSession.getInstance(RuntimeEnvironment.getApplication()).getSettings().putBoolean("guides_shown", true);
-		UserAccount user = AppSession.getInstance(RuntimeEnvironment.getApplication()).getUser();
-		user.saveLogin(RuntimeEnvironment.getApplication(), account.uid, account.password, account.number);
-		app = AppDriver.start();
+		account = AppDriver.loggedIn();
 	}
 
-	private void open(Class<?> screen) throws Exception {
-		app.top().startActivity(new Intent(app.top(), screen));
-		app.settle();
-	}
-
-	/** The text of the view with this id in the grid cell or list row at position, drawn afresh. */
+	/** The view with this id in the grid cell or list row at position, drawn afresh. */
 	private View cell(String listId, int position, int viewId) {
 		AdapterView<?> list = (AdapterView<?>) app.view(listId);
 		return list.getAdapter().getView(position, null, list).findViewById(viewId);
+	}
+
+	private String text(String listId, int position, int viewId) {
+		return ((TextView) cell(listId, position, viewId)).getText().toString();
 	}
 
 	/** Each text the view with this id shows from now on. */
@@ -78,83 +67,67 @@ public class CheckinTest {
 		return texts;
 	}
 
-	private String text(String listId, int position, int viewId) {
-		return ((TextView) cell(listId, position, viewId)).getText().toString();
+	private long checkinTime() {
+		return AppSession.getInstance(app.top()).getSettings().getLong("checkin_time");
 	}
 
 	@Test
-	public void checkInCollectsTodaysAwardOnceAndRedrawsTheGrid() throws Exception {
-		open(CheckinActivity.class);
-		assertEquals("第1天", text("gv_checkin", 0, R.id.tv_date));
-		assertEquals(View.VISIBLE, cell("gv_checkin", 0, R.id.tv_checkin).getVisibility());
-		assertEquals("35淘币\n30分钟", text("gv_checkin", 6, R.id.tv_gift));
-		assertEquals(0L, AppSession.getInstance(app.top()).getSettings().getLong("checkin_time"));
-		// a day to come does nothing
-		app.tapItem("gv_checkin", 1);
-		assertEquals(0, account.money);
-		List<String> gift = shown("tv_gift");
-		app.tapItem("gv_checkin", 0);
-		assertEquals(5, account.money);
-		// the gift floats up, then its text is cleared
-		assertEquals(Arrays.asList("+5淘币", ""), gift);
-		assertEquals(View.INVISIBLE, cell("gv_checkin", 0, R.id.tv_checkin).getVisibility());
-		assertEquals("action_balance_update", app.serviceIntents.get(app.serviceIntents.size() - 1).getAction());
-		// collected: a second tap does nothing, and the next visit records that all is drawn
-		app.tapItem("gv_checkin", 0);
-		assertEquals(5, account.money);
-		app.click("iv_title_left");
-		open(CheckinActivity.class);
-		assertTrue(AppSession.getInstance(app.top()).getSettings().getLong("checkin_time") > 0);
-	}
-
-	@Test
-	public void missedDaysShowNoGiftAndCannotBeCollected() throws Exception {
+	public void checkInCollectsTodaysAwardOnceAndShowsTheCollectedAndMissedDays() throws Exception {
+		// the cycle's third day; its first was collected
 		account.checkinStart = LocalDate.now().minusDays(2);
 		account.checkinDrawn[0] = true;
-		open(CheckinActivity.class);
-		assertEquals("5淘币", text("gv_checkin", 0, R.id.tv_gift));
+		app = AppDriver.start();
+		app.open("rlty_checkin");
+		assertEquals("第1天5淘币", text("gv_checkin", 0, R.id.tv_date) + text("gv_checkin", 0, R.id.tv_gift));
 		assertEquals("", text("gv_checkin", 1, R.id.tv_gift));
+		assertEquals("35淘币\n30分钟", text("gv_checkin", 6, R.id.tv_gift));
 		assertEquals(View.INVISIBLE, cell("gv_checkin", 1, R.id.tv_checkin).getVisibility());
+		assertEquals(View.VISIBLE, cell("gv_checkin", 2, R.id.tv_checkin).getVisibility());
+		assertEquals(0L, checkinTime());
+		// a missed day and a day to come do nothing
 		app.tapItem("gv_checkin", 1);
+		app.tapItem("gv_checkin", 3);
 		assertEquals(0, account.money);
 		List<String> gift = shown("tv_gift");
 		app.tapItem("gv_checkin", 2);
 		assertEquals(15, account.money);
-		assertEquals("+15淘币", gift.get(0));
+		// the gift floats up, then its text is cleared
+		assertEquals(Arrays.asList("+15淘币", ""), gift);
+		assertEquals(View.INVISIBLE, cell("gv_checkin", 2, R.id.tv_checkin).getVisibility());
+		assertEquals("action_balance_update", app.serviceIntents.get(app.serviceIntents.size() - 1).getAction());
+		// collected: a second tap does nothing, and the next visit records that all is drawn
+		app.tapItem("gv_checkin", 2);
+		assertEquals(15, account.money);
+		app.click("iv_title_left");
+		app.open("rlty_checkin");
+		assertTrue(checkinTime() > 0);
 	}
 
 	@Test
-	public void noNetworkShowsTheNetworkDialogAndCollectsNothing() throws Exception {
-		open(CheckinActivity.class);
-		ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(manager).setActiveNetworkInfo(null);
-		app.tapItem("gv_checkin", 0);
-		assertEquals(app.top().getString(R.string.noNet), ((TextView) app.view("dialog_msg")).getText().toString());
-		assertEquals(0, account.money);
-		assertEquals(View.VISIBLE, cell("gv_checkin", 0, R.id.tv_checkin).getVisibility());
-	}
-
-	@Test
-	public void aCheckInTheServerRefusesShowsItsMessageAndNoGift() throws Exception {
-		open(CheckinActivity.class);
+	public void aCheckInTheServerRefusesShowsItsMessageAndNoNetworkShowsTheNetworkDialog() throws Exception {
+		app = AppDriver.start();
+		app.open("rlty_checkin");
 		// checked in meanwhile on another phone
 		account.checkinDrawn[0] = true;
 		List<String> gift = shown("tv_gift");
 		app.tapItem("gv_checkin", 0);
 		assertEquals("今天已经签到过了", ShadowToast.getTextOfLatestToast());
 		assertEquals(Arrays.asList(), gift);
+		assertEquals(View.VISIBLE, cell("gv_checkin", 0, R.id.tv_checkin).getVisibility());
+		shadowOf((ConnectivityManager) app.top().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		app.tapItem("gv_checkin", 0);
+		assertEquals(app.top().getString(R.string.noNet), app.text("dialog_msg"));
 		assertEquals(0, account.money);
 	}
 
 	@Test
 	public void upgradeGiftsShowTheGradeUpAwardsMarkTheClaimedAndEndWithTheWaitingRow() throws Exception {
 		HomeMethods.addRp(account, 100);
-		ContentValues seq = new ContentValues();
-		seq.put("seq", account.awards.get(0).getString("seq"));
-		ApiClient.request("awardGrant", account.uid, account.password, seq);
-		open(UpgradeGiftActivity.class);
+		app = AppDriver.start();
+		app.click("iv_awords");
+		app.open("rlyt_rp");
 		assertEquals(7, ((AdapterView<?>) app.view("lv_upgradegift")).getAdapter().getCount());
-		assertEquals(account.money + "淘币" + account.minutes + "分钟", text("lv_upgradegift", 0, R.id.tv_money) + text("lv_upgradegift", 0, R.id.tv_minute));
+		assertEquals("20淘币10分钟", text("lv_upgradegift", 0, R.id.tv_money) + text("lv_upgradegift", 0, R.id.tv_minute));
 		assertEquals("2", text("lv_upgradegift", 1, R.id.tv_grade));
 		assertEquals("15分钟", text("lv_upgradegift", 1, R.id.tv_minute));
 		assertEquals(View.VISIBLE, cell("lv_upgradegift", 0, R.id.iv_got).getVisibility());

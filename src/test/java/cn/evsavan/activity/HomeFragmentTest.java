@@ -7,11 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
-
-import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,31 +29,17 @@ public class HomeFragmentTest {
 	private AppDriver app;
 	private Account account;
 
-	/** A registered user who has seen the guides. */
 	@Before
-	public void registered() throws Exception {
-		account = AppDriver.startServer().accounts.create("136" + (10000000 + (int) (Math.random() * 89999999)));
-		AppSession.getInstance(RuntimeEnvironment.getApplication()).getSettings().putBoolean("guides_shown", true);
-		user().saveLogin(RuntimeEnvironment.getApplication(), account.uid, account.password, account.number);
-		user().setPhone(account.phone);
+	public void loggedIn() throws Exception {
+		account = AppDriver.loggedIn();
 	}
 
 	private static UserAccount user() {
 		return AppSession.getInstance(RuntimeEnvironment.getApplication()).getUser();
 	}
 
-	private String text(String id) {
-		return ((TextView) app.view(id)).getText().toString();
-	}
-
 	private int visibility(String id) {
 		return app.view(id).getVisibility();
-	}
-
-	/** Lets the screen's timers and animations run. */
-	private void pass(int seconds) throws Exception {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
-		app.settle();
 	}
 
 	@Test
@@ -71,19 +53,18 @@ public class HomeFragmentTest {
 		account.rpDay = new java.text.SimpleDateFormat("yyyyMMdd").format(new java.util.Date());
 		HomeMethods.addPrize(account, "", "8000领取了10淘币");
 		app = AppDriver.start();
-		assertEquals("30", text("tv_progress"));
-		pass(3);
-		assertEquals(account.number + account.phone + "80" + "20分钟", text("tv_account") + text("tv_phone") + text("tv_taobi") + text("tv_minute"));
-		assertEquals("3", text("tv_grade"));
-		assertEquals("50/300", text("tv_progress") + text("tv_maxprogress"));
+		assertEquals("30", app.text("tv_progress"));
+		app.later(3000);
+		assertEquals(account.number + account.phone + "80" + "20分钟", app.text("tv_account") + app.text("tv_phone") + app.text("tv_taobi") + app.text("tv_minute"));
+		assertEquals("3", app.text("tv_grade"));
+		assertEquals("50/300", app.text("tv_progress") + app.text("tv_maxprogress"));
 		assertEquals(0, user().getAddedRp());
 		assertEquals("", user().getUpgradeBonus());
-		assertTrue(text("tv_notice").startsWith("玩家8000领取了10淘币"));
+		assertTrue(app.text("tv_notice").startsWith("玩家8000领取了10淘币"));
 		// a notice arrives: the unread dots show
 		assertEquals(View.GONE, visibility("iv_point"));
 		HomeMethods.notice(account, "系统", "欢迎", "欢迎使用", "", "");
-		app.top().startActivity(new Intent(app.top(), MessageActivity.class));
-		app.settle();
+		app.open("rlyt_more", "iv_message");
 		app.back();
 		assertEquals(View.VISIBLE, visibility("iv_point"));
 		assertEquals(View.VISIBLE, visibility("iv_msgpoint"));
@@ -93,13 +74,13 @@ public class HomeFragmentTest {
 	public void eachClaimedAwardShowsTheNextUntilNoneAreLeft() throws Exception {
 		HomeMethods.addRp(account, 500);
 		app = AppDriver.start();
-		assertEquals("+20淘币,+10分钟,+20RP", text("tv_aword"));
+		assertEquals("+20淘币,+10分钟,+20RP", app.text("tv_aword"));
 		app.click("iv_awords");
-		pass(2);
+		app.later(2000);
 		assertEquals(20, account.money);
-		assertEquals("+30淘币,+15分钟,+30RP", text("tv_aword"));
+		assertEquals("+30淘币,+15分钟,+30RP", app.text("tv_aword"));
 		app.click("iv_awords");
-		pass(2);
+		app.later(2000);
 		assertEquals(50, account.money);
 		assertEquals(View.GONE, visibility("rlyt_awords"));
 	}
@@ -117,21 +98,21 @@ public class HomeFragmentTest {
 		assertEquals("android.settings.WIRELESS_SETTINGS", app.outside.get(app.outside.size() - 1).getAction());
 		// leaving while the RP count-up runs
 		app.back();
-		pass(2);
+		app.later(2000);
 	}
 
 	@Test
 	public void everyHomeTargetOpensItsScreenAndNothingOpensForAnInvalidAccount() throws Exception {
 		app = AppDriver.start();
-		Object[][] targets = { { "llyt_account", AccountActivity.class }, { "llyt_recharge", RechargeActivity.class },
-				{ "btn_recharge", RechargeActivity.class }, { "llyt_vip", VipActivity.class }, { "llyt_share", ShareActivity.class },
-				{ "llyt_recommend", RecommendActivity.class }, { "iv_message", MessageActivity.class }, { "iv_server", ServerActivity.class },
-				{ "rlty_checkin", CheckinActivity.class }, { "rlyt_rp", UpgradeGiftActivity.class }, { "iv_huafei", ExchangeActivity.class },
-				{ "btn_fuhaobang", TaoFuhaobangActivity.class }, { "iv_taomarket", TaoMarketActivity.class },
+		Object[][] targets = { { "iv_add llyt_account", AccountActivity.class }, { "iv_add llyt_recharge", RechargeActivity.class },
+				{ "btn_recharge", RechargeActivity.class }, { "iv_add llyt_vip", VipActivity.class }, { "iv_add llyt_share", ShareActivity.class },
+				{ "iv_add llyt_recommend", RecommendActivity.class }, { "rlyt_more iv_message", MessageActivity.class },
+				{ "rlyt_more iv_server", ServerActivity.class }, { "rlty_checkin", CheckinActivity.class }, { "rlyt_rp", UpgradeGiftActivity.class },
+				{ "iv_huafei", ExchangeActivity.class }, { "btn_fuhaobang", TaoFuhaobangActivity.class }, { "iv_taomarket", TaoMarketActivity.class },
 				{ "rlyt_tgs", TaoMarketActivity.class }, { "rlyt_tkd", TaoIslandActivity.class }, { "rlyt_tsc", TaoBazaarActivity.class },
 				{ "rlyt_tbl", TaoTribeActivity.class } };
 		for (Object[] target : targets) {
-			app.click((String) target[0]);
+			app.open(((String) target[0]).split(" "));
 			assertEquals(target[0].toString(), target[1], app.top().getClass());
 			app.top().finish();
 			app.settle();
@@ -143,7 +124,7 @@ public class HomeFragmentTest {
 		assertEquals(2, TaoPhoneHome.viewPager.getCurrentItem());
 		app.click("button2");
 		user().setPassword(null);
-		app.click("llyt_vip");
+		app.open("iv_add", "llyt_vip");
 		assertTrue(app.top() instanceof TaoPhoneHome);
 	}
 
@@ -164,26 +145,6 @@ public class HomeFragmentTest {
 	}
 
 	@Test
-	public void theFirstLoginHintsTheSettingsWhichOpenWithTheGuidesOnce() throws Exception {
-		user().setPassword(null);
-		app = AppDriver.start();
-		app.type("et_account", account.number);
-		app.type("et_pwd", account.password);
-		app.click("bt_login");
-		assertEquals(View.VISIBLE, visibility("tv_tips"));
-		app.click("rlyt_more");
-		assertEquals(View.VISIBLE, visibility("tv_tips2"));
-		app.click("iv_setting");
-		assertTrue(app.top().getIntent().getBooleanExtra("guides", false));
-		app.back();
-		app.click("rlyt_more");
-		assertEquals(View.GONE, visibility("tv_tips2"));
-		app.click("iv_setting");
-		assertTrue(app.top() instanceof SettingActivity);
-		assertTrue(!app.top().getIntent().getBooleanExtra("guides", true));
-	}
-
-	@Test
 	public void theBubbleGameGetsTheAccountAndItsReturnRefreshesTheAccountAndRewards() throws Exception {
 		app = AppDriver.start();
 		app.click("rlyt_tpp");
@@ -193,8 +154,9 @@ public class HomeFragmentTest {
 		account.money = 99;
 		HomeMethods.addRp(account, 100);
 		app.back();
-		assertEquals("99", user().getTaobi());
-		assertEquals("2", user().getGrade());
+		app.later(3000);
+		assertEquals("99", app.text("tv_taobi"));
+		assertEquals("2", app.text("tv_grade"));
 		assertEquals(View.VISIBLE, visibility("rlyt_awords"));
 	}
 }

@@ -1,21 +1,18 @@
 package cn.evsavan.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.BroadcastReceiver;
 import android.content.Context;
-import android.content.Intent;
-import android.content.IntentFilter;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Before;
@@ -24,10 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import cn.evsavan.app.ActivityNavigator;
 import cn.evsavan.app.AppSession;
 import cn.evsavan.app.MessagePointChecker;
-import cn.evsavan.app.SettingsStore;
 import cn.evsavan.bean.UserAccount;
 import cn.evsavan.free.R;
 import cn.evsavan.launch.AppDriver;
@@ -35,36 +30,20 @@ import cn.evsavan.service.TaoPhoneService;
 import cn.evsavan.stub.Account;
 import cn.evsavan.stub.HomeMethods;
 
+/** The background service, the login's figures and the message centre. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 
 	private AppDriver app;
 	private Account account;
-	private final List<String> broadcasts = new ArrayList<String>();
 
-	/** A registered user who has seen the guides, at the home screen; the app's broadcasts are noted. */
 	@Before
 	public void loggedIn() throws Exception {
-		account = AppDriver.startServer().accounts.create("135" + (10000000 + (int) (Math.random() * 89999999)));
-		settings().putBoolean("guides_shown", true);
-		user().saveLogin(RuntimeEnvironment.getApplication(), account.uid, account.password, account.number);
-		IntentFilter filter = new IntentFilter("action_balance_update");
-		filter.addAction("action_rp_update");
-		RuntimeEnvironment.getApplication().registerReceiver(new BroadcastReceiver() {
-			@Override
-			public void onReceive(Context context, Intent intent) {
-				broadcasts.add(intent.getAction());
-			}
-		}, filter);
-		app = AppDriver.start();
+		account = AppDriver.loggedIn();
 	}
 
 	private static UserAccount user() {
 		return AppSession.getInstance(RuntimeEnvironment.getApplication()).getUser();
-	}
-
-	private static SettingsStore settings() {
-		return AppSession.getInstance(RuntimeEnvironment.getApplication()).getSettings();
 	}
 
 	private int unread() {
@@ -83,36 +62,39 @@ public class HomeTest {
 		assertEquals(count, unread());
 	}
 
-	private void openMessages() throws Exception {
-		app.top().startActivity(new Intent(app.top(), MessageActivity.class));
-		app.settle();
-	}
-
-	private ListView list() {
-		return (ListView) app.view("lv_msg");
-	}
-
-	private void clickRow(int position) throws Exception {
-		list().performItemClick(list().getAdapter().getView(position, null, list()), position, position);
-		app.settle();
+	/** The message centre's row at position, drawn afresh. */
+	private View row(int position) {
+		ListView list = (ListView) app.view("lv_msg");
+		return list.getAdapter().getView(position, null, list);
 	}
 
 	@Test
-	public void theServiceStartedByHomePollsMessagesWithANotificationAndAgainAfterARestart() throws Exception {
+	public void theServiceStartedByHomePollsMessagesAndTheDailyRpWithANotificationAndAgainAfterARestart() throws Exception {
+		app = AppDriver.start();
+		HomeMethods.addRp(account, 100);
 		HomeMethods.notice(account, "系统", "充值到账", "您充值的50淘币已到账", "", "push");
 		awaitUnread(1);
+		// the day's first RP query brings the new grade's maximum to the home
+		assertEquals("/200", app.text("tv_maxprogress"));
 		Notification shown = notifications().get(0);
 		assertEquals("充值到账", shown.extras.getString(Notification.EXTRA_TITLE));
 		assertEquals(MessageActivity.class.getName(), shadowOf(shown.contentIntent).getSavedIntent().getComponent().getClassName());
-		// the system restarts the sticky service with no intent: it polls again
+		// the system restarts the sticky service with no intent: it polls again, but asks for the RP once a day
+		HomeMethods.addRp(account, 200);
 		app.restartService(TaoPhoneService.class);
 		HomeMethods.notice(account, "活动", "周末送分钟", "周末通话送10分钟", "", "");
 		awaitUnread(2);
+		assertEquals("/200", app.text("tv_maxprogress"));
 		assertEquals(1, notifications().size());
+		// the next day the message centre's poll asks again
+		AppSession.getInstance(app.top()).getSettings().putLong("vip_queryRP_time", System.currentTimeMillis() - 86400000L);
+		app.open("rlyt_more", "iv_message");
+		assertEquals("3", user().getGrade());
+		assertEquals(300, user().getMaxRpValue());
 	}
 
 	@Test
-	public void loginBringsTheAccountFiguresAndARefusedQueryStopsUntilTheNextOne() throws Exception {
+	public void loginBringsTheFiguresAndHintsTheSettingsAndARefusedQueryStopsUntilTheNextOne() throws Exception {
 		account.money = 250;
 		account.minutes = 30;
 		account.vipValid = "2030-01-01";
@@ -121,45 +103,29 @@ public class HomeTest {
 		app.type("et_account", account.number);
 		app.type("et_pwd", account.password);
 		app.click("bt_login");
-		assertEquals("250", user().getTaobi());
-		assertEquals("30", user().getMinutes());
+		app.later(1000);
+		assertEquals("250 30分钟", app.text("tv_taobi") + " " + app.text("tv_minute"));
 		assertTrue(user().isVip());
-		assertTrue(broadcasts.contains("action_balance_update"));
+		assertEquals(View.VISIBLE, app.view("tv_tips").getVisibility());
+		app.click("rlyt_more");
+		assertEquals(View.VISIBLE, app.view("tv_tips2").getVisibility());
+		// the settings open with the guides once; coming back, the account query is refused
 		account.money = 300;
 		String password = account.password;
 		account.password = "changed";
-		ActivityNavigator.refreshAccount(app.top());
-		app.settle();
-		assertEquals("250", user().getTaobi());
-		account.password = password;
-		ActivityNavigator.refreshAccount(app.top());
-		app.settle();
-		assertEquals("300", user().getTaobi());
-	}
-
-	@Test
-	public void theRpQueryRunsOnceADayAndBroadcastsTheNewFigures() throws Exception {
-		ActivityNavigator.checkRewards(app.top());
-		app.settle();
-		assertEquals("1", user().getGrade());
-		assertEquals(HomeMethods.DAILY_RP, user().getRpValue());
-		assertEquals(100, user().getMaxRpValue());
-		assertEquals("[]", user().getAwardsJson());
-		assertTrue(broadcasts.contains("action_rp_update"));
-		long day = settings().getLong("vip_queryRP_time");
-		assertTrue(System.currentTimeMillis() - day < 60000);
-		// polling the messages the same day does not ask again, the next day it does
-		HomeMethods.addRp(account, 95);
-		openMessages();
-		assertEquals(HomeMethods.DAILY_RP, user().getRpValue());
-		settings().putLong("vip_queryRP_time", day - 86400000L);
+		app.click("iv_setting");
+		assertTrue(app.top().getIntent().getBooleanExtra("guides", false));
 		app.back();
-		openMessages();
-		assertEquals("2", user().getGrade());
-		assertEquals("1", user().getUpgradeBonus());
-		assertEquals(5, user().getRpValue());
-		assertTrue(user().getAwardsJson().contains("\"awardType\":\"淘币\""));
-		assertTrue(settings().getLong("vip_queryRP_time") > day);
+		app.later(1000);
+		assertEquals("250", app.text("tv_taobi"));
+		account.password = password;
+		app.click("rlyt_more");
+		assertEquals(View.GONE, app.view("tv_tips2").getVisibility());
+		app.click("iv_setting");
+		assertFalse(app.top().getIntent().getBooleanExtra("guides", true));
+		app.back();
+		app.later(1000);
+		assertEquals("300", app.text("tv_taobi"));
 	}
 
 	@Test
@@ -167,21 +133,22 @@ public class HomeTest {
 		HomeMethods.notice(account, "系统", "修改密码", "请尽快修改初始密码", "PasswordSetActivity", "");
 		HomeMethods.notice(account, "系统", "欢迎", "欢迎使用", "", "");
 		HomeMethods.notice(account, "活动", "签到有礼", "每日签到送淘币", "", "");
-		openMessages();
-		assertEquals(2, list().getAdapter().getCount());
-		assertEquals("系统", ((TextView) list().getAdapter().getView(1, null, list()).findViewById(R.id.tv_name)).getText());
+		app = AppDriver.start();
+		app.open("rlyt_more", "iv_message");
+		assertEquals(2, ((ListView) app.view("lv_msg")).getAdapter().getCount());
+		assertEquals("系统", ((TextView) row(1).findViewById(R.id.tv_name)).getText());
 		assertEquals(3, unread());
-		clickRow(1);
-		assertEquals("系统", ((TextView) app.view("tv_title")).getText().toString());
-		assertEquals(2, list().getAdapter().getCount());
+		app.tapItem("lv_msg", 1);
+		assertEquals("系统", app.text("tv_title"));
+		assertEquals(2, ((ListView) app.view("lv_msg")).getAdapter().getCount());
 		assertEquals(1, unread());
 		// a notice without a link stays; one with a link opens its screen
-		clickRow(0);
+		app.tapItem("lv_msg", 0);
 		assertTrue(app.top() instanceof MsgDetailActivity);
-		clickRow(1);
+		app.tapItem("lv_msg", 1);
 		assertTrue(app.top() instanceof PasswordSetActivity);
 		app.back();
-		assertEquals(View.GONE, list().getAdapter().getView(1, null, list()).findViewById(R.id.iv_point).getVisibility());
+		assertEquals(View.GONE, row(1).findViewById(R.id.iv_point).getVisibility());
 	}
 
 	@Test
@@ -189,11 +156,12 @@ public class HomeTest {
 		HomeMethods.notice(account, "系统", "系统维护", "今晚系统维护一小时", "", "pop");
 		HomeMethods.notice(account, "活动", "双倍淘币", "今日充值双倍淘币", "", "push");
 		HomeMethods.notice(account, "活动", "双倍淘币", "今日充值双倍淘币", "", "push");
-		openMessages();
-		assertEquals(2, list().getAdapter().getCount());
+		app = AppDriver.start();
+		app.open("rlyt_more", "iv_message");
+		assertEquals(2, ((ListView) app.view("lv_msg")).getAdapter().getCount());
 		assertNull(app.dialog());
 		app.back();
-		assertEquals("系统维护", ((TextView) app.dialog().findViewById(R.id.dialog_title)).getText().toString());
+		assertEquals("系统维护", app.text("dialog_title"));
 		app.click("btn_ok");
 		assertNull(app.dialog());
 		assertEquals(1, unread());
