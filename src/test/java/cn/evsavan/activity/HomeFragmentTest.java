@@ -76,11 +76,11 @@ public class HomeFragmentTest {
 		app = AppDriver.start();
 		assertEquals("+20淘币,+10分钟,+20RP", app.text("tv_aword"));
 		app.click("iv_awords");
-		app.later(2000);
+		app.pass(1);
 		assertEquals(20, account.money);
 		assertEquals("+30淘币,+15分钟,+30RP", app.text("tv_aword"));
 		app.click("iv_awords");
-		app.later(2000);
+		app.pass(1);
 		assertEquals(50, account.money);
 		assertEquals(View.GONE, visibility("rlyt_awords"));
 	}
