@@ -3,9 +3,6 @@ package cn.evsavan.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
-import android.widget.TextView;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,7 +11,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.evsavan.app.AppSession;
-import cn.evsavan.bean.UserAccount;
 import cn.evsavan.launch.AppDriver;
 import cn.evsavan.stub.Account;
 
@@ -24,34 +20,23 @@ public class PasswordTest {
 	private AppDriver app;
 	private Account account;
 
-	/** A registered user who has seen the guides, at the home screen. */
+	/** A registered user at the settings, opened from the home's more menu. */
 	@Before
-	public void loggedIn() throws Exception {
-		account = AppDriver.startServer().accounts.create("137" + (10000000 + (int) (Math.random() * 89999999)));
-		AppSession.getInstance(RuntimeEnvironment.getApplication()).getSettings().putBoolean("guides_shown", true);
-		UserAccount user = AppSession.getInstance(RuntimeEnvironment.getApplication()).getUser();
-		user.saveLogin(RuntimeEnvironment.getApplication(), account.uid, account.password, account.number);
-		user.setPhone(account.phone);
+	public void atTheSettings() throws Exception {
+		account = AppDriver.loggedIn();
 		app = AppDriver.start();
-	}
-
-	private void open(Class<?> screen) throws Exception {
-		app.top().startActivity(new Intent(app.top(), screen));
-		app.settle();
+		app.open("rlyt_more", "iv_setting");
 	}
 
 	@Test
 	public void findPasswordChecksThePhoneAndTheServerTextsThePassword() throws Exception {
-		open(LoginActivity.class);
-		app.click("bt_forgetpwd");
-		assertTrue(app.top() instanceof PasswordFindActivity);
-		app.click("bt_getpwd");
+		app.open("tv_forgetpwd", "bt_getpwd");
 		assertEquals("请输入注册的手机号码", ShadowToast.getTextOfLatestToast());
 		app.type("et_registphone", "1234");
 		app.click("bt_getpwd");
 		assertEquals("请输入正确的手机号码", ShadowToast.getTextOfLatestToast());
 		app.type("et_registphone", account.phone);
-		assertEquals(account.phone.substring(0, 3) + " ", ((TextView) app.view("et_registphone")).getText().toString().substring(0, 4));
+		assertEquals(account.phone.substring(0, 3) + " ", app.text("et_registphone").substring(0, 4));
 		app.click("bt_getpwd");
 		assertEquals("请求提交成功，请注意接收短信", ShadowToast.getTextOfLatestToast());
 		assertTrue(app.server.lastSms(account.phone).contains("登录密码：" + account.password + "。"));
@@ -59,14 +44,14 @@ public class PasswordTest {
 
 	@Test
 	public void changePasswordChecksTheInputsAndTheOldPassword() throws Exception {
-		open(PasswordSetActivity.class);
+		app.click("tv_setpwd");
 		app.type("et_old_pwd", "wrong1");
 		app.type("et_new_pwd", "abc12");
 		app.type("et_renew_pwd", "abc12");
 		app.click("bt_setpwd");
 		assertEquals("密码长度小于6位", ShadowToast.getTextOfLatestToast());
 		app.type("et_new_pwd", "abc12#");
-		assertEquals("abc12", ((TextView) app.view("et_new_pwd")).getText().toString());
+		assertEquals("abc12", app.text("et_new_pwd"));
 		app.type("et_new_pwd", "abc123");
 		app.click("bt_setpwd");
 		assertEquals("两次密码不一致", ShadowToast.getTextOfLatestToast());
@@ -76,13 +61,14 @@ public class PasswordTest {
 		app.type("et_old_pwd", account.password);
 		app.click("bt_setpwd");
 		assertEquals("abc123", account.password);
+		assertEquals("密码修改成功，请牢记新密码:abc123", ShadowToast.getTextOfLatestToast());
 		assertEquals("abc123", AppSession.getInstance(RuntimeEnvironment.getApplication()).getUser().getPassword());
-		assertTrue(app.top() instanceof TaoPhoneHome);
+		assertTrue(app.top() instanceof SettingActivity);
 	}
 
 	@Test
 	public void rebindChecksThePasswordThenBindsTheNewPhoneWithTheTextedCode() throws Exception {
-		open(RebindValidActivity.class);
+		app.click("tv_rebind");
 		app.type("et_old_pwd", "nope");
 		app.click("bt_setpwd");
 		assertEquals("原始密码错误", ShadowToast.getTextOfLatestToast());
