@@ -124,7 +124,7 @@ public class HomeFragmentTest {
 		assertEquals(2, TaoPhoneHome.viewPager.getCurrentItem());
 		app.click("button2");
 		user().setPassword(null);
-		app.open("iv_add", "llyt_vip");
+		app.click("iv_huafei");
 		assertTrue(app.top() instanceof TaoPhoneHome);
 	}
 

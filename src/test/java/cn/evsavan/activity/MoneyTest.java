@@ -97,7 +97,7 @@ public class MoneyTest {
 	@Test
 	public void vipShowsThePriceBuysAfterTheConfirmAndAShortageOffersRecharge() throws Exception {
 		start(500);
-		app.open("rlyt_more", "llyt_vip");
+		app.open("iv_add", "llyt_vip");
 		assertEquals("立即开通（480淘币）", app.text("bt_buyvip"));
 		assertEquals("您还不是VIP会员", app.text("tv_vip_validaty"));
 		app.click("bt_buyvip");
@@ -107,7 +107,7 @@ public class MoneyTest {
 		assertEquals("VIP有效期至：" + account.vipValid, app.text("tv_vip_validaty"));
 		assertEquals("立即续费（480淘币）", app.text("bt_buyvip"));
 		app.back();
-		app.open("rlyt_more", "llyt_vip", "bt_buyvip", "btn_ok");
+		app.open("iv_add", "llyt_vip", "bt_buyvip", "btn_ok");
 		assertEquals("续费VIP会员，还差460.0淘币。亲，先充值淘币吧~", app.text("dialog_msg"));
 		app.click("btn_ok");
 		assertTrue(app.top() instanceof RechargeActivity);
@@ -162,7 +162,7 @@ public class MoneyTest {
 		account.minutes = 45;
 		account.vipValid = "2030-01-31";
 		start(300);
-		app.open("rlyt_more", "llyt_account");
+		app.open("iv_add", "llyt_account");
 		assertEquals("淘号：" + account.number, app.text("tv_account"));
 		assertEquals("绑定手机：" + account.phone, app.text("tv_phone"));
 		assertEquals("淘币余额：300", app.text("tv_balance"));
