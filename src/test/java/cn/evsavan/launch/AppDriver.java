@@ -679,17 +679,18 @@ public final class AppDriver {
 				throw new Refused(idName + " has no row " + position);
 			}
 			View row = list.getChildAt(position - list.getFirstVisiblePosition());
-			if (row == null) {
-				row = list.getAdapter().getView(position, null, list);
-			}
 			if (list instanceof android.widget.AbsSpinner) {
 				list.setSelection(position);
 			} else {
+				row = row != null ? row : list.getAdapter().getView(position, null, list);
 				handled = row.hasOnClickListeners() ? row.performClick() : list.performItemClick(row, position, list.getItemIdAtPosition(position));
 			}
 		} else if (view instanceof ViewGroup && position >= 0 && position < ((ViewGroup) view).getChildCount()) {
 			View row = ((ViewGroup) view).getChildAt(position);
-			handled = row.isEnabled() && row.performClick();
+			if (!row.isEnabled()) {
+				throw new Refused(idName + " row " + position + " is disabled, not pressed");
+			}
+			handled = row.performClick();
 		} else {
 			throw new Refused(idName + " has no row " + position);
 		}
