@@ -272,6 +272,7 @@ public class ContactFragment extends BaseFragment implements View.OnClickListene
 		super.onDestroy();
 		
 		getActivity().unregisterReceiver(balanceReceiver);
+		ContactManager.getInstance().removeListener(this);
 	}
 	
 	@Override

@@ -194,6 +194,7 @@ public class DialFragment extends BaseFragment implements View.OnClickListener, 
 	public void onDestroy() {
 		super.onDestroy();
 		getActivity().unregisterReceiver(balanceReceiver);
+		CallSessionTracker.getInstance().removeListener(this);
 	}
 
  

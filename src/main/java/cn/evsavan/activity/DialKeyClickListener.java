@@ -34,7 +34,7 @@ final class DialKeyClickListener implements View.OnClickListener {
 				}
 				this.dialFragment.toneGenerator.startTone(DialFragment.keyCodes[index],
 						150);
-			} catch (NumberFormatException e) {
+			} catch (RuntimeException e) {
 				e.printStackTrace();
 			}
 		}

@@ -43,7 +43,7 @@ public class ServerActivity extends BaseActivity {
 			break;
 		case R.id.tv_qq: // QQ号
 			clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-			clipboard.setText("10000000000");
+			clipboard.setText(AppSession.getInstance(this).getServiceInfo().getQq());
 			showToast("已复制到剪切板");
 			break;
 		case R.id.iv_kefu: // 打给客服

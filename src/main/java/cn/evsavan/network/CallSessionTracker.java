@@ -52,6 +52,10 @@ public final class CallSessionTracker {
 		listeners.add(listener);
 	}
 
+	public void removeListener(NumberChangeListener listener) {
+		listeners.remove(listener);
+	}
+
 	/** Reads the call log again and tells the listeners. */
 	public void reload() {
 		List<ContentValues> list = new ArrayList<ContentValues>();

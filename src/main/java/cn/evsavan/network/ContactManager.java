@@ -67,6 +67,10 @@ public final class ContactManager {
 		listeners.add(listener);
 	}
 
+	public void removeListener(ContactChangeListener listener) {
+		listeners.remove(listener);
+	}
+
 	/** The contact with this number (spaces, dashes and +86 aside), or null. */
 	public ContactInfo getContact(String phone) {
 		String wanted = plain(phone);

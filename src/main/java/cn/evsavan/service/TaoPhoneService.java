@@ -132,6 +132,8 @@ public class TaoPhoneService extends Service {
 		Log.w("TaoPhoneService", "******* onDestroy *******");
 		getContentResolver().unregisterContentObserver(callLogObserver);
 		getContentResolver().unregisterContentObserver(contactsObserver);
+		if (updateTimer != null)
+			updateTimer.cancel();
 	}
 
 	@Override

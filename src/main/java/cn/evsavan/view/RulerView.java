@@ -20,7 +20,7 @@ public class RulerView extends TextView {
 	private InputListener listener;
 	int selectedIndex = -1;
 	private boolean pressed = false;
-	private int lastIndex;
+	private int lastIndex = -1;
 
 	public RulerView(Context context) {
 		this(context, null);
@@ -77,7 +77,7 @@ public class RulerView extends TextView {
 			pressed = true;
 		if (event.getY() > 0.0F && event.getY() < viewHeight) {
 			selectedIndex = (int) (event.getY() / letterHeight);
-			selectedIndex = Math.min(selectedIndex, letters.length);
+			selectedIndex = Math.min(selectedIndex, letters.length - 1);
 		} else
 			pressed = false;
 		if (listener != null && selectedIndex != lastIndex) {

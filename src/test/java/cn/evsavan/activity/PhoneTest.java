@@ -254,6 +254,8 @@ public class PhoneTest {
 		app.settle();
 		assertEquals(6, count("lv_contact"));
 		float w = app.view("aazz").getHeight() * 24.5f / 28;
+		// a first touch on the ruler's top edge picks no letter
+		touch("aazz", 0, MotionEvent.ACTION_DOWN);
 		touch("aazz", w, MotionEvent.ACTION_DOWN);
 		assertEquals("W", app.text("tv_letter"));
 		assertEquals(1, count("lv_letter"));
