@@ -13,13 +13,13 @@ import org.json.JSONObject;
  * are not rebuilt), the goods the server sells for coins (VIP, caller-ID display and the packages of
  * queryGoods), buying them from the balance (payGoods) and the display's auto-renew switch.
  */
-final class MoneyMethods {
+public final class MoneyMethods {
 
 	/** The version of the goods lists; a client that sends it already has them. */
 	static final int SHOW_SEQ = 2;
 
 	/** The goods: code, name (a package's "name,note": the app's dialog shows the name), tip, content, price, then its products as type, name, amount (days or minutes). */
-	static final Object[][] GOODS = {
+	public static final Object[][] GOODS = {
 		{ "vip30", "VIP会员30天", "", "", 480, "vip", "VIP会员30天", 30 },
 		{ "display30", "去电显号30天", "", "", 80, "display", "去电显号30天", 30 },
 		{ "meal50", "50分钟通话,30天内有效", "最划算", "通话分钟30天内有效", 150, "original", "通话50分钟", 50 },

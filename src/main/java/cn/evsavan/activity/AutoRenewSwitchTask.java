@@ -37,8 +37,8 @@ final class AutoRenewSwitchTask extends AsyncTask {
 		JSONObject jo = (JSONObject) result;
 		this.displayActivity.dismissProgress();
 		// On success the setting is saved and the switch shows the new value. On a non-zero code
-		// the switch is set back to the opposite value. A null result or a JSON error only
-		// dismisses progress.
+		// the switch is set back to the opposite value, and so it is on a null result or a JSON
+		// error.
 		try {
 			if (jo != null) {
 				if (jo.getInt("code") == 0) {
@@ -56,10 +56,13 @@ final class AutoRenewSwitchTask extends AsyncTask {
 					this.displayActivity.showToast("请求失败，请稍后重试");
 					this.displayActivity.renewCheck.setChecked(!this.autoRenew);
 				}
+			} else {
+				this.displayActivity.renewCheck.setChecked(!this.autoRenew);
 			}
 		} catch (JSONException e) {
 			Log.e("DisplayCallActivity",
 					"auto buy tag exception:" + e.toString());
+			this.displayActivity.renewCheck.setChecked(!this.autoRenew);
 		}
 	}
 

@@ -9,6 +9,9 @@ import android.widget.TextView;
 
 import cn.evsavan.free.R;
 
+import java.util.Arrays;
+import java.util.Map;
+
 /**
  * One row per blueBallList entry. Each row shows the ball number and a spinner of coin amounts.
  */
@@ -61,6 +64,14 @@ final class BlueBallAdapter extends BaseAdapter {
 		blueballholder.numberView.setText((new StringBuilder(String
 				.valueOf(ballNumber))).toString());
 		blueballholder.spinner.setAdapter(activity.spinnerAdapter);
+		// setAdapter puts the spinner back on "0淘币": a rebound row is set to its ball's stake, so the
+		// listener below does not read 0 and drop the bet.
+		for (int j = 0; j < activity.betRecordList.size(); j++) {
+			Map record = (Map) activity.betRecordList.get(j);
+			if (((Integer) record.get("haoma")).intValue() == ballNumber) {
+				blueballholder.spinner.setSelection(Arrays.asList(activity.coinOptions).indexOf(record.get("taobi") + "淘币"));
+			}
+		}
 		// A new listener is attached on every bind, so a recycled row reports selections for the
 		// ball it now shows.
 		blueballholder.spinner

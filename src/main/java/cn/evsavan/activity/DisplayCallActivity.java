@@ -132,6 +132,7 @@ public class DisplayCallActivity extends BaseActivity {
 			boolean checked = renewCheck.isChecked();
 			if (!NetworkUtils.isNetworkAvailable()) {
 				showNetError(false);
+				renewCheck.setChecked(!checked);
 			} else {
 				new AutoRenewSwitchTask(this, checked).execute();
 			}

@@ -133,9 +133,9 @@ public class ExchangeActivity extends BaseActivity implements View.OnClickListen
 				View btnBuy = item.findViewById(R.id.bt_buy);
 				btnBuy.setTag(R.string.charge_buygoodsid, meal.getString("goodsCode"));
 				String name = meal.getString("goodsName");
-				// The dialog name is goodsName up to its first comma, e.g. "A,B" gives "A".
-				// Without a comma, indexOf gives -1 and substring throws.
-				btnBuy.setTag(R.string.charge_buyname, name.substring(0, name.indexOf(",")));
+				// The dialog name is goodsName up to its first comma, e.g. "A,B" gives "A"; a name
+				// without a comma is taken whole.
+				btnBuy.setTag(R.string.charge_buyname, name.indexOf(",") < 0 ? name : name.substring(0, name.indexOf(",")));
 				btnBuy.setTag(R.string.charge_buymoney, meal.getInt("price"));
 				btnBuy.setOnClickListener(this);
 				mealContainer.addView(item);

@@ -175,8 +175,9 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 
 	protected void onResume() {
 		super.onResume();
-		// The address is fetched on each resume so a change made in UserAddressAct shows on
-		// return.
+		// The balance is read and the address fetched on each resume, so a recharge or a change
+		// made in UserAddressAct counts on return.
+		balance = AppSession.getInstance(this).getUser().getBalance();
 		new RequestTask(this, new GoodsAddressCallback(this)).start();
 	}
 
@@ -191,7 +192,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 				break;
 
 			case R.id.btn_buy : // 购买按钮
-				// balance is read once in onCreate and price is 0 until the detail arrives, so a
+				// balance is read on each resume and price is 0 until the detail arrives, so a
 				// tap before then passes this check.
 				if (balance < price) { // 余额不足，去充值
 					MessageDialog ad = showChoiceDialog("对不起，您的账户余额不足，请充值后重试，谢谢！", "取消", "充值");

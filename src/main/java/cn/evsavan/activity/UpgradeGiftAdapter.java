@@ -87,9 +87,9 @@ final class UpgradeGiftAdapter extends BaseAdapter {
 			holder.giftText.setText(R.string.upgrade_gift);
 			try {
 				// Amount i is paired with award type i and written into money, minute and arrow in
-				// that order.
+				// that order; the row shows the first three.
 				TextView[] giftTextViews = new TextView[] { holder.moneyText, holder.minuteText, holder.arrowText };
-				for (int i = 0; i < level.mounts.length; i++) {
+				for (int i = 0; i < giftTextViews.length; i++) {
 					String moundText = "<font color='#DE5E00'>" + level.mounts[i] + "</font>";
 					giftTextViews[i].setText(Html.fromHtml(moundText + level.awardTypes[i]));
 				}

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -163,6 +165,9 @@ public class IslandTest {
 		assertEquals("100.0", app.text("tv_total_taobi"));
 		app.tapItem("spn_xiazhu#3", 3);
 		app.tapItem("spn_xiazhu#16", 2);
+		// rows bound again keep their stakes
+		((BaseAdapter) ((GridView) app.view("gv_blueBall")).getAdapter()).notifyDataSetChanged();
+		app.settle();
 		assertEquals("15淘币", app.text("tv_total_xiazhu"));
 		app.click("btn_touzhu");
 		assertEquals("本次购买花费15淘币，如果中奖最高您将获得150淘币", app.text("dialog_msg"));

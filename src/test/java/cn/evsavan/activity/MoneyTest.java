@@ -17,6 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 import cn.evsavan.free.R;
 import cn.evsavan.launch.AppDriver;
 import cn.evsavan.stub.Account;
+import cn.evsavan.stub.MoneyMethods;
 
 @RunWith(RobolectricTestRunner.class)
 public class MoneyTest {
@@ -137,13 +138,16 @@ public class MoneyTest {
 	@Test
 	public void exchangeListsThePackagesAgainFromTheCacheBuysAfterTheConfirmAndAShortageOffersRecharge() throws Exception {
 		start(1000);
+		// a package named without a comma part goes into the dialog whole
+		MoneyMethods.GOODS[2][1] = "50分钟通话";
 		app.open("iv_huafei");
+		MoneyMethods.GOODS[2][1] = "50分钟通话,30天内有效";
 		app.back();
 		app.open("iv_huafei");
 		assertEquals(account.number + "，您的淘币余额：1000.0", app.text("tv_balance"));
 		ViewGroup list = (ViewGroup) app.view("llyt_content");
 		assertEquals(3, list.getChildCount());
-		assertEquals("50分钟通话,30天内有效", app.text("tv_name_meal"));
+		assertEquals("50分钟通话", app.text("tv_name_meal"));
 		assertTrue(list.getChildAt(0).findViewById(R.id.iv_time_gift).isShown());
 		app.click("bt_buy");
 		assertEquals("兑换50分钟通话，需要150淘币", app.text("dialog_msg"));
