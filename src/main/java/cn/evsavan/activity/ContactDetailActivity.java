@@ -14,8 +14,8 @@ import android.widget.TextView;
 import cn.evsavan.free.R;
 import cn.evsavan.app.AppSession;
 import cn.evsavan.data.ContactInfo;
-import cn.evsavan.d.PhoneNumber;
-import cn.evsavan.e.CryptoUtil;
+import cn.evsavan.data.PhoneNumber;
+import cn.evsavan.net.CryptoUtil;
 import cn.evsavan.network.ContactManager;
 import cn.evsavan.network.PhoneUtils;
 

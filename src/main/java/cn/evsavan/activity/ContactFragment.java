@@ -18,7 +18,7 @@ import cn.evsavan.free.R;
 import cn.evsavan.adapter.ContactAdapter;
 import cn.evsavan.app.ActivityNavigator;
 import cn.evsavan.app.AppSession;
-import cn.evsavan.f.ContactChangeListener;
+import cn.evsavan.network.ContactChangeListener;
 import cn.evsavan.network.ContactManager;
 import cn.evsavan.network.NetworkUtils;
 import cn.evsavan.view.InputListener;

@@ -14,9 +14,9 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import cn.evsavan.app.AppSession;
-import cn.evsavan.c.ImageCache;
+import cn.evsavan.app.ImageCache;
 import cn.evsavan.app.MessagePointChecker;
-import cn.evsavan.d.NoticeItem;
+import cn.evsavan.data.NoticeItem;
 import cn.evsavan.free.R;
 import cn.evsavan.service.TaoPhoneService;
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import java.util.Date;
 
-import cn.evsavan.d.NoticeItem;
+import cn.evsavan.data.NoticeItem;
 import cn.evsavan.free.R;
 import cn.evsavan.network.DateUtil;
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import cn.evsavan.app.AppSession;
 import cn.evsavan.app.MessagePointChecker;
-import cn.evsavan.d.NoticeItem;
+import cn.evsavan.data.NoticeItem;
 import cn.evsavan.free.R;
 
 import java.util.List;

@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import cn.evsavan.activity.TaoPhoneApplication;
-import cn.evsavan.d.NoticeItem;
+import cn.evsavan.data.NoticeItem;
 import cn.evsavan.free.R;
 import cn.evsavan.view.MessageDialog;
 

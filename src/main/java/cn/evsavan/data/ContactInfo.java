@@ -3,7 +3,6 @@ package cn.evsavan.data;
 import java.util.ArrayList;
 import java.util.List;
 
-import cn.evsavan.d.PhoneNumber;
 import cn.evsavan.model.ContactAlias;
 
 /**

@@ -22,9 +22,8 @@ import java.util.List;
 import java.util.Map;
 
 import cn.evsavan.activity.TaoPhoneApplication;
-import cn.evsavan.d.PhoneNumber;
+import cn.evsavan.data.PhoneNumber;
 import cn.evsavan.data.ContactInfo;
-import cn.evsavan.f.ContactChangeListener;
 import net.sourceforge.pinyin4j.PinyinHelper;
 import net.sourceforge.pinyin4j.format.HanyuPinyinCaseType;
 import net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat;

@@ -10,7 +10,7 @@ import cn.evsavan.activity.MessageActivity;
 import cn.evsavan.app.AppSession;
 import cn.evsavan.app.MessagePointChecker;
 import cn.evsavan.app.NoticeNotifier;
-import cn.evsavan.d.NoticeItem;
+import cn.evsavan.data.NoticeItem;
 import cn.evsavan.network.DateUtil;
 
 import java.util.Date;

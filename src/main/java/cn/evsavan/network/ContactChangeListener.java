@@ -1,4 +1,4 @@
-package cn.evsavan.f;
+package cn.evsavan.network;
 
 /** Told when ContactManager has read the phone book again. */
 public interface ContactChangeListener {

@@ -1,4 +1,4 @@
-package cn.evsavan.e;
+package cn.evsavan.net;
 
 import java.security.MessageDigest;
 

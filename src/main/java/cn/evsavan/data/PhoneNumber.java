@@ -1,4 +1,4 @@
-package cn.evsavan.d;
+package cn.evsavan.data;
 
 /** One number of a contact. */
 public class PhoneNumber {

@@ -1,4 +1,4 @@
-package cn.evsavan.c;
+package cn.evsavan.app;
 
 import android.content.Context;
 import android.graphics.Bitmap;

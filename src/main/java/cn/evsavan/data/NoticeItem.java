@@ -1,4 +1,4 @@
-package cn.evsavan.d;
+package cn.evsavan.data;
 
 import java.io.Serializable;
 
