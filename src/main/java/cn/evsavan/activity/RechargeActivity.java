@@ -26,7 +26,7 @@ public class RechargeActivity extends BaseActivity {
 	/** The phone to credit, digits only. */
 	String phone = "";
 	/** The last formatted text of accountInput. */
-	String paymentMethod = "";
+	String accountText = "";
 	EditText accountInput;
 	TextView actionButton;
 	/** The amounts the slider snaps to, in Tao-coins. */

@@ -19,13 +19,13 @@ final class RechargePhoneWatcher implements TextWatcher {
 	public final void afterTextChanged(Editable editable) {
 		// setText re-enters this watcher; the equality check ends the loop once the text is
 		// formatted.
-		if (!activity.paymentMethod.equals(editable.toString())) {
-			activity.paymentMethod = PhoneUtils.formatNumber(editable.toString().replaceAll(
+		if (!activity.accountText.equals(editable.toString())) {
+			activity.accountText = PhoneUtils.formatNumber(editable.toString().replaceAll(
 					" ", ""));
-			activity.accountInput.setText(activity.paymentMethod);
+			activity.accountInput.setText(activity.accountText);
 		}
-		activity.accountInput.setSelection(activity.paymentMethod.length());
-		activity.phone = activity.paymentMethod.replaceAll(" ", "");
+		activity.accountInput.setSelection(activity.accountText.length());
+		activity.phone = activity.accountText.replaceAll(" ", "");
 		// Checked only at 11 digits. An invalid full number warns and leaves the label unchanged.
 		if (activity.phone.length() == 11) {
 			if (PhoneUtils.getValidMobile(activity.phone) == null) {
