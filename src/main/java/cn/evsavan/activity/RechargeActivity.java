@@ -31,11 +31,11 @@ public class RechargeActivity extends BaseActivity {
 	TextView actionButton;
 	/** The amounts the slider snaps to, in Tao-coins. */
 	int[] amounts = new int[] { 300, 500, 1000, 2000, 3000, 5000 };
-	int defaultAmount = 500;
+	int amount = 500;
 	SeekBar amountSeekBar;
 	TextView rechargeNumText;
 	/** The amount to pay, in yuan. */
-	int chargeAmount = defaultAmount / 10;
+	int chargeAmount = amount / 10;
 	private ProgressDialog payDialog;
 
 	@Override
@@ -51,8 +51,8 @@ public class RechargeActivity extends BaseActivity {
 		amountSeekBar = (SeekBar) findViewById(R.id.sb_recharge);
 		rechargeNumText = (TextView) findViewById(R.id.tv_recharge_num);
 		amountSeekBar.setMax(amounts[amounts.length - 1]);
-		amountSeekBar.setProgress(defaultAmount);
-		rechargeNumText.setText(Html.fromHtml(String.format(getResources().getString(R.string.recharge_num), defaultAmount, chargeAmount)));
+		amountSeekBar.setProgress(amount);
+		rechargeNumText.setText(Html.fromHtml(String.format(getResources().getString(R.string.recharge_num), amount, chargeAmount)));
 		amountSeekBar.setOnSeekBarChangeListener(new RechargeSeekBarListener(this));
 		RechargeChannelClickListener channelListener = new RechargeChannelClickListener(this);
 		for (int id : new int[] { R.id.llyt_yd, R.id.llyt_lt, R.id.llyt_alipay, R.id.llyt_union }) {

@@ -24,28 +24,28 @@ final class RechargeSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 	}
 
 	@Override
-	public final void onStopTrackingTouch(SeekBar seek) {
-		activity.defaultAmount = seek.getProgress();
+	public final void onStopTrackingTouch(SeekBar seekBar) {
+		activity.amount = seekBar.getProgress();
 		// Nothing below 300 can be chosen.
-		if (activity.defaultAmount < 300) {
-			activity.defaultAmount = 300;
+		if (activity.amount < 300) {
+			activity.amount = 300;
 		}
 		// Snap up to the next preset amount
 		for (int i = 0; i < activity.amounts.length - 1; i++) {
 			// Comparisons are strict, so an exact preset stays as it is and values above the last
 			// preset are unchanged. With presets 300 and 500, 420 becomes 500.
-			if (activity.defaultAmount < activity.amounts[i + 1]
-					&& activity.defaultAmount > activity.amounts[i]) {
-				activity.defaultAmount = activity.amounts[i + 1];
+			if (activity.amount < activity.amounts[i + 1]
+					&& activity.amount > activity.amounts[i]) {
+				activity.amount = activity.amounts[i + 1];
 				break;
 			}
 		}
-		activity.amountSeekBar.setProgress(activity.defaultAmount);
+		activity.amountSeekBar.setProgress(activity.amount);
 		activity.rechargeNumText.setText(Html.fromHtml(String.format(activity
 				.getResources().getString(R.string.recharge_num),
-				activity.defaultAmount, activity.defaultAmount / 10)));
+				activity.amount, activity.amount / 10)));
 		// Integer tenth of the amount, e.g. 500 gives 50.
-		activity.chargeAmount = activity.defaultAmount / 10;
+		activity.chargeAmount = activity.amount / 10;
 
 	}
 }
