@@ -8,14 +8,14 @@ final class ExchangeBuyListener implements DialogClickListener {
 	final ExchangeActivity activity;
 
 	private final int cost;
-	private final String goodsName;
 	private final String goodsCode;
+	private final String goodsName;
 	
-	ExchangeBuyListener(ExchangeActivity activity, int price, String goodsName, String goodsCode){
+	ExchangeBuyListener(ExchangeActivity activity, int price, String goodsCode, String goodsName){
 		this.activity = activity;
 		this.cost = price;
-		this.goodsName = goodsName;
 		this.goodsCode = goodsCode;
+		this.goodsName = goodsName;
 	}
 	
 	@Override
@@ -25,10 +25,10 @@ final class ExchangeBuyListener implements DialogClickListener {
 		// An exact balance is enough to buy. Otherwise the difference goes to the recharge dialog,
 		// e.g. cost 30 with balance 12 offers 18.
 		if (activity.balance - cost >= 0.0){
-			activity.exchange(goodsName, goodsCode);
+			activity.exchange(goodsCode, goodsName);
 		}
 		else{
-			activity.showLackDialog(goodsCode, cost - activity.balance);
+			activity.showLackDialog(goodsName, cost - activity.balance);
 		}
 	}
 
