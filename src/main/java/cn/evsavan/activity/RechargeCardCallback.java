@@ -27,15 +27,15 @@ final class RechargeCardCallback implements AsyncCallback {
 		String userServerId = AppSession.getInstance(activity).getUser().getUserId();
 		String identityCode = AppSession.getInstance(activity).getUser().getPassword();
 		// Strips the spaces added by CardNumberSpacingWatcher before sending.
-		String userName = activity.cardNumberInput.getText().toString()
+		String cardNumber = activity.cardNumberInput.getText().toString()
 				.replaceAll(" ", "");
-		String passWord = activity.cardPasswordInput.getText().toString()
+		String cardPassword = activity.cardPasswordInput.getText().toString()
 				.replaceAll(" ", "");
 		ContentValues param = new ContentValues();
 		param.put("paytype", activity.cardType);
 		param.put("phone", activity.phone);
-		param.put("cardno", userName);
-		param.put("cardpwd", passWord);
+		param.put("cardno", cardNumber);
+		param.put("cardpwd", cardPassword);
 		param.put("money", activity.money);
 		JSONObject jObject = ApiClient.request("charge", userServerId,
 				identityCode, param);
