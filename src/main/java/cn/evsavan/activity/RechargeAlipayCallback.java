@@ -32,9 +32,8 @@ final class RechargeAlipayCallback implements AsyncCallback {
 		params.put("cardpwd", 0);
 		// chargeAmount is a tenth of the slider amount.
 		params.put("money", activity.chargeAmount);
-		JSONObject jObject = ApiClient.request("charge", userServerId,
+		return ApiClient.request("charge", userServerId,
 				identityCode, params);
-		return jObject;
 	}
 
 	@Override

@@ -37,9 +37,8 @@ final class RechargeCardCallback implements AsyncCallback {
 		param.put("cardno", cardNumber);
 		param.put("cardpwd", cardPassword);
 		param.put("money", activity.money);
-		JSONObject jObject = ApiClient.request("charge", userServerId,
+		return ApiClient.request("charge", userServerId,
 				identityCode, param);
-		return jObject;
 	}
 
 	@Override
