@@ -6,17 +6,17 @@ import cn.evsavan.view.MessageDialog;
 
 final class RechargeDialogListener2 implements DialogClickListener {
 
-	RechargeDialogListener2(BaseActivity activity1) {
-		activity = activity1;
+	RechargeDialogListener2(BaseActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public final void onButtonClick(MessageDialog messagedialog, int i) {
+	public final void onButtonClick(MessageDialog dialog, int which) {
 		// Button 0 only dismisses; button 1 opens the recharge screen and does not dismiss the
 		// dialog.
-		if (i == 0)
-			messagedialog.dismiss();
-		if (i == 1)
+		if (which == 0)
+			dialog.dismiss();
+		if (which == 1)
 			ActivityNavigator.startActivity(activity,
 					RechargeActivity.class);
 	}
