@@ -40,8 +40,7 @@ final class VipGoodsLoadTask extends AsyncTask<Object, Void, Object> {
 
 	@Override
 	protected final void onPostExecute(Object result) {
-		JSONObject responseObject = null;
-		responseObject = (JSONObject) result;
+		JSONObject responseObject = (JSONObject) result;
 		try {
 			// goodsCode and price are set before the label is built, so the label formats the new
 			// price.
@@ -57,8 +56,7 @@ final class VipGoodsLoadTask extends AsyncTask<Object, Void, Object> {
 
                 // The format string depends on isVip: the renew text for VIPs, the buy text
                 // otherwise.
-                String fpString = String.format(activity.getResources().getString(activity.isVip ? R.string.vip_viprenew : R.string.vip_vipbuy), PhoneUtils.formatMoney(activity.price));
-                activity.buyButton.setText(Html.fromHtml(fpString));
+                activity.buyButton.setText(Html.fromHtml(String.format(activity.getResources().getString(activity.isVip ? R.string.vip_viprenew : R.string.vip_vipbuy), PhoneUtils.formatMoney(activity.price))));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
