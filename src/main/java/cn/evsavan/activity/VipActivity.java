@@ -85,8 +85,7 @@ public class VipActivity extends BaseActivity implements
 			}
 
 		}
-		VipGoodsLoadTask task = new VipGoodsLoadTask(this);
-		task.execute();
+		new VipGoodsLoadTask(this).execute();
 	}
 
 	@Override
