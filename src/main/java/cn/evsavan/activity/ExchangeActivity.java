@@ -52,7 +52,7 @@ public class ExchangeActivity extends BaseActivity implements View.OnClickListen
 		// A null name or a balance of -1 is shown as blank. charge_balance takes the name first,
 		// then the balance.
 		balanceView.setText(Html.fromHtml(String.format(getString(R.string.charge_balance), name == null ? "  " : name,
-		        balance == -1 ? "  " : Double.valueOf(balance))));
+		        balance == -1 ? "  " : balance)));
 		findViewById(R.id.bt_recharge).setOnClickListener(this);
 
 		// The cached list is drawn at once, and the query below always runs so fresh data can
