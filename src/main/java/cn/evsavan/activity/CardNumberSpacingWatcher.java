@@ -21,22 +21,22 @@ final class CardNumberSpacingWatcher implements TextWatcher {
 	}
 
 	@Override
-	public void afterTextChanged(Editable edt) {
-		String str = edt.toString();
+	public void afterTextChanged(Editable editable) {
+		String text = editable.toString();
 		// lastText holds the last formatted text. setText re-enters this watcher, and this check
 		// ends the loop.
-		if (!lastText.equals(str)) {
+		if (!lastText.equals(text)) {
 			lastText = "";
-			str = str.replace(" ", "");
-			int length = str.length();
+			text = text.replace(" ", "");
+			int length = text.length();
 			// Group the digits in blocks of four separated by spaces
 			for (int i = 0; i < length; i += 4) {
 				// The last block gets no trailing space: "123456789" becomes "1234 5678 9", and
 				// "12345678" becomes "1234 5678".
 				if (i + 4 >= length)
-					lastText += str.substring(i, length);
+					lastText += text.substring(i, length);
 				else
-					lastText += str.substring(i, i + 4) + " ";
+					lastText += text.substring(i, i + 4) + " ";
 			}
 			editText.setText(lastText);
 		}
