@@ -31,14 +31,14 @@ final class RechargeCardCallback implements AsyncCallback {
 				.replaceAll(" ", "");
 		String cardPassword = activity.cardPasswordInput.getText().toString()
 				.replaceAll(" ", "");
-		ContentValues param = new ContentValues();
-		param.put("paytype", activity.cardType);
-		param.put("phone", activity.phone);
-		param.put("cardno", cardNumber);
-		param.put("cardpwd", cardPassword);
-		param.put("money", activity.money);
+		ContentValues params = new ContentValues();
+		params.put("paytype", activity.cardType);
+		params.put("phone", activity.phone);
+		params.put("cardno", cardNumber);
+		params.put("cardpwd", cardPassword);
+		params.put("money", activity.money);
 		return ApiClient.request("charge", userServerId,
-				identityCode, param);
+				identityCode, params);
 	}
 
 	@Override
