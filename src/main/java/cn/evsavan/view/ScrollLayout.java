@@ -77,7 +77,7 @@ public class ScrollLayout extends LinearLayout {
 			int c = getChildCount();
 			for (int i = 0; i < c; i++) {
 				View childView = getChildAt(i);
-				if (childView.getVisibility() != 8) {
+				if (childView.getVisibility() != View.GONE) {
 					int w = childView.getMeasuredWidth();
 					childView.layout(offset, 0, offset + w,childView.getMeasuredHeight());
 					offset += w;
@@ -98,12 +98,12 @@ public class ScrollLayout extends LinearLayout {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent point) {
-		boolean flag = false;
+		boolean handled = false;
 		int action = point.getAction();
 		float x = point.getX();
 		float y = point.getY();
 		switch (action) {
-		case 0:
+		case MotionEvent.ACTION_DOWN:
 			if (velocityTracker == null) {
 				velocityTracker = VelocityTracker.obtain();
 				velocityTracker.addMovement(point);
@@ -114,7 +114,7 @@ public class ScrollLayout extends LinearLayout {
 			lastY = y;
 			moveCount = -1;
 			break;
-		case 1:
+		case MotionEvent.ACTION_UP:
 			int velocityX = 0;
 			if (velocityTracker != null) {
 				velocityTracker.addMovement(point);
@@ -134,7 +134,7 @@ public class ScrollLayout extends LinearLayout {
 				velocityTracker = null;
 			}
 			break;
-		case 2:
+		case MotionEvent.ACTION_MOVE:
 			int deltaX = (int) (lastX - x);
 			int deltaY = (int) (lastY - y);
 			if (!passThrough && moveCount == -1)
@@ -142,12 +142,12 @@ public class ScrollLayout extends LinearLayout {
 			moveCount++;
 			if(!verticalDrag){
 				if( deltaX != 0 ){
-					flag = true;
+					handled = true;
 				}else{
-					flag = false;
+					handled = false;
 				}
 				// scroll only when not already at the first or last page edge
-				if (flag && !(getScrollX() <= 0 && deltaX < 0 ||  (getScrollX() >= (getChildCount() - 1) * getWidth() && deltaX > 0))) {
+				if (handled && !(getScrollX() <= 0 && deltaX < 0 ||  (getScrollX() >= (getChildCount() - 1) * getWidth() && deltaX > 0))) {
 					if (velocityTracker != null) {
 						velocityTracker.addMovement(point);
 					}
@@ -156,12 +156,12 @@ public class ScrollLayout extends LinearLayout {
 				}
 				break;
 			}else{
-				return flag;
+				return handled;
 			}
 		}
 		if (passThrough) {
-			flag = true;
+			handled = true;
 		}
-		return flag;
+		return handled;
 	}
 }
