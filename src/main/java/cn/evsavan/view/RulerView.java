@@ -46,11 +46,11 @@ public class RulerView extends TextView {
 		int progress = 0;
 		for (int i = 0; i < letters.length; i++) {
 			progress = (int) (progress + letterHeight);
-			String l = (new StringBuilder()).append(letters[i]).toString();
-			paint.setColor(-7829368);
+			String letter = String.valueOf(letters[i]);
+			paint.setColor(Color.GRAY);
 			if (pressed && i == selectedIndex)
 				paint.setColor(Color.parseColor("#DD5F00"));
-			c.drawText(l, letterWidth / 2.0F, progress, paint);
+			c.drawText(letter, letterWidth / 2.0F, progress, paint);
 		}
 	}
 
@@ -66,14 +66,14 @@ public class RulerView extends TextView {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		if (event.getAction() == 0)
+		if (event.getAction() == MotionEvent.ACTION_DOWN)
 			pressed = true;
-		else if (event.getAction() == 1) {
+		else if (event.getAction() == MotionEvent.ACTION_UP) {
 			pressed = false;
 			lastIndex = -1;
 			if (listener != null)
 				listener.onToggle(pressed);
-		} else if (event.getAction() == 2)
+		} else if (event.getAction() == MotionEvent.ACTION_MOVE)
 			pressed = true;
 		if (event.getY() > 0.0F && event.getY() < viewHeight) {
 			selectedIndex = (int) (event.getY() / letterHeight);
