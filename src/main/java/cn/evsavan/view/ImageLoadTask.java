@@ -25,9 +25,9 @@ final class ImageLoadTask extends AsyncTask {
 	protected final void onPostExecute(Object result) {
 		// Runs on the main thread. On success the adapter rebinds its rows, which then find the
 		// bitmap in the cache. A failure leaves the placeholder until the next displayImage call.
-		Bitmap result2 = (Bitmap)result;
-		if (result2 != null) {
-			imageLoader.putBitmap(url, (Bitmap) result2);
+		Bitmap bitmap = (Bitmap)result;
+		if (bitmap != null) {
+			imageLoader.putBitmap(url, bitmap);
 			adapter.notifyDataSetChanged();
 		}
 	}
