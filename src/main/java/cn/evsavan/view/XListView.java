@@ -211,9 +211,9 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
                 final float delta = -deltaY / 1.8f;
                 // Moving the finger up grows the margin, e.g. a 36px upward move adds 20px. A
                 // margin past 50px means a release will load.
-                int num = (int) delta + footer.getBottomMargin();
+                int margin = (int) delta + footer.getBottomMargin();
                 if (pullLoadEnabled && !loading) {
-                    if (num > 50) {
+                    if (margin > 50) {
                         footer.setState(XListViewFooter.STATE_READY);
                     } else {
                         footer.setState(XListViewFooter.STATE_NORMAL);
@@ -221,7 +221,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
                 }
                 // A negative sum is ignored by setBottomMargin, so the margin keeps its last
                 // non-negative value.
-                footer.setBottomMargin(num);
+                footer.setBottomMargin(margin);
             }
             break;
         // UP, CANCEL and every other action end the gesture here.
