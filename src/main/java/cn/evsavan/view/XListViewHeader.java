@@ -28,7 +28,7 @@ public class XListViewHeader extends LinearLayout {
     private Animation rotateDown;
     private final int rotateDuration = 180;
 
-    private int state = 0;
+    private int state = STATE_NORMAL;
 
     public XListViewHeader(Context context) {
         super(context);
