@@ -42,15 +42,6 @@ final class PullWidgetScroller implements Runnable {
 					}
 					widget.pullingDown = false;
 					widget.stageOne = 2;
-					(new StringBuilder(
-							String.valueOf(widget.view1Offset)))
-							.toString();
-					(new StringBuilder(
-							String.valueOf(widget.offsetTable[widget.pullStart][0])))
-							.toString();
-					(new StringBuilder(
-							String.valueOf(widget.offsetTable[widget.pullStart][1])))
-							.toString();
 					widget.checkStages();
 				} else {
 					widget.postDelayed(widget.topTask, widget.pullThreshold += 5);
