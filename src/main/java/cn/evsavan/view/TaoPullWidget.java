@@ -146,8 +146,8 @@ public class TaoPullWidget extends ScrollView {
 		view3 = findViewById(R.id.test3);
 		view3Copy = findViewById(R.id.test3c);
 		topTask = new PullWidgetScroller(this);
-		middleTask = new PullRefreshTask(this);
-		bottomTask = new PullResetTask(this);
+		middleTask = new SecondReelScroller(this);
+		bottomTask = new ThirdReelScroller(this);
 	}
 
 	public final void markFinished() {

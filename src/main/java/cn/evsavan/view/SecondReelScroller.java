@@ -4,10 +4,10 @@ package cn.evsavan.view;
  * Turns the second reel like PullWidgetScroller turns the first; once pullingUp is set it stops at
  * the pullMiddle symbol.
  */
-final class PullRefreshTask implements Runnable {
+final class SecondReelScroller implements Runnable {
 	final TaoPullWidget widget;
 
-	PullRefreshTask(TaoPullWidget widget) {
+	SecondReelScroller(TaoPullWidget widget) {
 		this.widget = widget;
 	}
 

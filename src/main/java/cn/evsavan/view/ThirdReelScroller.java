@@ -4,10 +4,10 @@ package cn.evsavan.view;
  * Turns the third reel like PullWidgetScroller turns the first; once released is set it stops at
  * the pullEnd symbol.
  */
-final class PullResetTask implements Runnable {
+final class ThirdReelScroller implements Runnable {
 	final TaoPullWidget widget;
 
-	PullResetTask(TaoPullWidget widget) {
+	ThirdReelScroller(TaoPullWidget widget) {
 		this.widget = widget;
 	}
 
