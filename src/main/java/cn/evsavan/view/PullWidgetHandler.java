@@ -12,17 +12,17 @@ final class PullWidgetHandler extends Handler {
 	
 	@Override
 	public final void handleMessage(Message msg) {
-		// Maps message codes to flags: 0 pulling down, 1 pulling up, 2 released. Other codes are
+		// Maps message codes to flags: 0 stops the first reel, 1 the second, 2 the third. Other codes are
 		// ignored, and the flags are only ever set here.
 		switch (msg.what) {
 		case 0:
-			widget.pullingDown = true;
+			widget.stopFirst = true;
 			break;
 		case 1:
-			widget.pullingUp = true;
+			widget.stopSecond = true;
 			break;
 		case 2:
-			widget.released = true;
+			widget.stopThird = true;
 			break;
 		}
 	}

@@ -29,29 +29,29 @@ final class PullWidgetScroller implements Runnable {
 				widget.view1AltOffset = widget.totalHeight;
 			}
 			
-			if (widget.pullingDown) {
-				// While pulling down, the frame delay grows by 5ms per frame (5, 10, 15, 20). Once
+			if (widget.stopFirst) {
+				// While stopping, the frame delay grows by 5ms per frame (5, 10, 15, 20). Once
 				// it reaches 20, frames continue until the offset equals one of the two
 				// offsetTable entries for pullStart. Pulling then stops and the stages are
 				// rechecked.
-				if (widget.pullThreshold >= 20) {
+				if (widget.firstDelay >= 20) {
 					if (widget.view1Offset != widget.offsetTable[widget.pullStart][0]
 							&& widget.view1Offset != widget.offsetTable[widget.pullStart][1]) {
 						widget.postDelayed(widget.topTask, 20);
 						return;
 					}
-					widget.pullingDown = false;
+					widget.stopFirst = false;
 					widget.stageOne = 2;
 					widget.checkStages();
 				} else {
-					widget.postDelayed(widget.topTask, widget.pullThreshold += 5);
+					widget.postDelayed(widget.topTask, widget.firstDelay += 5);
 				}
-			} else if (widget.pullThreshold <= 5) {
+			} else if (widget.firstDelay <= 5) {
 				// With the pull over, the delay eases back toward a 5ms floor.
 				widget.postDelayed(widget.topTask, 5);
 			} else {
 				// Posts the current delay, then lowers it by 1ms.
-				widget.postDelayed(widget.topTask, widget.pullThreshold--);
+				widget.postDelayed(widget.topTask, widget.firstDelay--);
 			}
 		}
 	}

@@ -1,7 +1,7 @@
 package cn.evsavan.view;
 
 /**
- * Turns the second reel like PullWidgetScroller turns the first; once pullingUp is set it stops at
+ * Turns the second reel like PullWidgetScroller turns the first; once stopSecond is set it stops at
  * the pullMiddle symbol.
  */
 final class SecondReelScroller implements Runnable {
@@ -29,23 +29,23 @@ final class SecondReelScroller implements Runnable {
 				widget.view2AltOffset = widget.totalHeight;
 			}
 
-			if (widget.pullingUp) {
-				if (widget.scrollStep >= 20) {
+			if (widget.stopSecond) {
+				if (widget.secondDelay >= 20) {
 					if (widget.view2Offset != widget.offsetTable[widget.pullMiddle][0]
 							&& widget.view2Offset != widget.offsetTable[widget.pullMiddle][1]) {
 						widget.postDelayed(widget.middleTask, 20);
 						return;
 					}
-					widget.pullingUp = false;
+					widget.stopSecond = false;
 					widget.stageTwo = 2;
 					widget.checkStages();
 				} else {
-					widget.postDelayed(widget.middleTask, widget.scrollStep += 5);
+					widget.postDelayed(widget.middleTask, widget.secondDelay += 5);
 				}
-			} else if (widget.scrollStep <= 5) {
+			} else if (widget.secondDelay <= 5) {
 				widget.postDelayed(widget.middleTask, 5);
 			} else {
-				widget.postDelayed(widget.middleTask, widget.scrollStep--);
+				widget.postDelayed(widget.middleTask, widget.secondDelay--);
 			}
 		}
 	}

@@ -27,13 +27,13 @@ public class TaoPullWidget extends ScrollView {
 	int view1AltOffset;
 	int view2AltOffset;
 	int view3AltOffset;
-	int pullThreshold;
-	int scrollStep;
-	int scrollSpeed;
-	boolean pullingDown;
-	boolean pullingUp;
+	int firstDelay;
+	int secondDelay;
+	int thirdDelay;
+	boolean stopFirst;
+	boolean stopSecond;
 	boolean finished;
-	boolean released;
+	boolean stopThird;
 	private boolean positionsSet;
 	View view1;
 	View view1Copy;
@@ -114,9 +114,9 @@ public class TaoPullWidget extends ScrollView {
 		offsetTable[5][1] = -totalHeight + firstOffset + pullHeight * 5;
 		offsetTable[6][0] = firstOffset + pullHeight * 6;
 		offsetTable[6][1] = -totalHeight + firstOffset + pullHeight * 6;
-		pullThreshold = 20;
-		scrollStep = 20;
-		scrollSpeed = 20;
+		firstDelay = 20;
+		secondDelay = 20;
+		thirdDelay = 20;
 	}
 
 	public final void restartTasks() {

@@ -1,7 +1,7 @@
 package cn.evsavan.view;
 
 /**
- * Turns the third reel like PullWidgetScroller turns the first; once released is set it stops at
+ * Turns the third reel like PullWidgetScroller turns the first; once stopThird is set it stops at
  * the pullEnd symbol.
  */
 final class ThirdReelScroller implements Runnable {
@@ -29,23 +29,23 @@ final class ThirdReelScroller implements Runnable {
 				widget.view3AltOffset = widget.totalHeight;
 			}
 
-			if (widget.released) {
-				if (widget.scrollSpeed >= 20) {
+			if (widget.stopThird) {
+				if (widget.thirdDelay >= 20) {
 					if (widget.view3Offset != widget.offsetTable[widget.pullEnd][0]
 							&& widget.view3Offset != widget.offsetTable[widget.pullEnd][1]) {
 						widget.postDelayed(widget.bottomTask, 20);
 						return;
 					}
-					widget.released = false;
+					widget.stopThird = false;
 					widget.stageThree = 2;
 					widget.checkStages();
 				} else {
-					widget.postDelayed(widget.bottomTask, widget.scrollSpeed += 5);
+					widget.postDelayed(widget.bottomTask, widget.thirdDelay += 5);
 				}
-			} else if (widget.scrollSpeed <= 5) {
+			} else if (widget.thirdDelay <= 5) {
 				widget.postDelayed(widget.bottomTask, 5);
 			} else {
-				widget.postDelayed(widget.bottomTask, widget.scrollSpeed--);
+				widget.postDelayed(widget.bottomTask, widget.thirdDelay--);
 			}
 		}
 	}
