@@ -128,10 +128,10 @@ public class TaoPullWidget extends ScrollView {
 		post(bottomTask);
 	}
 
-	public final void setOffsets(int firstOffset, int secondOffset, int thirdOffset) {
-		pullStart = firstOffset;
-		pullMiddle = secondOffset;
-		pullEnd = thirdOffset;
+	public final void setOffsets(int firstSymbol, int secondSymbol, int thirdSymbol) {
+		pullStart = firstSymbol;
+		pullMiddle = secondSymbol;
+		pullEnd = thirdSymbol;
 		handler.sendEmptyMessage(0);
 		handler.sendEmptyMessageDelayed(1, 1000L);
 		handler.sendEmptyMessageDelayed(2, 2000L);
