@@ -27,13 +27,13 @@ public class TaoPullWidget extends ScrollView {
 	int view1AltOffset;
 	int view2AltOffset;
 	int view3AltOffset;
-	int pullThreshold;
-	int scrollStep;
-	int scrollSpeed;
-	boolean pullingDown;
-	boolean pullingUp;
+	int firstDelay;
+	int secondDelay;
+	int thirdDelay;
+	boolean stopFirst;
+	boolean stopSecond;
 	boolean finished;
-	boolean released;
+	boolean stopThird;
 	private boolean positionsSet;
 	View view1;
 	View view1Copy;
@@ -114,9 +114,9 @@ public class TaoPullWidget extends ScrollView {
 		offsetTable[5][1] = -totalHeight + firstOffset + pullHeight * 5;
 		offsetTable[6][0] = firstOffset + pullHeight * 6;
 		offsetTable[6][1] = -totalHeight + firstOffset + pullHeight * 6;
-		pullThreshold = 20;
-		scrollStep = 20;
-		scrollSpeed = 20;
+		firstDelay = 20;
+		secondDelay = 20;
+		thirdDelay = 20;
 	}
 
 	public final void restartTasks() {
@@ -128,10 +128,10 @@ public class TaoPullWidget extends ScrollView {
 		post(bottomTask);
 	}
 
-	public final void setOffsets(int firstOffset, int secondOffset, int thirdOffset) {
-		pullStart = firstOffset;
-		pullMiddle = secondOffset;
-		pullEnd = thirdOffset;
+	public final void setOffsets(int firstSymbol, int secondSymbol, int thirdSymbol) {
+		pullStart = firstSymbol;
+		pullMiddle = secondSymbol;
+		pullEnd = thirdSymbol;
 		handler.sendEmptyMessage(0);
 		handler.sendEmptyMessageDelayed(1, 1000L);
 		handler.sendEmptyMessageDelayed(2, 2000L);
@@ -146,8 +146,8 @@ public class TaoPullWidget extends ScrollView {
 		view3 = findViewById(R.id.test3);
 		view3Copy = findViewById(R.id.test3c);
 		topTask = new PullWidgetScroller(this);
-		middleTask = new PullRefreshTask(this);
-		bottomTask = new PullResetTask(this);
+		middleTask = new SecondReelScroller(this);
+		bottomTask = new ThirdReelScroller(this);
 	}
 
 	public final void markFinished() {
