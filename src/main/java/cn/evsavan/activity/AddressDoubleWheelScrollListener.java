@@ -11,18 +11,18 @@ final class AddressDoubleWheelScrollListener implements WheelScrollListener {
 
 	final UserAddressAct activity;
 
-	AddressDoubleWheelScrollListener(UserAddressAct activity, WheelView provinceWheel, String[][] cities, WheelView cityWheel) {
+	AddressDoubleWheelScrollListener(UserAddressAct activity, WheelView cityWheel, String[][] cities, WheelView provinceWheel) {
 		this.activity = activity;
-		this.provinceWheel = provinceWheel;
-		this.cities = cities;
 		this.cityWheel = cityWheel;
+		this.cities = cities;
+		this.provinceWheel = provinceWheel;
 	}
 
-	private final WheelView provinceWheel;
+	private final WheelView cityWheel;
 
 	private final String[][] cities;
 
-	private final WheelView cityWheel;
+	private final WheelView provinceWheel;
 
 	@Override
 	public void onScrollingStarted() {
@@ -31,8 +31,8 @@ final class AddressDoubleWheelScrollListener implements WheelScrollListener {
 
 	@Override
 	public void onScrollingFinished() {
-		// The flag is cleared first. fillCityWheel then uses cityWheel's final item.
+		// The flag is cleared first. fillCityWheel then uses provinceWheel's final item.
 		activity.changed = false;
-		UserAddressAct.fillCityWheel(activity, provinceWheel, cities, cityWheel.getCurrentItem());
+		UserAddressAct.fillCityWheel(activity, cityWheel, cities, provinceWheel.getCurrentItem());
 	}
 }

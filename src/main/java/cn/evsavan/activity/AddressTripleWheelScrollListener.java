@@ -11,21 +11,21 @@ final class AddressTripleWheelScrollListener implements WheelScrollListener {
 
 	final UserAddressAct activity;
 
-	AddressTripleWheelScrollListener(UserAddressAct activity, WheelView provinceWheel, String[][][] cities, WheelView cityWheel, WheelView countyWheel) {
+	AddressTripleWheelScrollListener(UserAddressAct activity, WheelView countyWheel, String[][][] cities, WheelView provinceWheel, WheelView cityWheel) {
 		this.activity = activity;
-		this.provinceWheel = provinceWheel;
-		this.cities = cities;
-		this.cityWheel = cityWheel;
 		this.countyWheel = countyWheel;
+		this.cities = cities;
+		this.provinceWheel = provinceWheel;
+		this.cityWheel = cityWheel;
 	}
-
-	private final WheelView countyWheel;
 
 	private final WheelView cityWheel;
 
+	private final WheelView provinceWheel;
+
 	private final String[][][] cities;
 
-	private final WheelView provinceWheel;
+	private final WheelView countyWheel;
 
 	@Override
 	public void onScrollingStarted() {
@@ -35,7 +35,7 @@ final class AddressTripleWheelScrollListener implements WheelScrollListener {
 	@Override
 	public void onScrollingFinished() {
 		activity.changed = false;
-		// Both the city and county wheels' final items are read after the scroll ends.
-		UserAddressAct.fillDistrictWheel(activity, provinceWheel, cities, cityWheel.getCurrentItem(), countyWheel.getCurrentItem());
+		// Both the province and city wheels' final items are read after the scroll ends.
+		UserAddressAct.fillDistrictWheel(activity, countyWheel, cities, provinceWheel.getCurrentItem(), cityWheel.getCurrentItem());
 	}
 }
