@@ -34,11 +34,11 @@ final class AddressPickerConfirmListener implements View.OnClickListener {
 		// All three lookups use the same province and city indexes. The wheels must therefore be
 		// built from these same CityData tables, or an index can fall outside its row.
 		activity.selectedArea = CityData.provinces[provinceWheel.getCurrentItem()];
-		activity.pendingArea = CityData.cities[provinceWheel.getCurrentItem()][cityWheel.getCurrentItem()];
-		activity.pendingPost = CityData.counties[provinceWheel.getCurrentItem()][cityWheel.getCurrentItem()][countyWheel.getCurrentItem()];
+		activity.selectedCity = CityData.cities[provinceWheel.getCurrentItem()][cityWheel.getCurrentItem()];
+		activity.selectedCounty = CityData.counties[provinceWheel.getCurrentItem()][cityWheel.getCurrentItem()][countyWheel.getCurrentItem()];
 		// Province, city and county are joined with no separator, the same format the load task
 		// writes.
-		activity.areaEdit.setText(new StringBuilder(String.valueOf(activity.selectedArea)).append(activity.pendingArea).append(activity.pendingPost).toString());
+		activity.areaEdit.setText(activity.selectedArea + activity.selectedCity + activity.selectedCounty);
 		// The popup closes only after the fields are written.
 		popup.dismiss();
 	}

@@ -3,6 +3,7 @@ package cn.evsavan.activity;
 import android.os.Bundle;
 import android.text.TextWatcher;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
@@ -42,8 +43,8 @@ public class UserAddressAct extends BaseActivity implements
 	String address;
 	String selectedArea = "";
 	private String areaText;
-	String pendingArea = "";
-	String pendingPost = "";
+	String selectedCity = "";
+	String selectedCounty = "";
 	boolean changed = false;
 
 	// Shows the cities of the chosen province in the wheel, centred on the middle entry
@@ -158,24 +159,24 @@ public class UserAddressAct extends BaseActivity implements
 			countries.setVisibleItems(3);
 			countries.setAdapter(new CountryWheelAdapter(this, this));
 
-			// prov (CityData.cities) backs the second wheel's listeners, and cities
+			// cities (CityData.cities) backs the second wheel's listeners, and counties
 			// (CityData.counties) backs the third's.
-			String[][] prov = CityData.cities;
-			String[][][] cities = CityData.counties;
+			String[][] cities = CityData.cities;
+			String[][][] counties = CityData.counties;
 
 			WheelView city = (WheelView) view.findViewById(R.id.city);
 			city.setVisibleItems(0);
 			countries.addChangingListener(new AddressSingleWheelListener(
-					this, city, prov));
+					this, city, cities));
 			countries.addScrollingListener(new AddressDoubleWheelScrollListener(
-					this, city, prov, countries));
+					this, city, cities, countries));
 
 			WheelView ccity = (WheelView) view.findViewById(R.id.ccity);
 			ccity.setVisibleItems(0);
 			city.addChangingListener(new AddressDoubleWheelListener(
-					this, ccity, cities, countries));
+					this, ccity, counties, countries));
 			city.addScrollingListener(new AddressTripleWheelScrollListener(
-					this, ccity, cities, countries, city));
+					this, ccity, counties, countries, city));
 			ccity.addScrollingListener(new AddressWheelScrollFlagListener(
 					this));
 			// The first wheel starts at item 1, set only after every listener is attached.
@@ -199,7 +200,7 @@ public class UserAddressAct extends BaseActivity implements
 
 			int[] location = new int[2];
 			this.popLayout.getLocationOnScreen(location);
-			popup.showAtLocation(this.popLayout, 81, 0,
+			popup.showAtLocation(this.popLayout, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0,
 					-this.screenHeight);
 			break;
 		}

@@ -39,7 +39,7 @@ final class UserAddressLoadTask implements com.async.task.AsyncCallback {
 					String postCounty = responseObject.getString("postCounty");
 					// Province, city and county are joined with no separator into the single area
 					// field.
-					activity.areaEdit.setText(new StringBuilder(String.valueOf(postProvince)).append(postCity).append(postCounty).toString());
+					activity.areaEdit.setText(postProvince + postCity + postCounty);
 					String postDetail = responseObject.getString("postDetail");
 					activity.addressEdit.setText(postDetail);
 					String postCode = responseObject.getString("postCode");
