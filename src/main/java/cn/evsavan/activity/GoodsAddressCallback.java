@@ -38,7 +38,7 @@ final class GoodsAddressCallback implements ResultCallback {
 				String address = json.getString("postDetail");
 				String zipcode = json.getString("postCode");
 				// addsId is stored even when the address turns out incomplete.
-				activity.extraText = json.getString("addsId");
+				activity.addressId = json.getString("addsId");
 				// An empty name, province, detail or zip hides the change-address control and
 				// leaves the address text unchanged; city and county may be empty.
 				if ("".equals(name) || "".equals(province) || "".equals(address) || "".equals(zipcode)){

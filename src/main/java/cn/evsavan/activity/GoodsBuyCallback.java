@@ -28,8 +28,8 @@ final class GoodsBuyCallback implements ResultCallback {
 	public final Object fetchData() {
 		ContentValues cv = new ContentValues();
 		cv.put("waresId", activity.waresId);
-		// extraText holds the addsId from the address reply.
-		cv.put("addsId", activity.extraText);
+		// addressId holds the addsId from the address reply.
+		cv.put("addsId", activity.addressId);
 		return ApiClient.request("buyWaresSns", AppSession.getInstance(activity).getUser().getUserId(), AppSession.getInstance(activity).getUser().getToken(), cv);
 	}
 

@@ -1,6 +1,7 @@
 package cn.evsavan.activity;
 
 import android.content.Context;
+import android.graphics.Paint;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.LayoutInflater;
@@ -51,7 +52,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 	GoodsImagePagerAdapter pagerAdapter;
 	
 	LayoutInflater inflater;
-	Boolean[] flags;
+	Boolean[] picRequested;
 
 	String waresId = "";
 	int price = 0;
@@ -62,7 +63,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 	
 	String[] picUrls = null;;
 	
-	String extraText = "";
+	String addressId = "";
 	
 	String goodsType = "";
 	
@@ -110,8 +111,8 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 	/**
 	 * Each call starts its own thread running ImageLoadTask with the URL, handler and index.
 	 */
-	public static void loadPics(final String picUrl, final int dex, final Handler pHandler) {
-		new Thread(new ImageLoadTask(picUrl, pHandler, dex)).start();
+	public static void loadPics(final String picUrl, final int index, final Handler handler) {
+		new Thread(new ImageLoadTask(picUrl, handler, index)).start();
 	}
 	
 	void requestBuy() {
@@ -151,7 +152,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 		titleView = (TextView) findViewById(R.id.tv_title_detail);
 		originalPriceView = (TextView) findViewById(R.id.tv_shijiPrice);
 		// setFlags replaces every paint flag, so strike-through is the only one left set.
-		originalPriceView.getPaint().setFlags(16); // 删除线
+		originalPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); // 删除线
 		discountPriceView = (TextView) findViewById(R.id.tv_youhuiPrice);
 		addressView = (TextView) findViewById(R.id.tv_addAddress);
 		changeAddressView = (TextView) findViewById(R.id.tv_xiugaiAddress);
@@ -195,15 +196,15 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 				// balance is read on each resume and price is 0 until the detail arrives, so a
 				// tap before then passes this check.
 				if (balance < price) { // 余额不足，去充值
-					MessageDialog ad = showChoiceDialog("对不起，您的账户余额不足，请充值后重试，谢谢！", "取消", "充值");
-					if(ad != null){
-						ad.setListener(new GoodsRechargeListener(this));
+					MessageDialog dialog = showChoiceDialog("对不起，您的账户余额不足，请充值后重试，谢谢！", "取消", "充值");
+					if(dialog != null){
+						dialog.setListener(new GoodsRechargeListener(this));
 					}
 				} else if ("physical".equals(goodsType) && address == null) {
 						showOkDialog("请添加您的收货地址！");
 				} else {
-					MessageDialog cd = showChoiceDialog("您将购买" + goodsName + "，花费" + price + "淘币！", "取消", "确定");
-					cd.setListener(new GoodsBuyConfirmListener(this));
+					MessageDialog dialog = showChoiceDialog("您将购买" + goodsName + "，花费" + price + "淘币！", "取消", "确定");
+					dialog.setListener(new GoodsBuyConfirmListener(this));
 				}
 				break;
 		

@@ -58,12 +58,12 @@ final class GoodsDetailCallback implements ResultCallback {
 				// its page becomes primary.
 				if (pics != null && pics.length() > 0){
 					activity.picUrls = new String[pics.length()];
-					activity.flags = new Boolean[pics.length()];
+					activity.picRequested = new Boolean[pics.length()];
 					String url;
 					for (int i = 0; i < pics.length(); i++){
 						url = pics.getString(i);
 						activity.picUrls[i] = url;
-						activity.flags[i] = false;
+						activity.picRequested[i] = false;
 					}
 					activity.initPager();
 					activity.initIndicators(activity.pageViews);

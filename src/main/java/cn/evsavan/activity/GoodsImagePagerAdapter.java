@@ -55,11 +55,11 @@ final class GoodsImagePagerAdapter extends PagerAdapter {
     
     @Override
     public final void setPrimaryItem(ViewGroup container, int position,Object object){
-    	// Each picture is requested once, the first time its page is primary; flags and picUrls
+    	// Each picture is requested once, the first time its page is primary; picRequested and picUrls
     	// must match items in length and order.
-    	if (!activity.flags[position]){
+    	if (!activity.picRequested[position]){
 	    	GoodsDetailActivity.loadPics(activity.picUrls[position], position, activity.picHandler);
-			activity.flags[position] = true;
+			activity.picRequested[position] = true;
 		}
     }
     
