@@ -29,7 +29,7 @@ final class GambitCommentLoadCallback implements ResultCallback {
 		ContentValues cv = new ContentValues();
 		cv.put("themeId", activity.themeId);
 		// Asks for the page after the last one received, e.g. 3 after page 2.
-		cv.put("page", activity.pendingCount + 1);
+		cv.put("page", activity.page + 1);
 		return ApiClient.request("getCommentSns", AppSession.getInstance(activity).getUser().getUserId(), AppSession.getInstance(activity).getUser().getToken(), cv);
 	}
 
@@ -39,10 +39,10 @@ final class GambitCommentLoadCallback implements ResultCallback {
 			JSONObject json = (JSONObject) result;
 			if (json != null && json.getInt("code") == 0){
 				JSONArray commentList = json.getJSONArray("commentList");
-				// pendingCount advances only on a non-empty page, so an empty reply repeats the
+				// page advances only on a non-empty page, so an empty reply repeats the
 				// same page next time.
 				if (commentList != null && commentList.length() > 0){
-					activity.pendingCount = json.getInt("page");
+					activity.page = json.getInt("page");
 					JSONObject comment;
 					for(int i = 0; i < commentList.length(); i++){
 						comment = commentList.getJSONObject(i);

@@ -56,7 +56,7 @@ public class GambitDetailActivity extends BaseActivity implements View.OnClickLi
 	 */
 	private final int						ZAN				= 1;
 	private final int						CAI				= -1;
-	int										pendingCount	= 0;
+	int										page	= 0;
 
 	boolean			changed	= false;
 
@@ -194,12 +194,12 @@ public class GambitDetailActivity extends BaseActivity implements View.OnClickLi
 				break;
 
 			case R.id.iv_title_left :
-				Intent int1 = new Intent();
-				Bundle bundle2 = new Bundle();
+				Intent result = new Intent();
+				Bundle extras = new Bundle();
 				// Both exits report changed as isDian, always with result code 0.
-				bundle2.putBoolean("isDian", changed);
-				int1.putExtras(bundle2);
-				setResult(0, int1);
+				extras.putBoolean("isDian", changed);
+				result.putExtras(extras);
+				setResult(0, result);
 				finish();
 				break;
 
@@ -221,11 +221,11 @@ public class GambitDetailActivity extends BaseActivity implements View.OnClickLi
 		// This gives the same result as the title back button. The key still goes to super after
 		// finish.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			Intent int1 = new Intent();
-			Bundle bundle2 = new Bundle();
-			bundle2.putBoolean("isDian", changed);
-			int1.putExtras(bundle2);
-			setResult(0, int1);
+			Intent result = new Intent();
+			Bundle extras = new Bundle();
+			extras.putBoolean("isDian", changed);
+			result.putExtras(extras);
+			setResult(0, result);
 			finish();
 		}
 		return super.onKeyDown(keyCode, event);	

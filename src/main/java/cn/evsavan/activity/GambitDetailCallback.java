@@ -39,7 +39,7 @@ final class GambitDetailCallback implements ResultCallback {
 			JSONObject json = (JSONObject) result;
 			if (json != null && json.getInt("code") == 0){
 				// The returned page is kept so the next load asks for page + 1.
-				activity.pendingCount = json.getInt("page");
+				activity.page = json.getInt("page");
 				activity.comments = json.getJSONArray("commentList");
 				// An empty list shows the tip view in place of the list.
 				if (activity.comments == null || activity.comments.length() <= 0){
