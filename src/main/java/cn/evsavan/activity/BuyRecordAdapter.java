@@ -64,59 +64,55 @@ final class BuyRecordAdapter extends BaseAdapter {
 		}
 		// A missing key stops filling the row at that field; the catch keeps the row on screen.
 		try {
-			JSONObject jsonobject = activity.recordsJson.getJSONObject(i);
-			String s1 = jsonobject.getString("seq");
-			buyrecordholder.numberView.setText(s1);
-			String s2 = jsonobject.getString("expiryDate");
-			buyrecordholder.dateView.setText(s2);
-			String s3 = jsonobject.getString("blue"); 
+			JSONObject record = activity.recordsJson.getJSONObject(i);
+			String seq = record.getString("seq");
+			buyrecordholder.numberView.setText(seq);
+			String expiryDate = record.getString("expiryDate");
+			buyrecordholder.dateView.setText(expiryDate);
+			String blue = record.getString("blue"); 
 			// The blue-ball area is shown only when the record has a non-empty "blue" value.
-			if ((s3 != null) && (s3.length() > 0)) {
+			if ((blue != null) && (blue.length() > 0)) {
 				buyrecordholder.blueLayout.setVisibility(View.VISIBLE);
-				buyrecordholder.blueView.setText(s3); 
+				buyrecordholder.blueView.setText(blue); 
 			} else {
 				buyrecordholder.blueLayout
-						.setVisibility(4); 
+						.setVisibility(View.INVISIBLE); 
 			}
 			// Existing sub-rows are removed first because a recycled row may still hold
 			// another purchase's bets.
 			buyrecordholder.prizeLayout.removeAllViews();
-			JSONArray jsonarray = jsonobject.getJSONArray("buyList");
-			if ((jsonarray != null) && (jsonarray.length() > 0)) {
-				for (int j = 0; j < jsonarray.length(); j++) {
-					JSONObject jsonobject1 = jsonarray.getJSONObject(j);
-					String s4 = jsonobject1.getString("blue");
-					String s5 = jsonobject1.getString("betCount");
-					int k = jsonobject1.getInt("profit");
+			JSONArray bets = record.getJSONArray("buyList");
+			if ((bets != null) && (bets.length() > 0)) {
+				for (int j = 0; j < bets.length(); j++) {
+					JSONObject bet = bets.getJSONObject(j);
+					String betBlue = bet.getString("blue");
+					String betCount = bet.getString("betCount");
+					int profit = bet.getInt("profit");
 					// Each sub-row is inflated fresh, so rows without a win keep the layout's
 					// default colors.
-					View view2 = activity.getLayoutInflater().inflate(
+					View betRow = activity.getLayoutInflater().inflate(
 							R.layout.item_mylistview, null);
-					TextView textview = (TextView) view2
+					TextView betText = (TextView) betRow
 							.findViewById(R.id.tv_haoma);
 					// Example: j = 0, blue "7", betCount "10" gives "1.投注号码7，10淘币".
-					textview.setText((new StringBuilder(
-							String.valueOf(j + 1))).append(".投注号码")
-							.append(s4).append("，").append(s5).append("淘币")
-							.toString());
-					TextView textview1 = (TextView) view2
+					betText.setText((j + 1) + ".投注号码" + betBlue + "，" + betCount + "淘币");
+					TextView statusText = (TextView) betRow
 							.findViewById(R.id.tv_status);
 					// profit: 0 = no prize, -1 = not drawn yet, otherwise the amount won
-					if (k == 0) {
-						textview1.setText("未中奖");
-					} else if (k == -1) {
-						textview1.setText("等待开奖");
+					if (profit == 0) {
+						statusText.setText("未中奖");
+					} else if (profit == -1) {
+						statusText.setText("等待开奖");
 					} else {
-						textview1.setText((new StringBuilder(String.valueOf(k)))
-								.append("淘币").toString());
+						statusText.setText(profit + "淘币");
 						// Only a winning bet turns both the bet text and the status text orange.
-						textview1.setTextColor(activity.getResources().getColor(
+						statusText.setTextColor(activity.getResources().getColor(
 								R.color.oranged));
-						textview
+						betText
 								.setTextColor(activity.getResources().getColor(
 										R.color.oranged));
 					}
-					buyrecordholder.prizeLayout.addView(view2);
+					buyrecordholder.prizeLayout.addView(betRow);
 				}
 
 			}
