@@ -15,24 +15,24 @@ import org.json.JSONObject;
  */
 final class MarketInvestTask extends AsyncTask {
 
-	MarketInvestTask(TaoMarketActivity taomarketactivity, int i) {
-        activity = taomarketactivity;
-        amount = i;
+	MarketInvestTask(TaoMarketActivity activity, int amount) {
+        this.activity = activity;
+        this.amount = amount;
     }
 
     @Override
-    protected final Object doInBackground(Object aobj[]) {
+    protected final Object doInBackground(Object params[]) {
         String mobile = AppSession.getInstance(activity).getUser().getPhone();
         String token = AppSession.getInstance(activity).getUser().getToken();
-        ContentValues contentvalues = new ContentValues();
-        contentvalues.put("gold", Integer.valueOf(amount));
-        return ApiClient.request("enterMarket", mobile, token, contentvalues);
+        ContentValues values = new ContentValues();
+        values.put("gold", amount);
+        return ApiClient.request("enterMarket", mobile, token, values);
     }
 
     @Override
-    protected final void onPostExecute(Object obj) {
+    protected final void onPostExecute(Object result) {
         activity.dismissProgress();
-        JSONObject jsobject = (JSONObject)obj;
+        JSONObject jsobject = (JSONObject)result;
         // Kept as the default result when the response is null or has no "code".
         String resultCode = "404";
         try
@@ -49,7 +49,7 @@ final class MarketInvestTask extends AsyncTask {
                 ratechart.putIn = amount;
                 ratechart.flag = false;
                 activity.onSuccess(ratechart);
-                activity.showToast((new StringBuilder("你已投入")).append(amount).append("淘币，最低一小时才能取出").toString());
+                activity.showToast("你已投入" + amount + "淘币，最低一小时才能取出");
                 // Refreshes the user info because the balance changed on the server.
                 ActivityNavigator.refreshAccount(activity);
                 return;

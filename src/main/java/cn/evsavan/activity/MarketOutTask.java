@@ -14,19 +14,19 @@ import org.json.JSONObject;
  */
 final class MarketOutTask extends AsyncTask {
 
-	MarketOutTask(TaoMarketActivity taomarketactivity) {
-        activity = taomarketactivity;
+	MarketOutTask(TaoMarketActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    protected final Object doInBackground(Object aobj[]) {
+    protected final Object doInBackground(Object params[]) {
         return ApiClient.request("outMarket", AppSession.getInstance(activity).getUser().getPhone(), AppSession.getInstance(activity).getUser().getToken());
     }
 
     @Override
-    protected final void onPostExecute(Object obj) {
+    protected final void onPostExecute(Object result) {
         activity.dismissProgress();
-        JSONObject json = (JSONObject)obj;
+        JSONObject json = (JSONObject)result;
         try
         {
             if(json.getInt("code") == 0)

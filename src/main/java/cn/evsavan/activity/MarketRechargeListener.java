@@ -10,13 +10,13 @@ import cn.evsavan.view.MessageDialog;
  */
 final class MarketRechargeListener implements DialogClickListener {
 
-	MarketRechargeListener(TaoMarketActivity taomarketactivity) {
-        activity = taomarketactivity;
+	MarketRechargeListener(TaoMarketActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public final void onButtonClick(MessageDialog messagedialog, int i) {
-        if(i == 1)
+    public final void onButtonClick(MessageDialog dialog, int which) {
+        if(which == 1)
             ActivityNavigator.startActivity(activity, RechargeActivity.class);
     }
 

@@ -14,19 +14,19 @@ import org.json.JSONObject;
  */
 final class RateQueryTask extends AsyncTask {
 
-	RateQueryTask(TaoMarketActivity taomarketactivity) {
-        activity = taomarketactivity;
+	RateQueryTask(TaoMarketActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    protected final Object doInBackground(Object aobj[]) {
+    protected final Object doInBackground(Object params[]) {
         return ApiClient.request("queryRate", AppSession.getInstance(activity).getUser().getPhone(), AppSession.getInstance(activity).getUser().getToken());
     }
 
     @Override
-    protected final void onPostExecute(Object obj) {
+    protected final void onPostExecute(Object result) {
     	activity.dismissProgress();
-        JSONObject jsobj = (JSONObject)obj;
+        JSONObject jsobj = (JSONObject)result;
         try
         {
             // Only code 0 builds a chart and returns. A null response, any other code, or a parse
