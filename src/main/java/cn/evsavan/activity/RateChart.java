@@ -71,25 +71,24 @@ final class RateChart {
                 // 9, 13 and 17.
                 for(int k = j - step; k >= 0; k -= step)
                 {
-                    RatePoint ratepoint1 = (RatePoint)points.get(k);
-                    ratepoint1.label = DateUtil.format(ratepoint1.time, "HH:mm");
+                    RatePoint point = (RatePoint)points.get(k);
+                    point.label = DateUtil.format(point.time, "HH:mm");
                 }
 
-                for(int l = j; l < length; l += step)
+                for(int k = j; k < length; k += step)
                 {
-                    RatePoint ratepoint2 = (RatePoint)points.get(l);
-                    ratepoint2.label = DateUtil.format(ratepoint2.time, "HH:mm");
-                    String s = (new StringBuilder("step = ")).append(step).append(" i = ").append(l).toString();
+                    RatePoint point = (RatePoint)points.get(k);
+                    point.label = DateUtil.format(point.time, "HH:mm");
                 }
 
                 // With no midnight point, headPoint sits one step left of the first point and
                 // shows that point's date.
                 if(!hasDayMark)
                 {
-                    RatePoint ratepoint3 = (RatePoint)points.get(0);
+                    RatePoint first = (RatePoint)points.get(0);
                     headPoint = new RatePoint(activity, (byte) 0);
-                    headPoint.index = ratepoint3.index - step;
-                    headPoint.label = DateUtil.format(ratepoint3.time, "<-MM/dd");
+                    headPoint.index = first.index - step;
+                    headPoint.label = DateUtil.format(first.time, "<-MM/dd");
                 }
             }
         }
