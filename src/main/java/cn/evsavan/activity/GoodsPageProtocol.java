@@ -26,7 +26,7 @@ final class GoodsPageProtocol implements AsyncCallback {
 	@Override
 	public Object doInBackground() {
 		ContentValues cv = new ContentValues();
-		cv.put("page", Integer.valueOf(pageIndex));
+		cv.put("page", pageIndex);
 		return ApiClient.request("waresListSns", AppSession.getInstance(activity).getUser().getUserId(), AppSession.getInstance(activity).getUser().getToken(), cv);
 	}
 

@@ -25,7 +25,7 @@ final class GoodsQueryProtocol implements AsyncCallback {
 	@Override
 	public Object doInBackground() {
 		ContentValues cv = new ContentValues();
-		cv.put("page", Integer.valueOf(1));
+		cv.put("page", 1);
 		return ApiClient.request("waresListSns", AppSession.getInstance(activity).getUser().getUserId(), AppSession.getInstance(activity).getUser().getToken(), cv);
 	}
 
