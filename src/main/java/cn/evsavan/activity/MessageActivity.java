@@ -40,28 +40,28 @@ public class MessageActivity extends BaseActivity
   {
     this.messages = MessagePointChecker.getInstance().loadMessages(this.account);
 
-    boolean[] arrayOfBoolean = new boolean[categories.length];
+    boolean[] hasMessage = new boolean[categories.length];
 
-    Iterator localIterator = this.messages.iterator();
+    Iterator iterator = this.messages.iterator();
     int i;
-    while (localIterator.hasNext()) {
-      String str1 = ((NoticeItem)localIterator.next()).getCategory();
-      for (int j = 0; j < arrayOfBoolean.length; j++) {
-        if (!categories[j].equals(str1))
+    while (iterator.hasNext()) {
+      String category = ((NoticeItem)iterator.next()).getCategory();
+      for (int j = 0; j < hasMessage.length; j++) {
+        if (!categories[j].equals(category))
           continue;
-        arrayOfBoolean[j] = true;
+        hasMessage[j] = true;
       }
     }
 
     // add a placeholder entry for every category that has no message
     i = 0;
-    while (i < arrayOfBoolean.length) {
-      if (!arrayOfBoolean[i]) {
-        NoticeItem localNoticeItem = new NoticeItem();
-        localNoticeItem.setCategory(categories[i]);
-        localNoticeItem.setContent("暂时没有" + categories[i] + "消息!");
-        localNoticeItem.setTime(System.currentTimeMillis());
-        this.messages.add(localNoticeItem);
+    while (i < hasMessage.length) {
+      if (!hasMessage[i]) {
+        NoticeItem placeholder = new NoticeItem();
+        placeholder.setCategory(categories[i]);
+        placeholder.setContent("暂时没有" + categories[i] + "消息!");
+        placeholder.setTime(System.currentTimeMillis());
+        this.messages.add(placeholder);
       }
       i++;
     }
@@ -69,30 +69,30 @@ public class MessageActivity extends BaseActivity
     this.adapter.notifyDataSetChanged();
   }
 
-  public final Drawable loadIcon(String paramString)
+  public final Drawable loadIcon(String category)
   {
-    int i = this.imageCache.getCount();
-    Bitmap localBitmap = null;
+    int places = this.imageCache.getCount();
+    Bitmap bitmap = null;
     int j = 0;
-    while (j < i) {
-      localBitmap = this.imageCache.get(paramString, j);
-      if (localBitmap != null)
+    while (j < places) {
+      bitmap = this.imageCache.get(category, j);
+      if (bitmap != null)
           break;
 
       j++;
     }
-    StateListDrawable localStateListDrawable = null;
-    if (localBitmap != null) {
-      localStateListDrawable = new StateListDrawable();
-      localStateListDrawable.addState(new int[0], new BitmapDrawable(localBitmap));
+    StateListDrawable icon = null;
+    if (bitmap != null) {
+      icon = new StateListDrawable();
+      icon.addState(new int[0], new BitmapDrawable(bitmap));
     }
 
-    return localStateListDrawable;
+    return icon;
   }
 
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
-    switch (paramView.getId()) {
+    switch (view.getId()) {
     default:
       break;
     case R.id.iv_title_left:
@@ -100,33 +100,32 @@ public class MessageActivity extends BaseActivity
     }
   }
 
-  protected void onCreate(Bundle paramBundle)
+  protected void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
 
     setContentView(R.layout.activity_msg);
     setTitleBar(this, R.string.msg_title);
 
     this.account = AppSession.getInstance(this).getUser().getUserId();
-    ListView localListView = (ListView)findViewById(R.id.lv_msg);
-    localListView.setOnItemClickListener(this);
+    ListView listView = (ListView)findViewById(R.id.lv_msg);
+    listView.setOnItemClickListener(this);
 
     this.imageCache = new ImageCache(this, this.handler, "News");
     this.imageCache.load();
 
-    MessageAdapter locall = new MessageAdapter(this);
-    this.adapter = locall;
-    localListView.setAdapter(locall);
+    this.adapter = new MessageAdapter(this);
+    listView.setAdapter(this.adapter);
 
-    IntentFilter localIntentFilter = new IntentFilter();
-    localIntentFilter.addAction("action_notice_center");
-    registerReceiver(this.noticeReceiver, localIntentFilter);
+    IntentFilter filter = new IntentFilter();
+    filter.addAction("action_notice_center");
+    registerReceiver(this.noticeReceiver, filter);
 
     refreshMessages();
 
-    Intent localIntent = new Intent(this, TaoPhoneService.class);
-    localIntent.setAction("action_message_update");
-    startService(localIntent);
+    Intent intent = new Intent(this, TaoPhoneService.class);
+    intent.setAction("action_message_update");
+    startService(intent);
   }
 
   protected void onDestroy()
@@ -135,12 +134,12 @@ public class MessageActivity extends BaseActivity
     unregisterReceiver(this.noticeReceiver);
   }
 
-  public void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong)
+  public void onItemClick(AdapterView parent, View view, int position, long id)
   {
-    NoticeItem localNoticeItem = (NoticeItem)this.messages.get(paramInt);
+    NoticeItem item = (NoticeItem)this.messages.get(position);
 
-    Intent localIntent = new Intent(this, MsgDetailActivity.class);
-    localIntent.putExtra("category", localNoticeItem.getCategory());
-    startActivity(localIntent);
+    Intent intent = new Intent(this, MsgDetailActivity.class);
+    intent.putExtra("category", item.getCategory());
+    startActivity(intent);
   }
 }
