@@ -20,9 +20,9 @@ public class MsgDetailActivity extends BaseActivity
   private MsgDetailAdapter adapter;
   List details;
 
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
-    switch (paramView.getId()) {
+    switch (view.getId()) {
     default:
       break;
     case R.id.iv_title_left:
@@ -30,57 +30,54 @@ public class MsgDetailActivity extends BaseActivity
     }
   }
 
-  protected void onCreate(Bundle paramBundle)
+  protected void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
 
     setContentView(R.layout.activity_msg);
 
-    String str1 = getIntent().getStringExtra("category");
-    ((TextView)findViewById(R.id.tv_title)).setText(str1);
+    String category = getIntent().getStringExtra("category");
+    ((TextView)findViewById(R.id.tv_title)).setText(category);
     findViewById(R.id.iv_title_left).setOnClickListener(this);
 
-    ListView localListView = (ListView)findViewById(R.id.lv_msg);
-    MsgDetailAdapter localMsgDetailAdapter = new MsgDetailAdapter(this);
-    this.adapter = localMsgDetailAdapter;
-    localListView.setAdapter(localMsgDetailAdapter);
-    localListView.setOnItemClickListener(this);
+    ListView listView = (ListView)findViewById(R.id.lv_msg);
+    this.adapter = new MsgDetailAdapter(this);
+    listView.setAdapter(this.adapter);
+    listView.setOnItemClickListener(this);
 
-    MessagePointChecker localMessagePointChecker = MessagePointChecker.getInstance();
-    String str2 = AppSession.getInstance(this).getUser().getUserId();
-    localMessagePointChecker.markRead(str2, str1, "1");
+    String userId = AppSession.getInstance(this).getUser().getUserId();
+    MessagePointChecker.getInstance().markRead(userId, category, "1");
 
-    List localList = MessagePointChecker.getInstance().loadDetails(str2, str1);
-    this.details = localList;
+    this.details = MessagePointChecker.getInstance().loadDetails(userId, category);
     this.adapter.notifyDataSetChanged();
 
     sendBroadcast(new Intent("action_notice_center"));
 
-    View localView1 = findViewById(R.id.lv_msg);
-    int i;
+    View list = findViewById(R.id.lv_msg);
+    int visibility;
     if (this.details.size() > 0) {
-      i = 0;
+      visibility = View.VISIBLE;
     } else {
-      i = 8;
+      visibility = View.GONE;
     }
 
-    localView1.setVisibility(i);
+    list.setVisibility(visibility);
 
-    View localView2 = findViewById(R.id.llyt_none);
+    View emptyView = findViewById(R.id.llyt_none);
     if (this.details.size() == 0) {
-      i = 0;
+      visibility = View.VISIBLE;
     } else {
-      i = 8;
+      visibility = View.GONE;
     }
 
-    localView2.setVisibility(i);
+    emptyView.setVisibility(visibility);
   }
 
-  public void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong)
+  public void onItemClick(AdapterView parent, View view, int position, long id)
   {
-    String str = ((NoticeItem)this.details.get(paramInt)).getLink();
-    if (isActivityClass(str)) {
-      slideToActivity(this, str);
+    String link = ((NoticeItem)this.details.get(position)).getLink();
+    if (isActivityClass(link)) {
+      slideToActivity(this, link);
       finish();
     }
   }
