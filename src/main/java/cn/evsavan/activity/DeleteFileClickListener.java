@@ -17,7 +17,7 @@ final class DeleteFileClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(View arg0) {
+	public final void onClick(View v) {
 		try {
 			PhoneUtils
 					.openFile(new File(this.extras.getString("path")));

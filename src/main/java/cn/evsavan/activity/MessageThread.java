@@ -7,9 +7,9 @@ final class MessageThread extends Thread
 {
 	final HomeFragment homeFragment;
 
-	MessageThread(HomeFragment paramHomeFragment)
+	MessageThread(HomeFragment homeFragment)
 	{
-		this.homeFragment = paramHomeFragment;
+		this.homeFragment = homeFragment;
 	}
 
 	public final void run()
