@@ -28,9 +28,9 @@ public class WebViewActivity extends BaseActivity {
 		this.setTitleBar(this, R.string.webwiew_title);
 		this.loadingView = (TextView) findViewById(R.id.tvLoad);
 
-		TextView txt = (TextView) findViewById(R.id.tv_minute);
+		TextView balanceView = (TextView) findViewById(R.id.tv_minute);
 		String balance = AppSession.getInstance(this).getUser().getTaobi();
-		txt.setText(Html.fromHtml(String.format(this.getResources().getString(
+		balanceView.setText(Html.fromHtml(String.format(this.getResources().getString(
 				R.string.account_balance), balance)));
 
 		findViewById(R.id.bt_exchange).setOnClickListener(this);
@@ -45,18 +45,17 @@ public class WebViewActivity extends BaseActivity {
 
 		// The starting intent must carry extras with "url". With no extras, getExtras returns null
 		// and the next line throws.
-		Bundle b = this.getIntent().getExtras();
-		String url = b.getString("url");
+		Bundle extras = this.getIntent().getExtras();
+		String url = extras.getString("url");
 
 		webView.loadUrl(url);
-		String logDate = "url:" + url;
 		webView.setDownloadListener(new WebViewDownloadListener(this));
 
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.iv_title_left:
 			this.finish();
 			break;
