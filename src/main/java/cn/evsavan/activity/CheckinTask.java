@@ -30,8 +30,7 @@ final class CheckinTask extends AsyncTask<Object, Void, Object> {
 
 	@Override
 	protected final void onPostExecute(Object result) {
-		JSONObject responseObject = null;
-		responseObject = (JSONObject) result;
+		JSONObject responseObject = (JSONObject) result;
 		activity.dismissProgress();
 
 		String message = null;
@@ -52,7 +51,6 @@ final class CheckinTask extends AsyncTask<Object, Void, Object> {
 					// then still shows.
 					JSONArray checkinList = responseObject.getJSONArray("list");
 					if (checkinList.length() > 0) {
-						activity.checkinItems = new JSONArray();
 						activity.checkinItems = checkinList;
 						activity.checkinAdapter.notifyDataSetChanged();
 						haveError = false;
