@@ -96,7 +96,7 @@ public class DownloadFileActivity extends BaseActivity {
 			total = loading.totalSize;
 			fileNameText.setText(loading.fileName);
 			fileSizeText.setText(PhoneUtils.formatFileSize(total));
-			progressText.setText(new StringBuilder(String.valueOf(downloaded * 100 / total)).append("%").toString());
+			progressText.setText(downloaded * 100 / total + "%");
 			progressBar.setMax(total);
 			progressBar.setProgress(downloaded);
 		}

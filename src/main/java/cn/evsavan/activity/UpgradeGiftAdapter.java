@@ -90,12 +90,12 @@ final class UpgradeGiftAdapter extends BaseAdapter {
 				// that order; the row shows the first three.
 				TextView[] giftTextViews = new TextView[] { holder.moneyText, holder.minuteText, holder.arrowText };
 				for (int i = 0; i < giftTextViews.length; i++) {
-					String moundText = "<font color='#DE5E00'>" + level.mounts[i] + "</font>";
-					giftTextViews[i].setText(Html.fromHtml(moundText + level.awardTypes[i]));
+					String mountText = "<font color='#DE5E00'>" + level.mounts[i] + "</font>";
+					giftTextViews[i].setText(Html.fromHtml(mountText + level.awardTypes[i]));
 				}
 
 				// The grade shown is 1-based: position 0 displays "1".
-				holder.gradeText.setText(new StringBuilder(String.valueOf(position + 1)).toString());
+				holder.gradeText.setText(String.valueOf(position + 1));
 				// Only status "draw" gets the highlighted background and the got icon. Any other
 				// value is drawn as unclaimed.
 				if ("draw".equals(level.awardsStatus)) {
