@@ -59,7 +59,7 @@ public class SettingActivity extends BaseActivity {
 		case R.id.tv_voice: // 提示音开关
 			// The view is flipped first and its new state is stored, so view and setting stay
 			// equal.
-			view.setSelected(!view.isSelected() ? true : false);
+			view.setSelected(!view.isSelected());
 			AppSession.getInstance(this).getSettings().setVoiceOn(view.isSelected());
 			break;
 		case R.id.tv_explain: // 说明
