@@ -67,7 +67,7 @@ public class DownloadFileActivity extends BaseActivity {
 			unregisterReceiver(updateReceiver);
 	}
 
-	Bundle savedState;
+	Bundle progressData;
 	boolean active = true;
 	/**
 	 * downloaded starts at -1 so the item can't be opened before any progress is known: -1 >= 0 is

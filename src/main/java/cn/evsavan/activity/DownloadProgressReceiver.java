@@ -19,23 +19,23 @@ final class DownloadProgressReceiver extends BroadcastReceiver {
 	
 	@Override
 	public final void onReceive(Context context, Intent intent) {
-		activity.savedState = intent.getBundleExtra("data");
+		activity.progressData = intent.getBundleExtra("data");
 		// When active is set, this broadcast also fills the name, size and bar maximum. Otherwise
 		// only the current length changes, against the total kept from earlier.
 		if (activity.active){
 			DownloadFileActivity.markInactive(activity);
-			activity.total = activity.savedState.getInt("filelength");
-			activity.fileNameText.setText(activity.savedState.getString("filename"));
+			activity.total = activity.progressData.getInt("filelength");
+			activity.fileNameText.setText(activity.progressData.getString("filename"));
 			activity.fileSizeText.setText(PhoneUtils.formatFileSize(activity.total));
 			activity.progressBar.setMax(activity.total);
-			activity.downloaded = activity.savedState.getInt("curlength");
+			activity.downloaded = activity.progressData.getInt("curlength");
 			// Integer math, multiplied first: curlength 512 of filelength 2048 gives 51200 / 2048
 			// = "25%".
 			activity.progressText.setText(activity.downloaded * 100 / activity.total + "%");
 			activity.progressBar.setProgress(activity.downloaded);
 		}
 		else{
-			activity.downloaded = activity.savedState.getInt("curlength");
+			activity.downloaded = activity.progressData.getInt("curlength");
 			activity.progressText.setText(activity.downloaded * 100 / activity.total + "%");
 			activity.progressBar.setProgress(activity.downloaded);
 		}
