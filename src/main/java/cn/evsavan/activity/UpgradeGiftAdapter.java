@@ -67,9 +67,9 @@ final class UpgradeGiftAdapter extends BaseAdapter {
 		if (!hasAwards) {
 			// The placeholder number is the list size minus two, floored at zero: 5 levels give 3,
 			// and 1 level gives 0.
-			int max = Math.max(0, activity.levels.size() - 2);
-			String stringFormat = String.format(activity.getResources().getString(R.string.upgrade_wait), max);
-			holder.waitText.setText(Html.fromHtml(stringFormat));
+			int moreLevels = Math.max(0, activity.levels.size() - 2);
+			String waitHtml = String.format(activity.getResources().getString(R.string.upgrade_wait), moreLevels);
+			holder.waitText.setText(Html.fromHtml(waitHtml));
 
 			// Everything the gift branch sets is cleared here, because a recycled view may still
 			// show another level.
