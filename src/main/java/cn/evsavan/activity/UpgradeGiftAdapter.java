@@ -67,9 +67,9 @@ final class UpgradeGiftAdapter extends BaseAdapter {
 		if (!hasAwards) {
 			// The placeholder number is the list size minus two, floored at zero: 5 levels give 3,
 			// and 1 level gives 0.
-			int max = Math.max(0, activity.levels.size() - 2);
-			String stringFormat = String.format(activity.getResources().getString(R.string.upgrade_wait), max);
-			holder.waitText.setText(Html.fromHtml(stringFormat));
+			int moreLevels = Math.max(0, activity.levels.size() - 2);
+			String waitHtml = String.format(activity.getResources().getString(R.string.upgrade_wait), moreLevels);
+			holder.waitText.setText(Html.fromHtml(waitHtml));
 
 			// Everything the gift branch sets is cleared here, because a recycled view may still
 			// show another level.
@@ -90,12 +90,12 @@ final class UpgradeGiftAdapter extends BaseAdapter {
 				// that order; the row shows the first three.
 				TextView[] giftTextViews = new TextView[] { holder.moneyText, holder.minuteText, holder.arrowText };
 				for (int i = 0; i < giftTextViews.length; i++) {
-					String moundText = "<font color='#DE5E00'>" + level.mounts[i] + "</font>";
-					giftTextViews[i].setText(Html.fromHtml(moundText + level.awardTypes[i]));
+					String mountText = "<font color='#DE5E00'>" + level.mounts[i] + "</font>";
+					giftTextViews[i].setText(Html.fromHtml(mountText + level.awardTypes[i]));
 				}
 
 				// The grade shown is 1-based: position 0 displays "1".
-				holder.gradeText.setText(new StringBuilder(String.valueOf(position + 1)).toString());
+				holder.gradeText.setText(String.valueOf(position + 1));
 				// Only status "draw" gets the highlighted background and the got icon. Any other
 				// value is drawn as unclaimed.
 				if ("draw".equals(level.awardsStatus)) {
