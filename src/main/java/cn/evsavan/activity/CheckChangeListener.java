@@ -8,11 +8,11 @@ import android.widget.CompoundButton;
 final class CheckChangeListener implements CompoundButton.OnCheckedChangeListener {
     final LuckbetActivity luckbetActivity;
 
-    CheckChangeListener(LuckbetActivity paramLuckbetActivity) {
-        this.luckbetActivity = paramLuckbetActivity;
+    CheckChangeListener(LuckbetActivity activity) {
+        this.luckbetActivity = activity;
     }
 
-    public final void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean) {
-        this.luckbetActivity.firstLoad = paramBoolean;
+    public final void onCheckedChanged(CompoundButton button, boolean isChecked) {
+        this.luckbetActivity.firstLoad = isChecked;
     }
 }

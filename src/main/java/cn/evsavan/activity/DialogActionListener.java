@@ -11,14 +11,14 @@ final class DialogActionListener
 {
   final LuckbetActivity luckbetActivity;
 
-  DialogActionListener(LuckbetActivity paramLuckbetActivity)
+  DialogActionListener(LuckbetActivity activity)
   {
-    this.luckbetActivity = paramLuckbetActivity;
+    this.luckbetActivity = activity;
   }
 
-  public final void onButtonClick(MessageDialog paramMessageDialog, int paramInt)
+  public final void onButtonClick(MessageDialog dialog, int position)
   {
-    if (paramInt == 1)
+    if (position == 1)
     {
       // Polling stops before finish, so no posted callback runs afterwards. Other buttons do
       // nothing.

@@ -14,15 +14,15 @@ final class DialogDismissCallback
   final EnterRoomTask enterRoomTask;
   private final AsyncTask task;
 
-  DialogDismissCallback(EnterRoomTask paramEnterRoomTask, AsyncTask paramAsyncTask)
+  DialogDismissCallback(EnterRoomTask enterRoomTask, AsyncTask task)
   {
-    this.enterRoomTask = paramEnterRoomTask;
-    this.task = paramAsyncTask;
+    this.enterRoomTask = enterRoomTask;
+    this.task = task;
   }
 
-  public final void onButtonClick(MessageDialog paramMessageDialog, int paramInt)
+  public final void onButtonClick(MessageDialog dialog, int position)
   {
     if (!this.task.isCancelled())
-      paramMessageDialog.dismiss();
+      dialog.dismiss();
   }
 }
