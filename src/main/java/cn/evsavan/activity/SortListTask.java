@@ -1,6 +1,7 @@
 package cn.evsavan.activity;
 
 import android.os.AsyncTask;
+import android.view.View;
 
 import cn.evsavan.free.R;
 import cn.evsavan.net.ApiClient;
@@ -15,52 +16,52 @@ final class SortListTask extends AsyncTask
 {
 	final LuckbetFuhaobangAct activity;
 
-	SortListTask(LuckbetFuhaobangAct paramLuckbetFuhaobangAct)
+	SortListTask(LuckbetFuhaobangAct activity)
 	{
-		this.activity = paramLuckbetFuhaobangAct;
+		this.activity = activity;
 	}
 
-	protected final Object doInBackground(Object[] paramArrayOfObject)
+	protected final Object doInBackground(Object[] params)
 	{
 		return ApiClient.request("getSortList", this.activity.userAccountId, this.activity.userToken);
 	}
 
-	protected final void onPostExecute(Object paramObject)
+	protected final void onPostExecute(Object result)
 	{
 		this.activity.dismissProgress();
-		JSONObject localJSONObject = (JSONObject)paramObject;
-		System.out.println("押注富豪榜返回值：----》" + localJSONObject);
-		boolean bool = false;
-		String str = null;
+		JSONObject reply = (JSONObject)result;
+		System.out.println("押注富豪榜返回值：----》" + reply);
+		boolean succeeded = false;
+		String message = null;
 		try
 		{
-			str = PhoneUtils.getErrorMessage(localJSONObject);
+			message = PhoneUtils.getErrorMessage(reply);
 			// An empty list hides the ListView and shows the tvcharts view instead.
-			if ((localJSONObject != null) && (localJSONObject.getInt("code") == 0))
+			if ((reply != null) && (reply.getInt("code") == 0))
 			{
-				bool = true;
+				succeeded = true;
 				// rankArray is replaced before notifying, so the adapter reads the new data.
-				this.activity.rankArray = localJSONObject.getJSONArray("sortList");
+				this.activity.rankArray = reply.getJSONArray("sortList");
 				if (this.activity.rankArray.length() > 0)
 				{
-					this.activity.findViewById(R.id.lv_fuhaobang).setVisibility(0);
-					this.activity.findViewById(R.id.tvcharts).setVisibility(8);
+					this.activity.findViewById(R.id.lv_fuhaobang).setVisibility(View.VISIBLE);
+					this.activity.findViewById(R.id.tvcharts).setVisibility(View.GONE);
 					this.activity.rankAdapter.notifyDataSetChanged();
 				}
 				else
 				{
-					this.activity.findViewById(R.id.lv_fuhaobang).setVisibility(8);
-					this.activity.findViewById(R.id.tvcharts).setVisibility(0);
+					this.activity.findViewById(R.id.lv_fuhaobang).setVisibility(View.GONE);
+					this.activity.findViewById(R.id.tvcharts).setVisibility(View.VISIBLE);
 				}
 			}
 		}
-		catch (Exception localException)
+		catch (Exception e)
 		{
 			// A parse error replaces the server message with the generic busy text.
-			str = "系统繁忙(886), 请稍后再试!";
+			message = "系统繁忙(886), 请稍后再试!";
 		}
 		// Any reply other than code 0 ends in this dialog.
-		if (!bool)
-			this.activity.showOkDialog(str);
+		if (!succeeded)
+			this.activity.showOkDialog(message);
 	}
 }
