@@ -23,8 +23,8 @@ final class RecommendDeleteClickListener implements View.OnClickListener {
 			// layout.
 			view.postDelayed(new RecommendRemoveViewTask(RecommendDeleteClickListener.this, view), 500L);
 		 }
-	     catch (Exception localException) {
-	    	localException.printStackTrace();
+	     catch (Exception e) {
+	    	e.printStackTrace();
 	     }
 	}
 }
