@@ -12,9 +12,9 @@ final class ContactComparator implements Comparator {
 	}
 
 	@Override
-	public final int compare(Object arg0, Object arg1) {
-		ContactInfo info1 = (ContactInfo) arg0;
-		ContactInfo info2 = (ContactInfo) arg1;
+	public final int compare(Object a, Object b) {
+		ContactInfo info1 = (ContactInfo) a;
+		ContactInfo info2 = (ContactInfo) b;
 		int result = 0;
 		if (info1.nameMatch == null && info2.nameMatch == null) {
 			if (info1.numberMatch != null || info2.numberMatch != null) {

@@ -10,7 +10,7 @@ final class DialClearListener implements View.OnLongClickListener {
 	}
 
 	@Override
-	public final boolean onLongClick(View arg0) {
+	public final boolean onLongClick(View v) {
 		this.dialFragment.numberInput.setText("");
 		return true;
 	}

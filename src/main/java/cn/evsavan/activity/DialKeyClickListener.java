@@ -1,5 +1,6 @@
 package cn.evsavan.activity;
 
+import android.media.AudioManager;
 import android.media.ToneGenerator;
 import android.view.View;
 
@@ -14,23 +15,22 @@ final class DialKeyClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(View arg0) {
+	public final void onClick(View v) {
 		// Each key's tag holds its index into keyNumbers and keyCodes.
-		int index = Integer.parseInt(arg0.getTag().toString());
+		int index = Integer.parseInt(v.getTag().toString());
 		// Spaces from the previous formatting are stripped before the key is appended and the
 		// whole number is reformatted.
-		String putstr = this.dialFragment.numberInput.getText().toString()
+		String digits = this.dialFragment.numberInput.getText().toString()
 				.replaceAll(" ", "");
 		String key = DialFragment.keyNumbers[index];
 		this.dialFragment.numberInput.setText(PhoneUtils
-				.formatNumber(new StringBuilder(String.valueOf(putstr)).append(key)
-						.toString()));
+				.formatNumber(digits + key));
 		if (AppSession.getInstance(this.dialFragment.getActivity()).getSettings().isVoiceOn()) {
 			try {
 				// The tone generator is made on first use and then reused by the fragment. Each
 				// press plays for 150 ms.
 				if (this.dialFragment.toneGenerator == null) {
-					this.dialFragment.toneGenerator = new ToneGenerator(1, 50);
+					this.dialFragment.toneGenerator = new ToneGenerator(AudioManager.STREAM_SYSTEM, 50);
 				}
 				this.dialFragment.toneGenerator.startTone(DialFragment.keyCodes[index],
 						150);
