@@ -42,20 +42,20 @@ final class ContactSearchTask implements Runnable {
 						builder.append(DialFragment.keyLetters["123456789*0#".indexOf(c)]);
 					}
 				}
-				String number = builder.toString();
+				String regex = builder.toString();
 				List<ContactInfo> contacts = ContactManager.getInstance().getContacts();
 				if (contacts.size() == 0) {
 					DialFragment.updateResultViews(this.dialFragment);
-				} else if (number.length() <= 0) {
+				} else if (regex.length() <= 0) {
 					DialFragment.updateResultViews(this.dialFragment);
 				} else {
-					number.replace("+", "\\+").replace("*", "\\*");
+					regex.replace("+", "\\+").replace("*", "\\*");
 					// pattern may match anywhere in a contact, while pattern2 matches only at the
 					// start.
-					Pattern pattern = Pattern.compile(number);
-					Pattern pattern2 = Pattern.compile("^" + number);
+					Pattern pattern = Pattern.compile(regex);
+					Pattern pattern2 = Pattern.compile("^" + regex);
 					for (i = 0; i < contacts.size(); i++) {
-						ContactInfo info = (ContactInfo) contacts.get(i);
+						ContactInfo info = contacts.get(i);
 						if (DialFragment.matchContact(info, pattern, pattern2)) {
 							this.dialFragment.filteredList.add(info);
 						}
