@@ -6,6 +6,7 @@ import android.content.IntentFilter;
 import android.media.ToneGenerator;
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -57,7 +58,7 @@ public class DialFragment extends BaseFragment implements View.OnClickListener, 
 			ToneGenerator.TONE_DTMF_5, ToneGenerator.TONE_DTMF_6, ToneGenerator.TONE_DTMF_7, ToneGenerator.TONE_DTMF_8, ToneGenerator.TONE_DTMF_9,
 			ToneGenerator.TONE_DTMF_S, ToneGenerator.TONE_DTMF_0, ToneGenerator.TONE_DTMF_P };
 	private CallLogAdapter callLogAdapter;
-	private   Map filterMap;
+	private   Map callCounts;
 	private   List callLogs;
 	View refreshView, progressView;
 	ListView callLogList, filterList;
@@ -78,9 +79,9 @@ public class DialFragment extends BaseFragment implements View.OnClickListener, 
 		super.onActivityCreated(savedInstanceState);
 		callLogAdapter = new CallLogAdapter();
 
-		filterMap =  CallSessionTracker.getInstance().getLogMap();
+		callCounts =  CallSessionTracker.getInstance().getLogMap();
 		callLogs =   CallSessionTracker.getInstance().getLogList();
-		callLogAdapter.setData(filterMap, callLogs);
+		callLogAdapter.setData(callCounts, callLogs);
 		callLogList.setAdapter(callLogAdapter);
 		CallSessionTracker .getInstance().addListener(this);
 
@@ -125,7 +126,7 @@ public class DialFragment extends BaseFragment implements View.OnClickListener, 
 		// Input type 0 keeps the soft keyboard from opening, so digits arrive only from the
 		// on-screen keypad.
 		numberInput.setCursorVisible(false); // 不显示光标
-		numberInput.setInputType(0);
+		numberInput.setInputType(InputType.TYPE_NULL);
 		numberInput.setKeypadListener(this);
 		kefuView = v.findViewById(R.id.viewkefu);
 		newNumLayout = v.findViewById(R.id.rlyt_newNum);
@@ -228,7 +229,7 @@ public class DialFragment extends BaseFragment implements View.OnClickListener, 
 			matched = true;
 		}
 		// Every alias is tested. When several aliases match, the last matching one is kept.
-		for (ContactAlias alias : (List<ContactAlias>) contact.getAliases()) {
+		for (ContactAlias alias : contact.getAliases()) {
 			Matcher aliasMatcher = textPattern.matcher(alias.getText());
 			if (aliasMatcher.find()) {
 				contact.aliasMatch = aliasMatcher.group();
@@ -244,7 +245,7 @@ public class DialFragment extends BaseFragment implements View.OnClickListener, 
 	final void refreshMinutes() {
 		String minutes = AppSession.getInstance(getActivity()).getUser().getMinutes();
 		// A null balance shows two spaces before the unit, which keeps the label's layout.
-		minuteText.setText(new StringBuilder(minutes == null ? "  " : minutes).append("分钟").toString());
+		minuteText.setText((minutes == null ? "  " : minutes) + "分钟");
 	}
 
 	// 刷新去电显号图标状态
@@ -376,9 +377,9 @@ public class DialFragment extends BaseFragment implements View.OnClickListener, 
 
 	@Override
 	public final void reloadData() {
-		filterMap =  CallSessionTracker.getInstance().getLogMap();
+		callCounts =  CallSessionTracker.getInstance().getLogMap();
 		callLogs =   CallSessionTracker.getInstance().getLogList();
-		callLogAdapter .setData(filterMap, callLogs);
+		callLogAdapter .setData(callCounts, callLogs);
 	}
 
 	@Override
