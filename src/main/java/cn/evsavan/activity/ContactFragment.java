@@ -113,7 +113,7 @@ public class ContactFragment extends BaseFragment implements View.OnClickListene
 		}
 	}
 	
-	private BroadcastReceiver balanceReceiver = new BalanceReceiver2(this);
+	private BroadcastReceiver balanceReceiver = new ContactActionReceiver(this);
 
 	final void showMinutes() {
 		String minutes = AppSession.getInstance(getActivity()).getUser().getMinutes();

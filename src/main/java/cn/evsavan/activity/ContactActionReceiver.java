@@ -11,10 +11,10 @@ import cn.evsavan.network.NetworkUtils;
  * The contacts tab's receiver: a balance update ends the refresh and shows the new minutes; a
  * locating update redraws the list; hide-keypad hides the soft keyboard.
  */
-final class BalanceReceiver2 extends BroadcastReceiver {
+final class ContactActionReceiver extends BroadcastReceiver {
 	final ContactFragment fragment;
 
-	BalanceReceiver2(ContactFragment fragment) {
+	ContactActionReceiver(ContactFragment fragment) {
 		this.fragment = fragment;
 	}
 
