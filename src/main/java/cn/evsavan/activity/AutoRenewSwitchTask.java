@@ -17,9 +17,9 @@ final class AutoRenewSwitchTask extends AsyncTask {
 	final DisplayCallActivity displayActivity;
 	private final boolean autoRenew;
 
-	AutoRenewSwitchTask(DisplayCallActivity displayActivity, boolean z) {
+	AutoRenewSwitchTask(DisplayCallActivity displayActivity, boolean autoRenew) {
 		this.displayActivity = displayActivity;
-		this.autoRenew = z;
+		this.autoRenew = autoRenew;
 	}
 
 	@Override
