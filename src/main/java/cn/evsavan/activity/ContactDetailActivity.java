@@ -14,7 +14,6 @@ import android.widget.TextView;
 import cn.evsavan.free.R;
 import cn.evsavan.app.AppSession;
 import cn.evsavan.data.ContactInfo;
-import cn.evsavan.data.PhoneNumber;
 import cn.evsavan.net.CryptoUtil;
 import cn.evsavan.network.ContactManager;
 import cn.evsavan.network.PhoneUtils;
@@ -162,16 +161,16 @@ public class ContactDetailActivity extends BaseActivity {
 		phone = getIntent().getStringExtra("phone");
 		contact = ContactManager.getInstance().getContact(phone);
 		if (contact != null) {
-			headBitmap = (Bitmap) ContactManager.getInstance().headBitmaps.get(contact.getId());
+			headBitmap = ContactManager.getInstance().headBitmaps.get(contact.getId());
 			if (headBitmap != null) {
 				headView.setImageBitmap(headBitmap);
 			}
 			
 			nameView.setText(contact.getName());
 			
-			int c = contact.getPhones().size();
-			for (int i = 0; i < c; i++) {
-				addCallItem(((PhoneNumber) contact.getPhones().get(i)).getNumber());
+			int count = contact.getPhones().size();
+			for (int i = 0; i < count; i++) {
+				addCallItem(contact.getPhones().get(i).getNumber());
 			}
 			
 			shortcutText.setText(contact.getName());
