@@ -137,7 +137,7 @@ public class RecommendAddActivity extends BaseActivity implements View.OnClickLi
 		if (selectedNumbers.contains(number)) {
 			selectedNumbers.remove(number);
 			// The count is shown as a percentage, so 3 selections give "3%".
-			tipsView.setText(Html.fromHtml(String.format(getResources().getString(R.string.recm_tips), "降至", new StringBuilder(String.valueOf(selectedNumbers.size())).append("%").toString())));
+			tipsView.setText(Html.fromHtml(String.format(getResources().getString(R.string.recm_tips), "降至", selectedNumbers.size() + "%")));
 			// The tip fades out only when the last selection is removed, and fades in only on the
 			// first.
 			if (selectedNumbers.size() == 0) {
@@ -147,7 +147,7 @@ public class RecommendAddActivity extends BaseActivity implements View.OnClickLi
 			}
 		} else {
 			selectedNumbers.add(number);
-			tipsView.setText(Html.fromHtml(String.format(getResources().getString(R.string.recm_tips), "升至", new StringBuilder(String.valueOf(selectedNumbers.size())).append("%").toString())));
+			tipsView.setText(Html.fromHtml(String.format(getResources().getString(R.string.recm_tips), "升至", selectedNumbers.size() + "%")));
 			if (selectedNumbers.size() == 1) {
 				tipsView.startAnimation(AnimationUtils.loadAnimation(this, R.anim.tips_in));
 			}
