@@ -26,7 +26,7 @@ public class DialogActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_dialog);
-		dialogView = (View) findViewById(R.id.dialog);
+		dialogView = findViewById(R.id.dialog);
 		titleText = (TextView) findViewById(R.id.dialog_title);
 		messageText = (TextView) findViewById(R.id.dialog_msg);
 		otherButton = (Button) findViewById(R.id.btn_other);
@@ -34,15 +34,15 @@ public class DialogActivity extends BaseActivity {
 		Intent intent = getIntent();
 		String action = intent.getAction();
 		if ("action_download_done".equals(action)) {
-			// Expects a "data" bundle carrying "filename" and "path". String.valueOf turns a
+			// Expects a "data" bundle carrying "filename" and "path". Concatenation turns a
 			// missing filename into "null".
-			Bundle bunde = intent.getBundleExtra("data");
-			messageText.setText(new StringBuilder(String.valueOf(bunde.getString("filename"))).append("已下载完成！").toString());
+			Bundle bundle = intent.getBundleExtra("data");
+			messageText.setText(bundle.getString("filename") + "已下载完成！");
 			TextView path = (TextView) findViewById(R.id.tvdownpath);
-			path.setText("(存放路径：" + bunde.getString("path") + ")");
+			path.setText("(存放路径：" + bundle.getString("path") + ")");
 			otherButton.setVisibility(View.VISIBLE);
 			otherButton.setText(R.string.comm_ok);
-			otherButton.setOnClickListener(new DeleteFileClickListener(this, bunde));
+			otherButton.setOnClickListener(new DeleteFileClickListener(this, bundle));
 			cancelButton.setVisibility(View.VISIBLE);
 			cancelButton.setText(R.string.comm_cancel);
 			cancelButton.setOnClickListener(new DialogCloseListener(this));
