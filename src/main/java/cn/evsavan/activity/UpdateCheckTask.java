@@ -27,27 +27,26 @@ final class UpdateCheckTask implements com.async.task.AsyncCallback {
         }
         String userId = AppSession.getInstance(activity).getUser().getUserId();
         String token = AppSession.getInstance(activity).getUser().getToken();
-        ContentValues contentvalues = new ContentValues();
+        ContentValues params = new ContentValues();
         // The package name is sent so the server can answer for this build.
-        contentvalues.put("packageName", activity.getPackageName());
-        JSONObject jsonobject = ApiClient.request("checkUpdate", userId, token, contentvalues);
-        return jsonobject;
+        params.put("packageName", activity.getPackageName());
+        return ApiClient.request("checkUpdate", userId, token, params);
     }
 
     @Override
-    public final void onPostExecute(Object obj) {
+    public final void onPostExecute(Object result) {
         try
         {
-            JSONObject jsonobject = (JSONObject)obj;
+            JSONObject reply = (JSONObject)result;
             // A null response or a non-zero code shows nothing.
-            if(jsonobject != null && jsonobject.getInt("code") == 0) {
-                int i = jsonobject.getInt("upgradeCode");
-                String s1 = jsonobject.getString("description");
-                String s2 = jsonobject.getString("downUrl");
-                String s = jsonobject.getString("must");
+            if(reply != null && reply.getInt("code") == 0) {
+                int upgradeCode = reply.getInt("upgradeCode");
+                String description = reply.getString("description");
+                String downUrl = reply.getString("downUrl");
+                String mustFlag = reply.getString("must");
                 // Only an exact "y" makes the update mandatory.
-                boolean must=s.equals("y");
-                PhoneUtils.showUpdateDialog(activity, s2, i, s1, true, must);                
+                boolean must=mustFlag.equals("y");
+                PhoneUtils.showUpdateDialog(activity, downUrl, upgradeCode, description, true, must);                
             }
         }
         catch(Exception exception)
