@@ -24,32 +24,32 @@ final class AwardGrantTask extends AsyncTask {
         this.homeFragment = paramHomeFragment;
     }
 
-    protected final Object doInBackground(Object[] paramArrayOfObject) {
-        String str1 = AppSession.getInstance(this.homeFragment.getActivity()).getUser().getAccount();
-        String str2 = AppSession.getInstance(this.homeFragment.getActivity()).getUser().getPassword();
-        ContentValues localContentValues = new ContentValues();
+    protected final Object doInBackground(Object[] args) {
+        String account = AppSession.getInstance(this.homeFragment.getActivity()).getUser().getAccount();
+        String password = AppSession.getInstance(this.homeFragment.getActivity()).getUser().getPassword();
+        ContentValues params = new ContentValues();
         // The tag's string form is sent as "seq".
-        localContentValues.put("seq", "" + this.homeFragment.awordsIcon.getTag());
-        return ApiClient.request("awardGrant", str1, str2, localContentValues);
+        params.put("seq", "" + this.homeFragment.awordsIcon.getTag());
+        return ApiClient.request("awardGrant", account, password, params);
     }
 
-    protected final void onPostExecute(Object paramObject) {
-        JSONObject localJSONObject = (JSONObject) paramObject;
+    protected final void onPostExecute(Object result) {
+        JSONObject reply = (JSONObject) result;
         // Dismissed first, so the dialog closes on every path, including the failure ones.
         this.progressDialog.dismiss();
         try {
             // A null result, a nonzero code or a JSON error all end in the same failure toast.
-            if ((localJSONObject != null) && (localJSONObject.getInt("code") == 0)) {
-                Animation localAnimation = AnimationUtils.loadAnimation(this.homeFragment.getActivity(), R.anim.home_awords_out);
-                this.homeFragment.awordsIcon.startAnimation(localAnimation);
-                localAnimation.setAnimationListener(new AwardAnimListener(this));
+            if ((reply != null) && (reply.getInt("code") == 0)) {
+                Animation animation = AnimationUtils.loadAnimation(this.homeFragment.getActivity(), R.anim.home_awords_out);
+                this.homeFragment.awordsIcon.startAnimation(animation);
+                animation.setAnimationListener(new AwardAnimListener(this));
                 return;
             }
             Toast.makeText(this.homeFragment.getActivity(), "领取失败", 0).show();
             return;
-        } catch (Exception localException) {
+        } catch (Exception e) {
             Toast.makeText(this.homeFragment.getActivity(), "领取失败", 0).show();
-            localException.printStackTrace();
+            e.printStackTrace();
             return;
         }
     }
