@@ -36,18 +36,18 @@ final class LoginCallback
 		return ApiClient.request("login", this.account, this.password);
 	}
 
-	public final void onPostExecute(Object paramObject)
+	public final void onPostExecute(Object result)
 	{
 		// The progress dialog is dismissed before parsing, so it closes on every outcome.
 		this.loginActivity.dismissProgress();
 		try
 		{
-			JSONObject localJSONObject = (JSONObject)paramObject;
-			if ((localJSONObject != null) && (localJSONObject.getInt("code") == 0))
+			JSONObject reply = (JSONObject)result;
+			if ((reply != null) && (reply.getInt("code") == 0))
 			{
 				// All arguments are read before saveLogin runs, so a missing uid or number saves
 				// nothing and only logs.
-				AppSession.getInstance(this.loginActivity).getUser().saveLogin(this.loginActivity, localJSONObject.getString("uid"), this.password, localJSONObject.getString("number"));
+				AppSession.getInstance(this.loginActivity).getUser().saveLogin(this.loginActivity, reply.getString("uid"), this.password, reply.getString("number"));
 				if (this.loginActivity.loginOut)
 				{
 					// On a re-login, every activity except TaoPhoneHome is closed.
@@ -67,21 +67,21 @@ final class LoginCallback
 			}
 			else
 			{
-				String str = PhoneUtils.getErrorMessage(localJSONObject);
-				if (TextUtils.isEmpty(str))
+				String message = PhoneUtils.getErrorMessage(reply);
+				if (TextUtils.isEmpty(message))
 				{
 					// Used when the server gives no message of its own.
 					this.loginActivity.showToastRes(R.string.regist_fail);
 				}
 				else
 				{
-					this.loginActivity.showToast(str);
+					this.loginActivity.showToast(message);
 				}
 			}
 		}
-		catch (JSONException localJSONException)
+		catch (JSONException e)
 		{
-			localJSONException.printStackTrace();
+			e.printStackTrace();
 		}
 	}
 }
