@@ -29,48 +29,48 @@ final class PrizeListCallback implements AsyncCallback
 		return ApiClient.request("taoPrizeListSns", AppSession.getInstance(this.homeFragment.getActivity()).getUser().getAccount(), AppSession.getInstance(this.homeFragment.getActivity()).getUser().getPassword());
 	}
 
-	public final void onPostExecute(Object paramObject)
+	public final void onPostExecute(Object result)
 	{
 		int i = 0;
 		try
 		{
-			JSONObject localJSONObject = (JSONObject)paramObject;
-			if ((localJSONObject != null) && (localJSONObject.getInt("code") == 0))
+			JSONObject reply = (JSONObject)result;
+			if ((reply != null) && (reply.getInt("code") == 0))
 			{
 				// The notice is shown as soon as code is 0, even if the list turns out empty.
 				this.homeFragment.showPrizeNotice();
-				JSONArray localJSONArray = localJSONObject.getJSONArray("prizeList");
-				if ((localJSONArray != null) && (localJSONArray.length() > 0))
+				JSONArray prizeList = reply.getJSONArray("prizeList");
+				if ((prizeList != null) && (prizeList.length() > 0))
 				{
-					StringBuffer localStringBuffer = new StringBuffer();
+					StringBuffer notice = new StringBuffer();
 					// at most 21 entries are shown
-					for (; i < localJSONArray.length(); i++)
+					for (; i < prizeList.length(); i++)
 					{
 						// Entries are concatenated with no separator, each prefixed with 玩家.
-						localStringBuffer.append("玩家" + localJSONArray.getJSONObject(i).getString("prize"));
+						notice.append("玩家" + prizeList.getJSONObject(i).getString("prize"));
 						if (i == 20)
 							break;
 					}
-					this.homeFragment.noticeText.setText(localStringBuffer.toString());
+					this.homeFragment.noticeText.setText(notice.toString());
 					return;
 				}
 				// An empty list falls through to the server message, or to the network timeout
 				// text when there is none. A nonzero code shows nothing. A missing prizeList
 				// throws and is only logged.
-				String str = PhoneUtils.getErrorMessage(localJSONObject);
-				if (TextUtils.isEmpty(str))
+				String message = PhoneUtils.getErrorMessage(reply);
+				if (TextUtils.isEmpty(message))
 				{
-					Toast.makeText(this.homeFragment.getActivity(), "网络连接超时，请检查网络状况", 0).show();
+					Toast.makeText(this.homeFragment.getActivity(), "网络连接超时，请检查网络状况", Toast.LENGTH_SHORT).show();
 				}
 				else
 				{
-					Toast.makeText(this.homeFragment.getActivity(), str, 0).show();
+					Toast.makeText(this.homeFragment.getActivity(), message, Toast.LENGTH_SHORT).show();
 				}
 			}
 		}
-		catch (Exception localException)
+		catch (Exception e)
 		{
-			localException.printStackTrace();
+			e.printStackTrace();
 		}
 	}
 }
