@@ -22,51 +22,50 @@ final class PrizeListTask implements com.async.task.AsyncCallback {
 
 	@Override
 	public final Object doInBackground() {
-        JSONObject json = ApiClient.request("taoPrizeListSns", AppSession.getInstance(activity).getUser().getUserId(), AppSession.getInstance(activity).getUser().getToken());
-        return json;
+        return ApiClient.request("taoPrizeListSns", AppSession.getInstance(activity).getUser().getUserId(), AppSession.getInstance(activity).getUser().getToken());
     }
 
 	@Override
-	public final void onPostExecute(Object obj)
+	public final void onPostExecute(Object result)
     {
 		 try
 		  {
-			JSONObject jsonobject=(JSONObject)obj;
-			if(jsonobject != null && jsonobject.getInt("code")==0)
+			JSONObject reply=(JSONObject)result;
+			if(reply != null && reply.getInt("code")==0)
 		  {
 				// Marked loaded on every successful response, even when the list turns out to be empty.
 				TaoIslandActivity.markLoaded(activity);
-				JSONArray prizeList = jsonobject.getJSONArray("prizeList");
+				JSONArray prizeList = reply.getJSONArray("prizeList");
 				// An empty list leaves noticeText unchanged.
 				if(prizeList!=null&&prizeList.length()>0)
 				{
-					StringBuffer  sbuffer =  new StringBuffer();
+					StringBuffer  notice =  new StringBuffer();
 					for(int i=0;i<prizeList.length();i++){
 						
 						JSONObject json=prizeList.getJSONObject(i);
 						long uid=json.getLong("uid");
 						String prize=json.getString("prize");
 						// Entries are appended back to back with no separator between them.
-						sbuffer.append("玩家");
-						sbuffer.append(prize);
+						notice.append("玩家");
+						notice.append(prize);
 						
 						//最多只取21条
 						if(i==20)
 							break;
 					}
 					
-					activity.noticeText.setText(sbuffer.toString());
+					activity.noticeText.setText(notice.toString());
 					return;
 				}
 		  }else
 		  {
 		  // Also reached when the response is null. A generic string resource is used when no
 		  // message is found.
-		  String s = PhoneUtils.getErrorMessage(jsonobject);
-      	if(TextUtils.isEmpty(s))
+		  String message = PhoneUtils.getErrorMessage(reply);
+      	if(TextUtils.isEmpty(message))
       	  activity.showOkDialog(activity.getResourceString(R.string.regist_fail));
       	else
-      		activity.showOkDialog(s);
+      		activity.showOkDialog(message);
 		  }
 		}
 		catch(Exception e)
