@@ -30,8 +30,7 @@ public class RebindActivity extends BaseActivity
   public RebindActivity()
   {
     this.status = "non";
-    RebindPhoneWatcher pk = new RebindPhoneWatcher(this);
-    this.phoneWatcher = pk;
+    this.phoneWatcher = new RebindPhoneWatcher(this);
     this.countdown = 60;
   }
 
@@ -59,8 +58,8 @@ public class RebindActivity extends BaseActivity
         break;
       }
 
-      String str2 = PhoneUtils.getValidMobile(this.phone);
-      if (str2 == null) {
+      String mobile = PhoneUtils.getValidMobile(this.phone);
+      if (mobile == null) {
         showToast("请输入正确的手机号码");
       } else if (!NetworkUtils.isNetworkAvailable()) {
         showNetError(false);
@@ -77,36 +76,29 @@ public class RebindActivity extends BaseActivity
     setContentView(R.layout.activity_rebind);
     setTitleBar(this, R.string.rebind_title);
 
-    TextView localTextView = (TextView)findViewById(R.id.tv_originalphone);
+    TextView originalPhoneText = (TextView)findViewById(R.id.tv_originalphone);
     this.phoneInput = ((EditText)findViewById(R.id.et_newphone));
     this.verifyInput = ((EditText)findViewById(R.id.et_verify));
     this.getVerifyButton = ((Button)findViewById(R.id.bt_getverify));
     this.rebindButton = ((Button)findViewById(R.id.bt_rebind));
 
-    String str1 = AppSession.getInstance(this).getUser().getPhone();
-    String str2 = getResources().getString(R.string.rebind_originalphone);
-    Object[] arrayOfObject = new Object[1];
-    arrayOfObject[0] = str1;
-    localTextView.setText(Html.fromHtml(String.format(str2, arrayOfObject)));
+    String originalPhone = AppSession.getInstance(this).getUser().getPhone();
+    String format = getResources().getString(R.string.rebind_originalphone);
+    originalPhoneText.setText(Html.fromHtml(String.format(format, originalPhone)));
 
     this.phoneInput.addTextChangedListener(this.phoneWatcher);
 
     this.getVerifyButton.setOnClickListener(this);
     this.rebindButton.setOnClickListener(this);
 
-    Handler localHandler = new Handler();
-    this.countdownHandler = localHandler;
+    this.countdownHandler = new Handler();
 
-    RebindCountdownTask RebindiCountdownTask = new RebindCountdownTask(this);
-    this.countdownTask = RebindiCountdownTask;
+    this.countdownTask = new RebindCountdownTask(this);
   }
 
   protected void onDestroy()
   {
-    Handler localHandler = this.countdownHandler;
-    Runnable localRunnable = this.countdownTask;
-
-    localHandler.removeCallbacks(localRunnable);
+    this.countdownHandler.removeCallbacks(this.countdownTask);
 
     super.onDestroy();
   }
