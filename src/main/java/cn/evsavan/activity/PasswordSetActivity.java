@@ -18,8 +18,7 @@ public class PasswordSetActivity extends BaseActivity
 
   public PasswordSetActivity()
   {
-    TextWatcher localPasswordSpecialCharWatcher = new PasswordSpecialCharWatcher(this);
-    this.newPwdWatcher = localPasswordSpecialCharWatcher;
+    this.newPwdWatcher = new PasswordSpecialCharWatcher(this);
   }
 
   public void onClick(View paramView)
@@ -34,9 +33,9 @@ public class PasswordSetActivity extends BaseActivity
       ActivityNavigator.startActivity(this, PasswordFindActivity.class);
       break;
     case R.id.bt_setpwd:
-      String str1 = this.oldPwdInput.getText().toString();
-      String str2 = this.rePwdInput.getText().toString();
-      if (str1.length() == 0) {
+      String oldPassword = this.oldPwdInput.getText().toString();
+      String retypedPassword = this.rePwdInput.getText().toString();
+      if (oldPassword.length() == 0) {
         showToast("请输入原始密码");
         break;
       }
@@ -50,14 +49,14 @@ public class PasswordSetActivity extends BaseActivity
       } else if (this.rePwdInput.length() == 0) {
         showToast("请再次输入新密码");
         this.rePwdInput.requestFocus();
-      } else if (!str2.equals(this.newPwdInput.getText().toString())) {
+      } else if (!retypedPassword.equals(this.newPwdInput.getText().toString())) {
         showToast("两次密码不一致");
         this.rePwdInput.requestFocus();
       } else if (!NetworkUtils.isNetworkAvailable()) {
         showNetError(false);
       } else {
     	startRecord("password", "reset");
-        new ChangePasswordTask(this, str1, str2).execute();
+        new ChangePasswordTask(this, oldPassword, retypedPassword).execute();
       }
     }
   }
