@@ -14,16 +14,16 @@ public class RebindValidActivity extends BaseActivity
 {
   private EditText oldPwdInput;
   
-  public void onClick(View rootView) {
+  public void onClick(View view) {
 
-	  switch (rootView.getId()) {
+	  switch (view.getId()) {
 	 
 	  case R.id.bt_setpwd:
-        String str1 = this.oldPwdInput.getText().toString();
-        String str2 = AppSession.getInstance(RebindValidActivity.this).getUser().getPassword();
-        if (str1.length() == 0) {
+        String typedPassword = this.oldPwdInput.getText().toString();
+        String password = AppSession.getInstance(RebindValidActivity.this).getUser().getPassword();
+        if (typedPassword.length() == 0) {
           showToast("请输入原始密码");
-        } else if (!str1.equals(str2)) {
+        } else if (!typedPassword.equals(password)) {
           showToast("原始密码错误");
         } else {
           startActivity(new Intent(RebindValidActivity.this, RebindActivity.class));
@@ -47,9 +47,9 @@ public class RebindValidActivity extends BaseActivity
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_rebind_valid);
     setTitleBar(this, R.string.rebind_title);
-    TextView localTextView = (TextView)findViewById(R.id.tv_originalphone);
-    String str1 = AppSession.getInstance(this).getUser().getPhone();
-    localTextView.setText(Html.fromHtml(String.format(getResources().getString(R.string.rebind_originalphone), new Object[]{str1})));
+    TextView originalPhoneText = (TextView)findViewById(R.id.tv_originalphone);
+    String originalPhone = AppSession.getInstance(this).getUser().getPhone();
+    originalPhoneText.setText(Html.fromHtml(String.format(getResources().getString(R.string.rebind_originalphone), originalPhone)));
     this.oldPwdInput = ((EditText)findViewById(R.id.et_old_pwd));
     findViewById(R.id.bt_setpwd).setOnClickListener(this);
     findViewById(R.id.bt_findpwd).setOnClickListener(this);
