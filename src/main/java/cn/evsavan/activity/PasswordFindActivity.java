@@ -18,8 +18,7 @@ public class PasswordFindActivity extends BaseActivity
 
   public PasswordFindActivity()
   {
-    PasswordFindPhoneWatcher pl = new PasswordFindPhoneWatcher(this);
-    this.phoneWatcher = pl;
+    this.phoneWatcher = new PasswordFindPhoneWatcher(this);
 
     this.status = "non";
   }
@@ -38,8 +37,8 @@ public class PasswordFindActivity extends BaseActivity
         break;
       }
 
-      String str = PhoneUtils.getValidMobile(this.phone);
-      if (str == null) {
+      String mobile = PhoneUtils.getValidMobile(this.phone);
+      if (mobile == null) {
         showToast("请输入正确的手机号码");
         break;
       }
@@ -52,9 +51,7 @@ public class PasswordFindActivity extends BaseActivity
       startRecord("password", "find");
       
       showProgress("", "正在提交请求...", true, false);
-      PasswordFindCallback cb = new PasswordFindCallback(this);
-      com.async.task.TaskRunner task = new com.async.task.TaskRunner(this, cb);
-      task.start();
+      new com.async.task.TaskRunner(this, new PasswordFindCallback(this)).start();
     }
   }
 
@@ -66,8 +63,7 @@ public class PasswordFindActivity extends BaseActivity
 
     setTitleBar(this, R.string.set_forgetpwd);
 
-    EditText localEditText = (EditText) findViewById(R.id.et_registphone);
-    this.phoneInput = localEditText;
+    this.phoneInput = (EditText) findViewById(R.id.et_registphone);
     this.phoneInput.addTextChangedListener(this.phoneWatcher);
 
     findViewById(R.id.bt_getpwd).setOnClickListener(this);
