@@ -34,17 +34,17 @@ public class TaoPhoneService extends Service {
 	}
 	
  	final void queryMessages() {
-		boolean flag = false;
+		boolean rpDue = false;
 		String userId = AppSession.getInstance(this).getUser().getUserId();
 		String password = AppSession.getInstance(this).getUser().getPassword();
 		if (userId != null && password != null) {
 			long rpTime = AppSession.getInstance(this).getSettings().getLong("vip_queryRP_time");
-			if (rpTime == 0L || !DateUtil.format(new Date(rpTime), "yyyyMMdd").equals(DateUtil.format(new Date(), "yyyyMMdd"))) flag = true;
-			if (flag) updateRp();
+			if (rpTime == 0L || !DateUtil.format(new Date(rpTime), "yyyyMMdd").equals(DateUtil.format(new Date(), "yyyyMMdd"))) rpDue = true;
+			if (rpDue) updateRp();
 			int messageId = AppSession.getInstance(this).getSettings().getInt((new StringBuilder("showSeq_msg_")).append(userId).toString());
-			ContentValues contentvalues = new ContentValues();
-			contentvalues.put("messageId", Integer.valueOf(messageId));
-			JSONObject json = ApiClient.request("queryMessage", userId, password, contentvalues);
+			ContentValues params = new ContentValues();
+			params.put("messageId", messageId);
+			JSONObject json = ApiClient.request("queryMessage", userId, password, params);
 			if (json != null) {
 				try {
 					if (json.getInt("code") == 0) {
