@@ -24,15 +24,15 @@ final class AccountQueryThread extends Thread {
 	public final void run() {
 		boolean success = false;
 		try {
-			JSONObject jo = ApiClient.request("queryUserInfo", username, password);
-			if (jo != null && jo.getInt("code") == 0) {
+			JSONObject reply = ApiClient.request("queryUserInfo", username, password);
+			if (reply != null && reply.getInt("code") == 0) {
 				success = true;
 				UserAccount account = AppSession.getInstance(service).getUser();
-				account.setLeftTime(jo.getString("left_time"));
-				account.setLeftTimeValidDate(jo.getString("left_time_validDate"));
-				account.setVipValid(jo.getString("vipValid"));
-				account.setDisplayValid(jo.getString("displayValid"));
-				account.setMoney(jo.getString("money"));
+				account.setLeftTime(reply.getString("left_time"));
+				account.setLeftTimeValidDate(reply.getString("left_time_validDate"));
+				account.setVipValid(reply.getString("vipValid"));
+				account.setDisplayValid(reply.getString("displayValid"));
+				account.setMoney(reply.getString("money"));
 				success = true;
 			}
 		} catch (Exception e) {
