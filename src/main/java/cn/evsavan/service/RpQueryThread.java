@@ -35,12 +35,12 @@ public final class RpQueryThread extends Thread {
 	/** Asks the server for the account's RP figures and keeps them; false when they did not come. */
 	public static boolean queryRp(Context context, String userId, String password) {
 		try {
-			JSONObject jo = ApiClient.request("queryRP", userId, password);
-			if (jo == null || jo.getInt("code") != 0) {
+			JSONObject reply = ApiClient.request("queryRP", userId, password);
+			if (reply == null || reply.getInt("code") != 0) {
 				return false;
 			}
-			AppSession.getInstance(context).getUser().setRp(jo.getString("grade"), jo.getInt("upgrade"), jo.getInt("rp"), jo.getInt("maxRp"),
-					jo.getInt("addRp"), jo.getJSONArray("awards").toString());
+			AppSession.getInstance(context).getUser().setRp(reply.getString("grade"), reply.getInt("upgrade"), reply.getInt("rp"), reply.getInt("maxRp"),
+					reply.getInt("addRp"), reply.getJSONArray("awards").toString());
 			return true;
 		} catch (Exception e) {
 			Log.e("TaoPhoneService", "query rp error:" + e);
