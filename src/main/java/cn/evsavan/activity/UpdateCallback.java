@@ -37,29 +37,29 @@ final class UpdateCallback implements AsyncCallback {
 	}
 
 	@Override
-	public final void onPostExecute(Object obj) {
+	public final void onPostExecute(Object result) {
 		try {
-			JSONObject json = (JSONObject) obj;
-			if (json == null || json.getInt("code") != 0) {
-				String s = PhoneUtils.getErrorMessage(json);
-				activity.showOkDialog(TextUtils.isEmpty(s) ? activity.getResourceString(R.string.regist_fail) : s);
+			JSONObject reply = (JSONObject) result;
+			if (reply == null || reply.getInt("code") != 0) {
+				String message = PhoneUtils.getErrorMessage(reply);
+				activity.showOkDialog(TextUtils.isEmpty(message) ? activity.getResourceString(R.string.regist_fail) : message);
 				return;
 			}
-			activity.balance = json.getDouble("balance");
-			activity.taoBiText.setText(json.getString("balance"));
+			activity.balance = reply.getDouble("balance");
+			activity.taoBiText.setText(reply.getString("balance"));
 			if (type == 0) {
-				JSONArray stakes = json.getJSONArray("betList");
+				JSONArray stakes = reply.getJSONArray("betList");
 				for (int i = 0; i < stakes.length(); i++) {
 					activity.itemList.add(stakes.getJSONObject(i).getString("betName"));
 				}
 				activity.spinnerAdapter.notifyDataSetChanged();
 			}
-			JSONArray cards = json.getJSONArray("cards");
+			JSONArray cards = reply.getJSONArray("cards");
 			List points = new ArrayList();
 			for (int i = 0; i < cards.length(); i++) {
 				points.add(cards.getInt(i));
 			}
-			int pot = json.getInt("pot");
+			int pot = reply.getInt("pot");
 			if (pot > 0) {
 				// Won (or a round still open): collect the pot or guess the next card.
 				TaoBetActivity.showCards(activity, points);
