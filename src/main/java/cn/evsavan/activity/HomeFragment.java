@@ -304,9 +304,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 							 Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_home, container, false);
 		noticeText = (TextView) view.findViewById(R.id.tv_notice);
-		rl_rpz=(RelativeLayout) view.findViewById(R.id.rlyt_renpinzhi);
+		rpLayout=(RelativeLayout) view.findViewById(R.id.rlyt_renpinzhi);
 		// 80% of full alpha: (int)(255 * 0.8) = 204.
-		rl_rpz.getBackground().setAlpha((int)(255*0.8));
+		rpLayout.getBackground().setAlpha((int)(255*0.8));
 		accountText = (TextView) view.findViewById(R.id.tv_account);
 		phoneText = (TextView) view.findViewById(R.id.tv_phone);
 		taobiText = (TextView) view.findViewById(R.id.tv_taobi);
@@ -348,7 +348,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 		}
 		return view;
 	}
-	private RelativeLayout rl_rpz;
+	private RelativeLayout rpLayout;
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
@@ -377,10 +377,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 		SharedPreferences sharedPreferences = getActivity()
 				.getSharedPreferences("ISUPDATA_DATA",
 						Activity.MODE_PRIVATE);
-		String ISUPDATA = sharedPreferences.getString("ISUPDATE", "");
+		String updateFlag = sharedPreferences.getString("ISUPDATE", "");
 		// Runs while needUpdateCheck is true, or once when the stored flag is "2". Writing "1"
 		// stops the flag from triggering again.
-		if (needUpdateCheck || "2".equals(ISUPDATA)) {
+		if (needUpdateCheck || "2".equals(updateFlag)) {
 			new MessageThread(this).start();
 			sharedPreferences.edit().putString("ISUPDATE", "1").commit();
 		}
@@ -466,8 +466,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 				if (awardList.isNull(i)) {
 					continue;
 				}
-				JSONObject jo = awardList.getJSONObject(i);
-				JSONArray array = jo.getJSONArray("awards");
+				JSONObject entry = awardList.getJSONObject(i);
+				JSONArray array = entry.getJSONArray("awards");
 				StringBuilder builder = new StringBuilder();
 				if (array != null && array.length() > 0) {
 					for (int m = 0, n = array.length(); m < n; m++) {
@@ -488,7 +488,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 						awordsIcon.startAnimation(AnimationUtils.loadAnimation(
 								getActivity(), R.anim.home_awords_in));
 						// The entry's seq is kept on the icon for the claim task.
-						awordsIcon.setTag(jo.get("seq"));
+						awordsIcon.setTag(entry.get("seq"));
 						awordText.setText(Html.fromHtml(builder.toString()));
 						// Nulled so the next call skips this entry and moves on to the next one.
 						awardList.put(i, null);
