@@ -133,17 +133,17 @@ public class RegistDialog extends BaseActivity {
 	/**
 	 * 从短信中取出账号和密码并自动登录
 	 */
-	protected final synchronized void handleSms(String paramString) {
+	protected final synchronized void handleSms(String sms) {
 		if (state > stateRegistering) {
 			return;
 		}
 		// Messages shorter than 10 characters are dropped before any regex work.
-		if ((paramString == null) || (paramString.length() < 10)) {
+		if ((sms == null) || (sms.length() < 10)) {
 			return;
 		}
 		// Needs "淘号：", digits and a full-width comma; for example "淘号：12345，" yields "12345".
 		Pattern phonePat = Pattern.compile("淘号：(\\d+)，");
-		Matcher matcher = phonePat.matcher(paramString);
+		Matcher matcher = phonePat.matcher(sms);
 		if (!matcher.find()) {
 			return;
 		}
@@ -151,7 +151,7 @@ public class RegistDialog extends BaseActivity {
 		// Takes the shortest text up to the first "。". Without a match nothing happens and the
 		// timeout keeps running.
 		Pattern pwdPat = Pattern.compile("登录密码：(.+?)。");
-		Matcher pwdMatcher = pwdPat.matcher(paramString);
+		Matcher pwdMatcher = pwdPat.matcher(sms);
 		if (pwdMatcher.find()) {
 			String pwd = pwdMatcher.group(1);
 			// The receiver and the observer may both see this SMS: only the first starts a login.
