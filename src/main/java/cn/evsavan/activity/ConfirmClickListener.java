@@ -1,5 +1,6 @@
 package cn.evsavan.activity;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 
@@ -18,13 +19,13 @@ final class ConfirmClickListener implements View.OnClickListener {
     }
 
     public final void onClick(View paramView) {
-        SharedPreferences.Editor localEditor;
+        SharedPreferences.Editor editor;
         if (this.luckbetActivity.firstLoad) {
             // Saved only when the box is checked. commit writes synchronously before the dialog
             // closes.
-            localEditor = this.luckbetActivity.getSharedPreferences("LuckbetActivity", 0).edit();
-            localEditor.putString("noTishi", "true");
-            localEditor.commit();
+            editor = this.luckbetActivity.getSharedPreferences("LuckbetActivity", Context.MODE_PRIVATE).edit();
+            editor.putString("noTishi", "true");
+            editor.commit();
         }
         this.dialog.dismiss();
         // A table with 5 players is treated as full and is not entered.
