@@ -3,6 +3,7 @@ package cn.evsavan.activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 
 /**
  * Receives the home-screen broadcasts and applies them to the fragment.
@@ -31,9 +32,9 @@ final class ActionReceiver extends BroadcastReceiver
 		else if ("action_show_guides".equals(paramIntent.getAction()))
 		{
 			HomeFragment.enableGuides(this.homeFragment);
-			// 0 is View.VISIBLE. The Boolean tag on the settings icon records that the guides were
+			// The Boolean tag on the settings icon records that the guides were
 			// shown.
-			this.homeFragment.tipsView.setVisibility(0);
+			this.homeFragment.tipsView.setVisibility(View.VISIBLE);
 			this.homeFragment.settingIcon.setTag(Boolean.valueOf(true));
 		}
 	}

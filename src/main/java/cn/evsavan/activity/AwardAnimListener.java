@@ -1,5 +1,6 @@
 package cn.evsavan.activity;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 import org.json.JSONException;
@@ -15,9 +16,9 @@ final class AwardAnimListener implements Animation.AnimationListener {
     }
 
     public final void onAnimationEnd(Animation paramAnimation) {
-        // 8 is View.GONE. The layout is hidden before showAwards, so it stays hidden even if that
+        // The layout is hidden before showAwards, so it stays hidden even if that
         // throws.
-        this.awardTask.homeFragment.awordsLayout.setVisibility(8);
+        this.awardTask.homeFragment.awordsLayout.setVisibility(View.GONE);
         try {
             this.awardTask.homeFragment.showAwards();
             return;
