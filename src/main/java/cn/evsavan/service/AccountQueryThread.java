@@ -36,7 +36,7 @@ final class AccountQueryThread extends Thread {
 				success = true;
 			}
 		} catch (Exception e) {
-			Log.e("TaoPhoneService", (new StringBuilder("search account error:")).append(e.toString()).toString());
+			Log.e("TaoPhoneService", "search account error:" + e.toString());
 		}
 		service.handler.sendEmptyMessage(1);
 		service.queryingBalance = false;
