@@ -9,7 +9,7 @@ final class TableItemHolder {
     TextView countText;
     final TableListAdapter adapter;
 
-    TableItemHolder(TableListAdapter paramTableListAdapter) {
-        this.adapter = paramTableListAdapter;
+    TableItemHolder(TableListAdapter adapter) {
+        this.adapter = adapter;
     }
 }

@@ -17,9 +17,9 @@ final class TableListAdapter extends BaseAdapter
 {
 	final LuckbetActivity luckbetActivity;
 
-	TableListAdapter(LuckbetActivity paramLuckbetActivity)
+	TableListAdapter(LuckbetActivity activity)
 	{
-		this.luckbetActivity = paramLuckbetActivity;
+		this.luckbetActivity = activity;
 	}
 
 	public final int getCount()
@@ -28,34 +28,34 @@ final class TableListAdapter extends BaseAdapter
 		return this.luckbetActivity.tableList == null ? 0 : this.luckbetActivity.tableList.size();
 	}
 
-	public final Object getItem(int paramInt)
+	public final Object getItem(int position)
 	{
-		return this.luckbetActivity.tableList.get(paramInt);
+		return this.luckbetActivity.tableList.get(position);
 	}
 
-	public final long getItemId(int paramInt)
+	public final long getItemId(int position)
 	{
 		// Positions double as ids, so ids change whenever the list is rebuilt.
-		return paramInt;
+		return position;
 	}
 
-	public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+	public final View getView(int position, View view, ViewGroup parent)
 	{
-		TableItemHolder localTableItemHolder;
+		TableItemHolder holder;
 		// Recycled rows reuse the holder kept in their tag instead of looking up the view again.
-		if (paramView == null)
+		if (view == null)
 		{
-			paramView = LayoutInflater.from(this.luckbetActivity).inflate(R.layout.list_item_luckbet_tables, null);
-			localTableItemHolder = new TableItemHolder(this);
-			localTableItemHolder.countText = ((TextView)paramView.findViewById(R.id.tv_curNum));
-			paramView.setTag(localTableItemHolder);
+			view = LayoutInflater.from(this.luckbetActivity).inflate(R.layout.list_item_luckbet_tables, null);
+			holder = new TableItemHolder(this);
+			holder.countText = ((TextView)view.findViewById(R.id.tv_curNum));
+			view.setTag(holder);
 		}
 		else
 		{
-			localTableItemHolder = (TableItemHolder)paramView.getTag();
+			holder = (TableItemHolder)view.getTag();
 		}
 		// pCount comes from the map built in EnterRoomTask.
-		localTableItemHolder.countText.setText(((Map)this.luckbetActivity.tableList.get(paramInt)).get("pCount") + "");
-		return paramView;
+		holder.countText.setText(((Map)this.luckbetActivity.tableList.get(position)).get("pCount") + "");
+		return view;
 	}
 }
