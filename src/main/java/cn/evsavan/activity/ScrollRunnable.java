@@ -6,26 +6,26 @@ package cn.evsavan.activity;
 final class ScrollRunnable implements Runnable {
     final LuckbetActivity luckbetActivity;
 
-    ScrollRunnable(LuckbetActivity paramLuckbetActivity) {
-        this.luckbetActivity = paramLuckbetActivity;
+    ScrollRunnable(LuckbetActivity activity) {
+        this.luckbetActivity = activity;
     }
 
     public final void run() {
-        int i = this.luckbetActivity.adNoticeView.getHeight();
-        int j = this.luckbetActivity.adNoticeView.getScrollY();
-        int k = this.luckbetActivity.adNoticeView.getLineHeight();
-        int m = this.luckbetActivity.adNoticeView.getLineCount();
-        // n is the maximum scroll. Lines of 20 px, 10 lines, no padding and a height of 60 give n
-        // = 140.
-        int n = k * this.luckbetActivity.adNoticeView.getLineCount() + this.luckbetActivity.adNoticeView.getPaddingTop() + this.luckbetActivity.adNoticeView.getPaddingBottom() - this.luckbetActivity.adNoticeView.getHeight();
+        int height = this.luckbetActivity.adNoticeView.getHeight();
+        int scrollY = this.luckbetActivity.adNoticeView.getScrollY();
+        int lineHeight = this.luckbetActivity.adNoticeView.getLineHeight();
+        int lineCount = this.luckbetActivity.adNoticeView.getLineCount();
+        // maxScroll is the maximum scroll. Lines of 20 px, 10 lines, no padding and a height of 60
+        // give maxScroll = 140.
+        int maxScroll = lineHeight * this.luckbetActivity.adNoticeView.getLineCount() + this.luckbetActivity.adNoticeView.getPaddingTop() + this.luckbetActivity.adNoticeView.getPaddingBottom() - this.luckbetActivity.adNoticeView.getHeight();
         // scroll one line at a time, jumping back to the top after the last line
-        if (m > Math.floor(i / k)) {
-            // The line height must be nonzero. Past n, the view scrolls back by (140/20+1)*20 =
+        if (lineCount > Math.floor(height / lineHeight)) {
+            // The line height must be nonzero. Past maxScroll, the view scrolls back by (140/20+1)*20 =
             // 160.
-            if (j > n)
-                this.luckbetActivity.adNoticeView.scrollBy(0, -((n / k + 1) * k));
+            if (scrollY > maxScroll)
+                this.luckbetActivity.adNoticeView.scrollBy(0, -((maxScroll / lineHeight + 1) * lineHeight));
             else
-                this.luckbetActivity.adNoticeView.scrollBy(0, k);
+                this.luckbetActivity.adNoticeView.scrollBy(0, lineHeight);
             this.luckbetActivity.handler.postDelayed(this.luckbetActivity.queryRunnable, 3000L);
         }
     }
