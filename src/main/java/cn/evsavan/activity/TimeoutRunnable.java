@@ -9,9 +9,9 @@ final class TimeoutRunnable implements Runnable {
     final EnterRoomTask enterRoomTask;
     private final AsyncTask task;
 
-    TimeoutRunnable(EnterRoomTask paramEnterRoomTask, AsyncTask paramAsyncTask) {
-        this.enterRoomTask = paramEnterRoomTask;
-        this.task = paramAsyncTask;
+    TimeoutRunnable(EnterRoomTask enterRoomTask, AsyncTask task) {
+        this.enterRoomTask = enterRoomTask;
+        this.task = task;
     }
 
     public final void run() {
