@@ -14,35 +14,35 @@ final class BetPrizeListTask extends AsyncTask
 {
 	final LuckbetActivity luckbetActivity;
 
-	BetPrizeListTask(LuckbetActivity paramLuckbetActivity)
+	BetPrizeListTask(LuckbetActivity activity)
 	{
-		this.luckbetActivity = paramLuckbetActivity;
+		this.luckbetActivity = activity;
 	}
 
-	protected final Object doInBackground(Object[] paramArrayOfObject)
+	protected final Object doInBackground(Object[] params)
 	{
 		return ApiClient.request("betPrizeList", this.luckbetActivity.userAccountId, this.luckbetActivity.userToken);
 	}
 
-	protected final void onPostExecute(Object paramObject)
+	protected final void onPostExecute(Object result)
 	{
-		JSONObject localJSONObject = (JSONObject)paramObject;
+		JSONObject reply = (JSONObject)result;
 		try
 		{
-			if ((localJSONObject != null) && (localJSONObject.getInt("code") == 0))
+			if ((reply != null) && (reply.getInt("code") == 0))
 			{
 				// beat arrives in seconds and is stored in milliseconds.
-				this.luckbetActivity.loadIntervalMs = (1000 * localJSONObject.getInt("beat"));
-				this.luckbetActivity.historyArray = localJSONObject.getJSONArray("prizeList");
-				StringBuffer localStringBuffer = new StringBuffer();
+				this.luckbetActivity.loadIntervalMs = (1000 * reply.getInt("beat"));
+				this.luckbetActivity.historyArray = reply.getJSONArray("prizeList");
+				StringBuffer notices = new StringBuffer();
 				for (int i = 0; i < this.luckbetActivity.historyArray.length(); i++)
 				{
-					JSONObject localJSONObject2 = this.luckbetActivity.historyArray.getJSONObject(i);
+					JSONObject prize = this.luckbetActivity.historyArray.getJSONObject(i);
 					// Each entry renders as HTML on its own line, with the uid in red.
-					String str2 = "恭喜玩家<font color='#FF0000'>" + localJSONObject2.getLong("uid") + "</font>，" + "获得" + localJSONObject2.getInt("mount") + "分钟话费奖励 <br/>";
-					localStringBuffer.append(str2);
+					String line = "恭喜玩家<font color='#FF0000'>" + prize.getLong("uid") + "</font>，" + "获得" + prize.getInt("mount") + "分钟话费奖励 <br/>";
+					notices.append(line);
 				}
-				this.luckbetActivity.adNoticeView.setText(Html.fromHtml(localStringBuffer.toString()));
+				this.luckbetActivity.adNoticeView.setText(Html.fromHtml(notices.toString()));
 				this.luckbetActivity.noticeText = this.luckbetActivity.adNoticeView.getText();
 				// Scrolling starts 3 s later. A failed or nonzero reply leaves the scroll loop
 				// unscheduled.
@@ -50,9 +50,9 @@ final class BetPrizeListTask extends AsyncTask
 				return;
 			}
 		}
-		catch (Exception localException)
+		catch (Exception e)
 		{
-			localException.printStackTrace();
+			e.printStackTrace();
 		}
 	}
 }
