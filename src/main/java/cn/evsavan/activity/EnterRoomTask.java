@@ -1,6 +1,7 @@
 package cn.evsavan.activity;
 
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.text.Html;
@@ -20,52 +21,52 @@ final class EnterRoomTask extends AsyncTask
 {
 	final LuckbetActivity luckbetActivity;
 
-	EnterRoomTask(LuckbetActivity paramLuckbetActivity, long paramLong)
+	EnterRoomTask(LuckbetActivity activity, long startTime)
 	{
-		this.luckbetActivity = paramLuckbetActivity;
-		this.startTime = paramLong;
+		this.luckbetActivity = activity;
+		this.startTime = startTime;
 	}
 
-	protected final Object doInBackground(Object[] paramArrayOfObject)
+	protected final Object doInBackground(Object[] params)
 	{
-		ContentValues localContentValues = new ContentValues();
+		ContentValues values = new ContentValues();
 		// Sends the last known sid. The reply's sid replaces it and is saved as "SID".
-		localContentValues.put("sid", this.luckbetActivity.sessionId);
-		JSONObject localJSONObject = ApiClient.request("enterRoom", this.luckbetActivity.userAccountId, this.luckbetActivity.userToken, localContentValues);
-		Object localObject;
+		values.put("sid", this.luckbetActivity.sessionId);
+		JSONObject reply = ApiClient.request("enterRoom", this.luckbetActivity.userAccountId, this.luckbetActivity.userToken, values);
+		Object error;
 		try
 		{
 			// This is computed before the code check. A nonzero code returns this message.
-			localObject = PhoneUtils.getErrorMessage(localJSONObject);
-			if ((localJSONObject != null) && (localJSONObject.getInt("code") == 0))
+			error = PhoneUtils.getErrorMessage(reply);
+			if ((reply != null) && (reply.getInt("code") == 0))
 			{
-				this.luckbetActivity.roomId = localJSONObject.getInt("roomId");
-				this.luckbetActivity.sessionId = new StringBuilder().append(localJSONObject.getLong("sid")).toString();
-				SharedPreferences.Editor localEditor = this.luckbetActivity.getSharedPreferences("LuckbetActivity", 0).edit();
-				localEditor.putString("SID", this.luckbetActivity.sessionId);
-				localEditor.commit();
-				this.luckbetActivity.curPlayerNum = localJSONObject.getInt("inRoomCount");
-				this.luckbetActivity.curWinPlayerNum = localJSONObject.getInt("successCount");
+				this.luckbetActivity.roomId = reply.getInt("roomId");
+				this.luckbetActivity.sessionId = String.valueOf(reply.getLong("sid"));
+				SharedPreferences.Editor editor = this.luckbetActivity.getSharedPreferences("LuckbetActivity", Context.MODE_PRIVATE).edit();
+				editor.putString("SID", this.luckbetActivity.sessionId);
+				editor.commit();
+				this.luckbetActivity.curPlayerNum = reply.getInt("inRoomCount");
+				this.luckbetActivity.curWinPlayerNum = reply.getInt("successCount");
 				// beat is in seconds, so 5 becomes 5000 ms.
-				this.luckbetActivity.queryIntervalMs = (1000 * localJSONObject.getInt("beat"));
-				this.luckbetActivity.oddsArray = localJSONObject.getJSONArray("tableList");
+				this.luckbetActivity.queryIntervalMs = (1000 * reply.getInt("beat"));
+				this.luckbetActivity.oddsArray = reply.getJSONArray("tableList");
 				// Null tells onPostExecute the call succeeded.
-				localObject = null;
+				error = null;
 			}
 		}
-		catch (Exception localException)
+		catch (Exception e)
 		{
 			// Any parsing error returns this generic busy message instead.
-			localObject = "系统繁忙(886), 请稍后再试!";
+			error = "系统繁忙(886), 请稍后再试!";
 		}
 		// null on success, otherwise the message to show
-		return localObject;
+		return error;
 	}
 
-	protected final void onPostExecute(Object paramObject)
+	protected final void onPostExecute(Object error)
 	{
 		this.luckbetActivity.dismissProgress();
-		if (paramObject == null)
+		if (error == null)
 			try
 			{
 				// A zero count leaves the previous text in place.
@@ -80,36 +81,36 @@ final class EnterRoomTask extends AsyncTask
 					this.luckbetActivity.tableList = new ArrayList();
 					for (int i = 0; i < this.luckbetActivity.oddsArray.length(); i++)
 					{
-						JSONObject localJSONObject = this.luckbetActivity.oddsArray.getJSONObject(i);
-						int j = localJSONObject.getInt("tId");
-						int k = localJSONObject.getInt("pCount");
-						HashMap localHashMap = new HashMap();
-						localHashMap.put("tId", Integer.valueOf(j));
-						localHashMap.put("pCount", Integer.valueOf(k));
-						this.luckbetActivity.tableList.add(localHashMap);
+						JSONObject entry = this.luckbetActivity.oddsArray.getJSONObject(i);
+						int tableId = entry.getInt("tId");
+						int playerCount = entry.getInt("pCount");
+						HashMap table = new HashMap();
+						table.put("tId", tableId);
+						table.put("pCount", playerCount);
+						this.luckbetActivity.tableList.add(table);
 					}
 					this.luckbetActivity.tableAdapter.notifyDataSetInvalidated();
 				}
 			}
-			catch (Exception localException)
+			catch (Exception e)
 			{
-				localException.printStackTrace();
+				e.printStackTrace();
 			}
-		if (paramObject == null)
+		if (error == null)
 		{
 			// Time already spent on the request counts toward the poll interval. With 5000 ms and
 			// 1200 ms elapsed, it waits 3800 ms.
-			long l = System.currentTimeMillis() - this.startTime;
-			if (l > this.luckbetActivity.queryIntervalMs)
+			long elapsed = System.currentTimeMillis() - this.startTime;
+			if (elapsed > this.luckbetActivity.queryIntervalMs)
 				this.luckbetActivity.queryBetTab();
 			else
-				this.luckbetActivity.handler.postDelayed(new TimeoutRunnable(this, this), this.luckbetActivity.queryIntervalMs - l);
+				this.luckbetActivity.handler.postDelayed(new TimeoutRunnable(this, this), this.luckbetActivity.queryIntervalMs - elapsed);
 		}
 		else
 		{
 			// Failure shows the message. Its buttons only dismiss the dialog, and only while the
 			// task is not cancelled.
-			this.luckbetActivity.showOkDialog(paramObject.toString()).setListener(new DialogDismissCallback(this, this));
+			this.luckbetActivity.showOkDialog(error.toString()).setListener(new DialogDismissCallback(this, this));
 		}
 	}
 
