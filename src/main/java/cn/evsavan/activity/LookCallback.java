@@ -25,9 +25,9 @@ final class LookCallback implements AsyncCallback {
 	}
 
 	@Override
-	public final void onPostExecute(Object obj) {
+	public final void onPostExecute(Object result) {
 		try {
-			JSONObject json = (JSONObject) obj;
+			JSONObject json = (JSONObject) result;
 			if (json != null && json.getInt("code") == 0) {
 				activity.balance = json.getDouble("balance");
 				activity.taoBiText.setText(json.getString("balance"));
@@ -35,8 +35,8 @@ final class LookCallback implements AsyncCallback {
 				activity.resetCards();
 				activity.showToast("您已收取" + json.getInt("win") + "淘币");
 			} else {
-				String s = PhoneUtils.getErrorMessage(json);
-				activity.showOkDialog(TextUtils.isEmpty(s) ? activity.getResourceString(R.string.regist_fail) : s);
+				String message = PhoneUtils.getErrorMessage(json);
+				activity.showOkDialog(TextUtils.isEmpty(message) ? activity.getResourceString(R.string.regist_fail) : message);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

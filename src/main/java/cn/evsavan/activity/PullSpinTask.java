@@ -32,21 +32,21 @@ final class PullSpinTask implements AsyncCallback {
 	}
 
 	@Override
-	public final void onPostExecute(Object obj) {
+	public final void onPostExecute(Object result) {
 		try {
-			JSONObject json = (JSONObject) obj;
+			JSONObject json = (JSONObject) result;
 			if (json != null && json.getInt("code") == 0) {
 				// the home screen reads the account again
 				activity.getSharedPreferences("ISUPDATA_DATA", 0).edit().putString("ISUPDATE", "2").commit();
 				activity.balanceAmount = json.getDouble("balance");
 				activity.winAmount = json.getInt("win");
-				JSONArray result = json.getJSONArray("result");
+				JSONArray symbols = json.getJSONArray("result");
 				activity.pullWidget.restartTasks();
-				activity.pullWidget.setOffsets(result.getInt(0), result.getInt(1), result.getInt(2));
+				activity.pullWidget.setOffsets(symbols.getInt(0), symbols.getInt(1), symbols.getInt(2));
 				return;
 			}
-			String s = PhoneUtils.getErrorMessage(json);
-			activity.showOkDialog(TextUtils.isEmpty(s) ? activity.getResourceString(R.string.regist_fail) : s);
+			String message = PhoneUtils.getErrorMessage(json);
+			activity.showOkDialog(TextUtils.isEmpty(message) ? activity.getResourceString(R.string.regist_fail) : message);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

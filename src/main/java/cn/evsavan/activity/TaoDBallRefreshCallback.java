@@ -25,9 +25,9 @@ final class TaoDBallRefreshCallback implements AsyncCallback {
 	}
 
 	@Override
-	public final void onPostExecute(Object obj) {
+	public final void onPostExecute(Object result) {
 		try {
-			JSONObject json = (JSONObject) obj;
+			JSONObject json = (JSONObject) result;
 			if (json != null && json.getInt("code") == 0) {
 				AppSession.getInstance(activity).getUser().setMoney(json.getString("money"));
 				activity.balance = AppSession.getInstance(activity).getUser().getBalance();
