@@ -23,19 +23,19 @@ final class RankAdapter extends BaseAdapter {
 		return activity.rankArray == null ? 0 : activity.rankArray.length();
 	}
 
-	public final Object getItem(int i) {
-		return activity.rankArray.opt(i);
+	public final Object getItem(int position) {
+		return activity.rankArray.opt(position);
 	}
 
-	public final long getItemId(int i) {
-		return i;
+	public final long getItemId(int position) {
+		return position;
 	}
 
-	public final View getView(int i, View view, ViewGroup parent) {
+	public final View getView(int position, View view, ViewGroup parent) {
 		if (view == null) {
 			view = activity.getLayoutInflater().inflate(R.layout.list_item_taoluckbet_fuhaobang, null);
 		}
-		JSONObject row = activity.rankArray.optJSONObject(i);
+		JSONObject row = activity.rankArray.optJSONObject(position);
 		((TextView) view.findViewById(R.id.tv_num)).setText(row.optInt("sortNo") + "");
 		((TextView) view.findViewById(R.id.tv_account)).setText(row.optString("uid"));
 		((TextView) view.findViewById(R.id.tv_baobi)).setText(row.optInt("mount") + "分钟");
