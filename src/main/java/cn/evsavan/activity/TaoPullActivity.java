@@ -40,7 +40,7 @@ public class TaoPullActivity extends BaseActivity implements View.OnClickListene
     int selectedAmount;
     int winAmount;
     Handler handler = new Handler();
-    Runnable resetTextRunnable = new ScrollRunnable2(this);
+    Runnable oddsScrollRunnable = new OddsScrollRunnable(this);
     private final Random random = new Random();
 
     final void showResult() {
@@ -109,7 +109,7 @@ public class TaoPullActivity extends BaseActivity implements View.OnClickListene
 
         amountSpinner.setOnItemSelectedListener(this);
         startButton.setOnClickListener(this);
-        handler.postDelayed(resetTextRunnable, 3000L);
+        handler.postDelayed(oddsScrollRunnable, 3000L);
 
         showProgress("", "正在连接服务器...", true, false);
         new AsyncTaskRunner(this, new OddsHomeTask(this)).execute();
@@ -118,7 +118,7 @@ public class TaoPullActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        handler.removeCallbacks(resetTextRunnable);
+        handler.removeCallbacks(oddsScrollRunnable);
         pullWidget.markFinished();
     }
 

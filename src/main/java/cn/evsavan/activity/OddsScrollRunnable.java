@@ -1,8 +1,8 @@
 package cn.evsavan.activity;
 
-final class ScrollRunnable2 implements Runnable {
+final class OddsScrollRunnable implements Runnable {
 	
-	ScrollRunnable2(TaoPullActivity taoPullActivity){
+	OddsScrollRunnable(TaoPullActivity taoPullActivity){
 		activity = taoPullActivity;
 	}
 	
@@ -21,8 +21,8 @@ final class ScrollRunnable2 implements Runnable {
 				activity.balanceText.scrollBy(0, -(1 + totalHeight / lineHeight) * lineHeight);
 			else
 				activity.balanceText.scrollBy(0, lineHeight);
-			// Reposts the reset runnable every 3 seconds while the text overflows.
-			activity.handler.postDelayed(activity.resetTextRunnable, 3000L);
+			// Reposts the scroll runnable every 3 seconds while the text overflows.
+			activity.handler.postDelayed(activity.oddsScrollRunnable, 3000L);
 		}
 	}
 
