@@ -225,7 +225,7 @@ public class TaoBetActivity extends BaseActivity implements View.OnClickListener
         // The first update run carries no bet (type 0, amount 0). It starts before the prize-list
         // and rule tasks.
         checkUpdate(0, 0);
-        new AsyncTaskRunner(this, new PrizeListCallback2(this)).execute();
+        new AsyncTaskRunner(this, new TaoBetPrizeListCallback(this)).execute();
         new AsyncTaskRunner(this, new TaoBetRuleCallback(this)).execute();
         // 设置选择下拉框监听器
         chooseSpinner.setOnItemSelectedListener(this);

@@ -14,9 +14,9 @@ import org.json.JSONObject;
 /**
  * Loads the prize list for the "cp" game and shows at most five entries in the jackpot text.
  */
-final class PrizeListCallback2 implements AsyncCallback {
+final class TaoBetPrizeListCallback implements AsyncCallback {
 
-	PrizeListCallback2(TaoBetActivity activity) {
+	TaoBetPrizeListCallback(TaoBetActivity activity) {
 		this.activity = activity;
 	}
 
