@@ -18,17 +18,17 @@ import org.json.JSONObject;
 final class BlueBallSelectListener implements AdapterView.OnItemSelectedListener {
 
 	BlueBallSelectListener(BlueBallAdapter blueballadapter,
-			BlueBallHolder blueballholder, int i) {
+			BlueBallHolder blueballholder, int ball) {
 		adapter = blueballadapter;
 		holder = blueballholder;
-		ballNumber = i;
+		ballNumber = ball;
 	}
 
 	@Override
-	public final void onItemSelected(AdapterView adapterview, View view, int i,
+	public final void onItemSelected(AdapterView adapterview, View view, int position,
 			long l) {
 		// Position 0 shows the white-ball style; any other position shows the blue style.
-		if (0 != i) {
+		if (0 != position) {
 			holder.layout
 					.setBackgroundResource(R.drawable.ic_dball_lanqiu);
 			holder.numberView
@@ -42,36 +42,36 @@ final class BlueBallSelectListener implements AdapterView.OnItemSelectedListener
 		}
 		// Option text must start with an integer followed by "淘币". For example, "10淘币" gives 10. A
 		// non-numeric prefix throws here.
-		int argument = Integer.parseInt(adapter.activity.coinOptions[i]
+		int amount = Integer.parseInt(adapter.activity.coinOptions[position]
 				.split("淘币")[0]);
-		boolean flag = false;
+		boolean found = false;
 		for (int j = 0; j < adapter.activity.betRecordList.size(); j++) {
-			int k = ((Integer) ((Map) adapter.activity.betRecordList.get(j))
+			int ball = ((Integer) ((Map) adapter.activity.betRecordList.get(j))
 					.get("haoma")).intValue();
-			int l1 = ((Integer) ((Map) adapter.activity.betRecordList.get(j))
+			int stake = ((Integer) ((Map) adapter.activity.betRecordList.get(j))
 					.get("taobi")).intValue();
 			// With an existing record, an amount of 0 removes it and subtracts the old stake.
 			// Otherwise the stake changes by the difference, e.g. 5 to 20 adds 15.
-			if (k == ballNumber) {
-				flag = true;
-				if (argument == 0) {
+			if (ball == ballNumber) {
+				found = true;
+				if (amount == 0) {
 					adapter.activity.betRecordList.remove(j);
-					adapter.activity.betCost = adapter.activity.betCost - l1;
+					adapter.activity.betCost = adapter.activity.betCost - stake;
 				} else {
 					((Map) adapter.activity.betRecordList.get(j)).put("taobi",
-							argument);
-					adapter.activity.betCost = (adapter.activity.betCost + argument) - l1;
+							amount);
+					adapter.activity.betCost = (adapter.activity.betCost + amount) - stake;
 				}
 			}
 		}
 
 		// A new record is added only for a ball with no record and a non-zero amount.
-		if (!flag && argument != 0) {
+		if (!found && amount != 0) {
 			HashMap hashmap = new HashMap();
 			hashmap.put("haoma", ballNumber);
-			hashmap.put("taobi", argument);
+			hashmap.put("taobi", amount);
 			adapter.activity.betRecordList.add(hashmap);
-			adapter.activity.betCost = adapter.activity.betCost + argument;
+			adapter.activity.betCost = adapter.activity.betCost + amount;
 		}
 		adapter.activity.betRecordAdapter.notifyDataSetChanged();
 		adapter.activity.totalBetText.setText((new StringBuilder(
@@ -80,16 +80,16 @@ final class BlueBallSelectListener implements AdapterView.OnItemSelectedListener
 		// Rebuilt from scratch on every selection so it mirrors betRecordList. Its "blue" and
 		// "betCount" keys are sent as the purchase list.
 		adapter.activity.selectedBalls = new JSONArray();
-		for (int i1 = 0; i1 < adapter.activity.betRecordList.size(); i1++) {
-			int j1 = ((Integer) ((Map) adapter.activity.betRecordList.get(i1))
+		for (int j = 0; j < adapter.activity.betRecordList.size(); j++) {
+			int ball = ((Integer) ((Map) adapter.activity.betRecordList.get(j))
 					.get("haoma")).intValue();
-			int k1 = ((Integer) ((Map) adapter.activity.betRecordList.get(i1))
+			int stake = ((Integer) ((Map) adapter.activity.betRecordList.get(j))
 					.get("taobi")).intValue();
 			JSONObject jsonobject = new JSONObject();
 			try {
-				jsonobject.put("blue", j1);
+				jsonobject.put("blue", ball);
 
-				jsonobject.put("betCount", k1);
+				jsonobject.put("betCount", stake);
 				adapter.activity.selectedBalls.put(jsonobject);
 			} catch (JSONException e) {
 				e.printStackTrace();
