@@ -46,12 +46,12 @@ final class BuyHistoryCallback implements AsyncCallback {
 				}
 				activity.recordAdapter.notifyDataSetChanged();
 			} else {
-				String s1 = PhoneUtils.getErrorMessage(jsonobject);
-				if (TextUtils.isEmpty(s1)) {
+				String message = PhoneUtils.getErrorMessage(jsonobject);
+				if (TextUtils.isEmpty(message)) {
 					activity.showOkDialog(activity
 							.getResourceString(R.string.regist_fail));
 				} else {
-					activity.showOkDialog(s1);
+					activity.showOkDialog(message);
 				}
 			}
 		} catch (Exception e) {

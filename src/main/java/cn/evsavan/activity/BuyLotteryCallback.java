@@ -64,12 +64,12 @@ final class BuyLotteryCallback implements AsyncCallback {
 			} else {
 				// Also reached on a null response. Shows the server message, or the generic
 				// failure string when that message is empty.
-				String s2 = PhoneUtils.getErrorMessage(jsonobject);
-				if (TextUtils.isEmpty(s2)) {
+				String message = PhoneUtils.getErrorMessage(jsonobject);
+				if (TextUtils.isEmpty(message)) {
 					activity.showOkDialog(activity
 							.getResourceString(R.string.regist_fail));
 				} else {
-					activity.showOkDialog(s2);
+					activity.showOkDialog(message);
 				}
 			}
 		} catch (Exception e1) {

@@ -65,12 +65,12 @@ final class LotteryDataCallback implements AsyncCallback {
 			} else {
 				// Also reached on a null response. Shows the server message, or the generic
 				// failure string when that message is empty.
-				String s5 = PhoneUtils.getErrorMessage(jsonobject);
-				if (TextUtils.isEmpty(s5)) {
+				String message = PhoneUtils.getErrorMessage(jsonobject);
+				if (TextUtils.isEmpty(message)) {
 					activity.showOkDialog(activity
 							.getResourceString(R.string.regist_fail));
 				} else {
-					activity.showOkDialog(s5);
+					activity.showOkDialog(message);
 				}
 			}
 		} catch (Exception exception) {

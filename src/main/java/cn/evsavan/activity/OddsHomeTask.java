@@ -63,13 +63,13 @@ final class OddsHomeTask implements com.async.task.AsyncCallback {
             {
                 // Also reached on a null response. A generic string resource is used when no
                 // message is found.
-                String s = PhoneUtils.getErrorMessage(json);
-                if(TextUtils.isEmpty(s))
+                String message = PhoneUtils.getErrorMessage(json);
+                if(TextUtils.isEmpty(message))
                 {
                     activity.showOkDialog(activity.getResourceString(R.string.regist_fail));
                 } else
                 {
-                    activity.showOkDialog(s);
+                    activity.showOkDialog(message);
                 }
             }
         }

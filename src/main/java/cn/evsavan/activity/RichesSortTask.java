@@ -43,12 +43,12 @@ final class RichesSortTask implements com.async.task.AsyncCallback {
             JSONObject jsonobject = (JSONObject)obj;
             if(jsonobject == null || jsonobject.getInt("code") != 0)
             {
-                String s = PhoneUtils.getErrorMessage(jsonobject);
+                String message = PhoneUtils.getErrorMessage(jsonobject);
                 // Falls back to a generic string resource when the response carries no message.
-                if(TextUtils.isEmpty(s))
+                if(TextUtils.isEmpty(message))
                     activity.showOkDialog(activity.getResourceString(R.string.regist_fail));
                 else
-                    activity.showOkDialog(s);
+                    activity.showOkDialog(message);
             } else
             {
             	activity.rankJson = new JSONArray();
