@@ -18,9 +18,9 @@ import org.json.JSONObject;
 final class RichesSortTask implements com.async.task.AsyncCallback {
 
 	private final String rewardType;
-	RichesSortTask(TaoFuhaobangActivity Activity ,String s) {
-		activity = Activity;
-		 rewardType= s;
+	RichesSortTask(TaoFuhaobangActivity activity ,String type) {
+		this.activity = activity;
+		 rewardType= type;
 	}
 
 	  final TaoFuhaobangActivity activity;
