@@ -34,21 +34,18 @@ final class LotteryDataCallback implements AsyncCallback {
 		try {
 			JSONObject jsonobject = (JSONObject) obj;
 			if ((jsonobject != null) && (jsonobject.getInt("code") == 0)) {
-				String s1 = jsonobject.getString("current");
-				activity.issueText.setText(s1);
-				String s2 = jsonobject.getString("last");
-				if ((s2 != null) && (s2.length() > 0)) {
+				String current = jsonobject.getString("current");
+				activity.issueText.setText(current);
+				String last = jsonobject.getString("last");
+				if ((last != null) && (last.length() > 0)) {
 					// "last" must hold at least two comma-separated parts. For example, "12,5"
 					// renders 12 in red, then "+5" in blue. Any further parts are ignored.
-					String as[] = s2.split(",");
+					String parts[] = last.split(",");
 
-					String s3 = (new StringBuilder("<font color='#FF3A1A'>"))
-							.append(as[0]).append("</font>").toString();
-					s3 = (new StringBuilder(String.valueOf(s3)))
-							.append("<font color='#00a8ff'>").append("+")
-							.append(as[1]).append("</font>").toString();
+					String html = "<font color='#FF3A1A'>" + parts[0] + "</font>";
+					html = html + "<font color='#00a8ff'>" + "+" + parts[1] + "</font>";
 
-					activity.lastResultText.setText(Html.fromHtml(s3));
+					activity.lastResultText.setText(Html.fromHtml(html));
 				} else {
 					// An empty "last" value means no result has been drawn yet.
 					activity.lastResultText.setText("等待开奖结果...");
