@@ -37,12 +37,12 @@ final class TaoBetRuleCallback implements AsyncCallback {
 				activity.ruleContent = jsonobject.getString("content");
 				SharedPreferences sharedpreferences = activity
 						.getSharedPreferences("TaobetActivity", 0);
-				String flag = sharedpreferences.getString("isFirstComed", "");
+				String shown = sharedpreferences.getString("isFirstComed", "");
 				// A missing key or any value other than "true" counts as a first visit.
-				boolean isFirstComed = "true".equals(flag);
+				boolean shownBefore = "true".equals(shown);
 				SharedPreferences.Editor editor = sharedpreferences.edit();
 
-				if (!isFirstComed) {
+				if (!shownBefore) {
 					activity.showAlert("规则", activity.ruleContent);
 					// The flag is written only after a successful response, so a failed request
 					// shows the rules on a later visit.

@@ -40,13 +40,13 @@ final class TaoDBallRuleCallback implements AsyncCallback {
 				if (activity.ruleContent.length() > 0) {
 					SharedPreferences sharedpreferences = activity
 							.getSharedPreferences("TaoDBallActivity", 0);
-					String flag = sharedpreferences.getString(
+					String shown = sharedpreferences.getString(
 							"isFirstComedTaoDBall", "");
 
-					boolean isFirstComed = "true".equals(flag);
+					boolean shownBefore = "true".equals(shown);
 
 					SharedPreferences.Editor editor = sharedpreferences.edit();
-					if (!isFirstComed) {
+					if (!shownBefore) {
 						activity.showAlert("规则", activity.ruleContent);
 						editor.putString("isFirstComedTaoDBall", "true").commit();
 					}
