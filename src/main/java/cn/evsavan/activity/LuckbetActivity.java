@@ -164,9 +164,9 @@ public class LuckbetActivity extends BaseActivity implements View.OnClickListene
 
         // Reread the balance first so balanceLevel reflects changes made while away. An empty
         // balance keeps the old level.
-        String t = AppSession.getInstance(this).getUser().getTaobi();
-        if (t != null && t.length() > 0) {
-            balanceLevel = Integer.parseInt(t);
+        String taobi = AppSession.getInstance(this).getUser().getTaobi();
+        if (taobi != null && taobi.length() > 0) {
+            balanceLevel = Integer.parseInt(taobi);
         }
         // 0 is the game screen and 1 the ranking screen; both refresh user info.
         if (requestCode == 1 || requestCode == 0) {
@@ -207,9 +207,9 @@ public class LuckbetActivity extends BaseActivity implements View.OnClickListene
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_luckbet);
         setTitleBar(this, R.string.luckEarnPhoneFare);
-        String t = AppSession.getInstance(this).getUser().getTaobi().trim();
-        if (t != null && t.length() > 0) {
-            balanceLevel = Integer.parseInt(t);
+        String taobi = AppSession.getInstance(this).getUser().getTaobi().trim();
+        if (taobi != null && taobi.length() > 0) {
+            balanceLevel = Integer.parseInt(taobi);
         }
 
         // 控件的初始化设置
@@ -286,8 +286,8 @@ public class LuckbetActivity extends BaseActivity implements View.OnClickListene
         SharedPreferences sp;
         sp = getSharedPreferences("LuckbetActivity", Activity.MODE_PRIVATE);
         String noTishi = sp.getString("noTishi", "");
-        boolean is;
-        is = "true".equals(noTishi);
+        boolean noPrompt;
+        noPrompt = "true".equals(noTishi);
 
         // String concatenation turns a missing tId into "null", as with the placeholder tables.
         selectedTableId = ((Map) tableList.get(position)).get("tId") + "";
@@ -297,7 +297,7 @@ public class LuckbetActivity extends BaseActivity implements View.OnClickListene
                 .get("pCount");
 
         // Unless noTishi is "true", a confirm dialog decides, and its listeners handle entry.
-        if (!is) {
+        if (!noPrompt) {
             final View content = getLayoutInflater().inflate(
                     R.layout.dialog_luckbet, null);
             CheckBox box = (CheckBox) content.findViewById(R.id.cb_noshow);
