@@ -14,8 +14,8 @@ final class PullRechargeListener implements DialogClickListener {
      * Only button 1 opens the recharge screen; any other button does nothing here.
      */
     @Override
-    public final void onButtonClick(MessageDialog messagedialog, int i) {
-        if(i == 1)
+    public final void onButtonClick(MessageDialog dialog, int which) {
+        if(which == 1)
             ActivityNavigator.startActivity(activity, RechargeActivity.class);
     }
 

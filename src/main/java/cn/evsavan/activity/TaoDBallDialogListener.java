@@ -5,16 +5,16 @@ import cn.evsavan.view.MessageDialog;
 
 final class TaoDBallDialogListener implements DialogClickListener {
 
-	TaoDBallDialogListener(TaoDBallActivity activity1) {
-		activity = activity1;
+	TaoDBallDialogListener(TaoDBallActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public final void onButtonClick(MessageDialog messagedialog, int i) {
+	public final void onButtonClick(MessageDialog dialog, int which) {
 		// Button 0 only dismisses; button 1 places the purchase without dismissing here.
-		if (i == 0)
-			messagedialog.dismiss();
-		if (i == 1)
+		if (which == 0)
+			dialog.dismiss();
+		if (which == 1)
 			activity.buyLottery();
 	}
 
