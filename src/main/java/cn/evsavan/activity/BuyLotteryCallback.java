@@ -21,22 +21,22 @@ import org.json.JSONObject;
  */
 final class BuyLotteryCallback implements AsyncCallback {
 
-	BuyLotteryCallback(TaoDBallActivity activity1) {
-		activity = activity1;
+	BuyLotteryCallback(TaoDBallActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
 	public final Object doInBackground() {
 		ContentValues contentvalues = new ContentValues();
-		String s1 = "";
+		String buyList = "";
 		try {
 			// The selectedBalls JSON text is URL-encoded as UTF-8. If encoding fails, an empty
 			// "buyList" is sent.
-			s1 = URLEncoder.encode(activity.selectedBalls.toString(), "UTF-8");
+			buyList = URLEncoder.encode(activity.selectedBalls.toString(), "UTF-8");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
-		contentvalues.put("buyList", s1);
+		contentvalues.put("buyList", buyList);
 		return ApiClient.request("buyLotterySns",
 				AppSession.getInstance(activity).getUser().getUserId(), AppSession.getInstance(activity)
 						.getUser().getToken(), contentvalues);
