@@ -1,6 +1,7 @@
 package cn.evsavan.activity;
 
 import android.content.ContentValues;
+import android.content.Context;
 import android.text.TextUtils;
 
 import cn.evsavan.app.AppSession;
@@ -37,7 +38,7 @@ final class PullSpinTask implements AsyncCallback {
 			JSONObject json = (JSONObject) result;
 			if (json != null && json.getInt("code") == 0) {
 				// the home screen reads the account again
-				activity.getSharedPreferences("ISUPDATA_DATA", 0).edit().putString("ISUPDATE", "2").commit();
+				activity.getSharedPreferences("ISUPDATA_DATA", Context.MODE_PRIVATE).edit().putString("ISUPDATE", "2").commit();
 				activity.balanceAmount = json.getDouble("balance");
 				activity.winAmount = json.getInt("win");
 				JSONArray symbols = json.getJSONArray("result");
