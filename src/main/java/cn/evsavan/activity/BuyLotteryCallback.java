@@ -21,22 +21,22 @@ import org.json.JSONObject;
  */
 final class BuyLotteryCallback implements AsyncCallback {
 
-	BuyLotteryCallback(TaoDBallActivity activity1) {
-		activity = activity1;
+	BuyLotteryCallback(TaoDBallActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
 	public final Object doInBackground() {
 		ContentValues contentvalues = new ContentValues();
-		String s1 = "";
+		String buyList = "";
 		try {
 			// The selectedBalls JSON text is URL-encoded as UTF-8. If encoding fails, an empty
 			// "buyList" is sent.
-			s1 = URLEncoder.encode(activity.selectedBalls.toString(), "UTF-8");
+			buyList = URLEncoder.encode(activity.selectedBalls.toString(), "UTF-8");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
-		contentvalues.put("buyList", s1);
+		contentvalues.put("buyList", buyList);
 		return ApiClient.request("buyLotterySns",
 				AppSession.getInstance(activity).getUser().getUserId(), AppSession.getInstance(activity)
 						.getUser().getToken(), contentvalues);
@@ -64,12 +64,12 @@ final class BuyLotteryCallback implements AsyncCallback {
 			} else {
 				// Also reached on a null response. Shows the server message, or the generic
 				// failure string when that message is empty.
-				String s2 = PhoneUtils.getErrorMessage(jsonobject);
-				if (TextUtils.isEmpty(s2)) {
+				String message = PhoneUtils.getErrorMessage(jsonobject);
+				if (TextUtils.isEmpty(message)) {
 					activity.showOkDialog(activity
 							.getResourceString(R.string.regist_fail));
 				} else {
-					activity.showOkDialog(s2);
+					activity.showOkDialog(message);
 				}
 			}
 		} catch (Exception e1) {
