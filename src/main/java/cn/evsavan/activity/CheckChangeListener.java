@@ -13,6 +13,6 @@ final class CheckChangeListener implements CompoundButton.OnCheckedChangeListene
     }
 
     public final void onCheckedChanged(CompoundButton button, boolean isChecked) {
-        this.luckbetActivity.firstLoad = isChecked;
+        this.luckbetActivity.noPromptChecked = isChecked;
     }
 }

@@ -20,7 +20,7 @@ final class ConfirmClickListener implements View.OnClickListener {
 
     public final void onClick(View paramView) {
         SharedPreferences.Editor editor;
-        if (this.luckbetActivity.firstLoad) {
+        if (this.luckbetActivity.noPromptChecked) {
             // Saved only when the box is checked. commit writes synchronously before the dialog
             // closes.
             editor = this.luckbetActivity.getSharedPreferences("LuckbetActivity", Context.MODE_PRIVATE).edit();

@@ -362,6 +362,6 @@ public class LuckbetActivity extends BaseActivity implements View.OnClickListene
     }
 
     /** The table dialog's "don't show again" box is checked. */
-    boolean firstLoad = false;
+    boolean noPromptChecked = false;
 
 }
