@@ -8,19 +8,19 @@ final class OddsScrollRunnable implements Runnable {
 	
 	@Override
 	public final void run() {
-		int containerHeight = activity.balanceText.getHeight();
-		int dy = activity.balanceText.getScrollY();
-		int lineHeight = activity.balanceText.getLineHeight();
-		int lineCount = activity.balanceText.getLineCount();
+		int containerHeight = activity.oddsText.getHeight();
+		int dy = activity.oddsText.getScrollY();
+		int lineHeight = activity.oddsText.getLineHeight();
+		int lineCount = activity.oddsText.getLineCount();
 		// How far the full text extends past the visible height, padding included.
-		int totalHeight = (activity.balanceText.getLineCount() * activity.balanceText.getLineHeight() + activity.balanceText.getPaddingTop() + activity.balanceText.getPaddingBottom()) - activity.balanceText.getHeight();
+		int totalHeight = (activity.oddsText.getLineCount() * activity.oddsText.getLineHeight() + activity.oddsText.getPaddingTop() + activity.oddsText.getPaddingBottom()) - activity.oddsText.getHeight();
 		// Scrolls only when there are more lines than fit, using integer division. Past the end it
 		// jumps back by whole lines; for example, lineHeight 40 and totalHeight 100 give -120.
 		if(lineCount > Math.floor(containerHeight / lineHeight)) {
 			if(dy  > totalHeight)
-				activity.balanceText.scrollBy(0, -(1 + totalHeight / lineHeight) * lineHeight);
+				activity.oddsText.scrollBy(0, -(1 + totalHeight / lineHeight) * lineHeight);
 			else
-				activity.balanceText.scrollBy(0, lineHeight);
+				activity.oddsText.scrollBy(0, lineHeight);
 			// Reposts the scroll runnable every 3 seconds while the text overflows.
 			activity.handler.postDelayed(activity.oddsScrollRunnable, 3000L);
 		}

@@ -43,7 +43,7 @@ final class PullSpinTask implements AsyncCallback {
 				activity.winAmount = json.getInt("win");
 				JSONArray symbols = json.getJSONArray("result");
 				activity.pullWidget.restartTasks();
-				activity.pullWidget.setOffsets(symbols.getInt(0), symbols.getInt(1), symbols.getInt(2));
+				activity.pullWidget.setSymbols(symbols.getInt(0), symbols.getInt(1), symbols.getInt(2));
 				return;
 			}
 			String message = PhoneUtils.getErrorMessage(json);

@@ -31,7 +31,7 @@ public class TaoPullActivity extends BaseActivity implements View.OnClickListene
     Button startButton;
     TextView statusText;
     TextView coinText;
-    TextView balanceText;
+    TextView oddsText;
     Spinner amountSpinner;
     TaoPullWidget pullWidget;
     TaoBetSpinnerAdapter amountAdapter;
@@ -83,7 +83,7 @@ public class TaoPullActivity extends BaseActivity implements View.OnClickListene
         setTitleBar(this, R.string.taopull_title);
 
         coinText = (TextView) findViewById(R.id.tv_taobi);
-        balanceText = (TextView) findViewById(R.id.tv_odds);
+        oddsText = (TextView) findViewById(R.id.tv_odds);
         statusText = (TextView) findViewById(R.id.tv_status);
         amountSpinner = (Spinner) findViewById(R.id.spn_choose);
         startButton = (Button) findViewById(R.id.btn_start);

@@ -128,7 +128,7 @@ public class TaoPullWidget extends ScrollView {
 		post(bottomTask);
 	}
 
-	public final void setOffsets(int firstSymbol, int secondSymbol, int thirdSymbol) {
+	public final void setSymbols(int firstSymbol, int secondSymbol, int thirdSymbol) {
 		pullStart = firstSymbol;
 		pullMiddle = secondSymbol;
 		pullEnd = thirdSymbol;
