@@ -53,7 +53,7 @@ public class TaoBetActivity extends BaseActivity implements View.OnClickListener
     boolean isBetting =true;
 
     Handler uiHandler = new Handler();
-    Runnable hideTipTask = new HideTipTask(TaoBetActivity.this);
+    Runnable jackpotScrollTask = new JackpotScrollTask(TaoBetActivity.this);
     String ruleContent="";
     /**
      * These keys are read once, when the activity is constructed and before onCreate. Later
@@ -64,7 +64,7 @@ public class TaoBetActivity extends BaseActivity implements View.OnClickListener
     double balance;
     String hintText;
     /**
-     * Type codes passed on to UpdateCallback. onCreate passes 0 with a stake of 0 instead of
+     * Type codes passed on to GuessBetCallback. onCreate passes 0 with a stake of 0 instead of
      * either one.
      */
     private final int BIG_BET = 1;
@@ -78,7 +78,7 @@ public class TaoBetActivity extends BaseActivity implements View.OnClickListener
 
         SharedPreferences sp = getSharedPreferences("ISUPDATA_DATA", 0);
         sp.edit().putString("ISUPDATE", "2").commit();
-        new AsyncTaskRunner(this, new UpdateCallback(this, betAmount_, type)).execute();
+        new AsyncTaskRunner(this, new GuessBetCallback(this, betAmount_, type)).execute();
     }
 
     // 按点数显示牌面；资源中没有iv_pai_7，7及以上的点数对应的下标要多减一
@@ -113,7 +113,7 @@ public class TaoBetActivity extends BaseActivity implements View.OnClickListener
             showToast("请选择下注的金额！");
         } else if (betAmount > balance) {
             showChoiceDialog("对不起，您的余额不足，请充值后重试！", "取消", "充值")
-                    .setListener(new RechargeDialogListener2(this));
+                    .setListener(new IslandRechargeListener(this));
         } else {
             return true;
         }
@@ -244,7 +244,7 @@ public class TaoBetActivity extends BaseActivity implements View.OnClickListener
     protected void onDestroy() {
         super.onDestroy();
         // Drops a pending hide-tip so it cannot run after the activity is gone.
-        uiHandler.removeCallbacks(hideTipTask);
+        uiHandler.removeCallbacks(jackpotScrollTask);
     }
 
     /**
@@ -258,13 +258,13 @@ public class TaoBetActivity extends BaseActivity implements View.OnClickListener
                 || keyCode == KeyEvent.KEYCODE_ENTER ) {
             // Removing before reposting restarts the 3-second timer on every key press instead of
             // queuing several hides.
-            uiHandler.removeCallbacks(hideTipTask);
+            uiHandler.removeCallbacks(jackpotScrollTask);
             jackpotText.setText(hintText);
-            uiHandler.postDelayed(hideTipTask, 3000);
+            uiHandler.postDelayed(jackpotScrollTask, 3000);
         }
 
         if(keyCode == KeyEvent.KEYCODE_BACK){
-            uiHandler.removeCallbacks(hideTipTask);
+            uiHandler.removeCallbacks(jackpotScrollTask);
             finish();
         }
         // Back still reaches super after finish(), so the default back handling also runs.

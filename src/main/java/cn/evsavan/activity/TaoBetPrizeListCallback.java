@@ -30,9 +30,9 @@ final class TaoBetPrizeListCallback implements AsyncCallback {
 	}
 
 	@Override
-	public final void onPostExecute(Object obj) {
+	public final void onPostExecute(Object result) {
 		try {
-			JSONObject jsonobject = (JSONObject) obj;
+			JSONObject jsonobject = (JSONObject) result;
 			// A null response or a non-zero code leaves the tip and jackpot views as they were.
 			if ((jsonobject != null) && (jsonobject.getInt("code") == 0)) {
 				JSONArray jsonarray = jsonobject.getJSONArray("prizeList");
@@ -43,22 +43,21 @@ final class TaoBetPrizeListCallback implements AsyncCallback {
 					StringBuffer stringbuffer = new StringBuffer();
 					// show at most the first five winners
 					for (int i = 0; (i < jsonarray.length()) && (i <= 4); i++) {
-						JSONObject jsonobject1 = jsonarray.getJSONObject(i);
+						JSONObject entry = jsonarray.getJSONObject(i);
 						// Each entry must carry a numeric "uid", or this throws and no list text
 						// is shown.
-						jsonobject1.getLong("uid");
-						String s1 = jsonobject1.getString("prize");
+						entry.getLong("uid");
+						String prize = entry.getString("prize");
 						// Example: index 0 with prize "100" produces "1.玩家100".
-						stringbuffer.append((new StringBuilder(
-								String.valueOf(i + 1))).append(".玩家"));
-						stringbuffer.append(s1);
+						stringbuffer.append((i + 1) + ".玩家");
+						stringbuffer.append(prize);
 						if (i < jsonarray.length() - 1)
 							stringbuffer.append("\n\n");
 					}
 					activity.hintText = stringbuffer.toString();
 					activity.jackpotText.setText(activity.hintText);
-					// Runs the activity's hideTipTask three seconds after the list text is set.
-					activity.jackpotText.postDelayed(activity.hideTipTask,
+					// Runs the activity's jackpotScrollTask three seconds after the list text is set.
+					activity.jackpotText.postDelayed(activity.jackpotScrollTask,
 							3000L);
 				}
 			}

@@ -126,7 +126,7 @@ public class TaoDBallActivity extends BaseActivity implements View.OnClickListen
                 if (betCost == 0) {
                     showToast("请选择您想投注的篮球号码！");
                 } else if (balance < betCost) {
-                    showChoiceDialog("对不起您的账户余额不足，请充值后重试！", "取消", "充值").setListener(new RechargeDialogListener2(this));
+                    showChoiceDialog("对不起您的账户余额不足，请充值后重试！", "取消", "充值").setListener(new IslandRechargeListener(this));
                 } else {
                     // The quoted top prize is ten times the cost, e.g. a cost of 20 quotes 200.
                     showChoiceDialog("本次购买花费" + betCost + "淘币，如果中奖最高您将获得" + betCost * 10 + "淘币", "取消", "确定").setListener(new TaoDBallDialogListener(TaoDBallActivity.this));

@@ -4,9 +4,9 @@ import cn.evsavan.app.ActivityNavigator;
 import cn.evsavan.view.DialogClickListener;
 import cn.evsavan.view.MessageDialog;
 
-final class RechargeDialogListener2 implements DialogClickListener {
+final class IslandRechargeListener implements DialogClickListener {
 
-	RechargeDialogListener2(BaseActivity activity) {
+	IslandRechargeListener(BaseActivity activity) {
 		this.activity = activity;
 	}
 

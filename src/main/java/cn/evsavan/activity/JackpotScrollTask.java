@@ -3,9 +3,9 @@ package cn.evsavan.activity;
 /**
  * Scrolls the winners list one line and runs again 3 s later while the text overflows.
  */
-final class HideTipTask implements Runnable {
+final class JackpotScrollTask implements Runnable {
 
-	HideTipTask(TaoBetActivity activity) {
+	JackpotScrollTask(TaoBetActivity activity) {
 		this.activity = activity;
 	}
 
@@ -22,7 +22,7 @@ final class HideTipTask implements Runnable {
 				activity.jackpotText.scrollBy(0, -(overflow / lineHeight + 1) * lineHeight);
 			else
 				activity.jackpotText.scrollBy(0, lineHeight);
-			activity.uiHandler.postDelayed(activity.hideTipTask, 3000L);
+			activity.uiHandler.postDelayed(activity.jackpotScrollTask, 3000L);
 		}
 	}
 

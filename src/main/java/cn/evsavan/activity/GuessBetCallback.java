@@ -20,9 +20,9 @@ import org.json.JSONObject;
  * (small) deals the next card, laying the stake when no round is open. The server answers the
  * balance, the round's cards and its pot (0 once the guess was wrong).
  */
-final class UpdateCallback implements AsyncCallback {
+final class GuessBetCallback implements AsyncCallback {
 
-	UpdateCallback(TaoBetActivity activity, int betAmount, int type) {
+	GuessBetCallback(TaoBetActivity activity, int betAmount, int type) {
 		this.activity = activity;
 		this.betAmount = betAmount;
 		this.type = type;
