@@ -17,11 +17,11 @@ import java.util.List;
  */
 final class TaoBetSpinnerAdapter extends ArrayAdapter {
 
-	public TaoBetSpinnerAdapter(BaseActivity activity1, Context context1,
+	public TaoBetSpinnerAdapter(BaseActivity activity, Context context,
 			List list) {
-		super(context1, 17367048, list);
-		activity = activity1;
-		context = context1;
+		super(context, android.R.layout.simple_spinner_item, list);
+		this.activity = activity;
+		this.context = context;
 		items = list;
 	}
 
@@ -31,8 +31,8 @@ final class TaoBetSpinnerAdapter extends ArrayAdapter {
 		// Inflates only when no recycled view is passed in.
 		if (view1 == null)
 			view1 = LayoutInflater.from(context).inflate(
-					0x1090009, viewgroup, false);
-		TextView textview = (TextView) view1.findViewById(0x1020014);
+					android.R.layout.simple_spinner_dropdown_item, viewgroup, false);
+		TextView textview = (TextView) view1.findViewById(android.R.id.text1);
 		// Items must be CharSequence instances, or the cast throws.
 		textview.setText((CharSequence) items.get(i));
 		textview.setTextSize(18F);
@@ -46,8 +46,8 @@ final class TaoBetSpinnerAdapter extends ArrayAdapter {
 		View view1 = view;
 		if (view1 == null)
 			view1 = LayoutInflater.from(context).inflate(
-					0x1090008, viewgroup, false);
-		TextView textview = (TextView) view1.findViewById(0x1020014);
+					android.R.layout.simple_spinner_item, viewgroup, false);
+		TextView textview = (TextView) view1.findViewById(android.R.id.text1);
 		textview.setText((CharSequence) items.get(i));
 		textview.setTextSize(18F);
 		textview.setTextColor(activity.getResources().getColor(

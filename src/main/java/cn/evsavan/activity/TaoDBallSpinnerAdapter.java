@@ -1,6 +1,7 @@
 package cn.evsavan.activity;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,11 +16,11 @@ import cn.evsavan.free.R;
  */
 final class TaoDBallSpinnerAdapter extends ArrayAdapter {
 
-	public TaoDBallSpinnerAdapter(TaoDBallActivity activity1, Context context1,
+	public TaoDBallSpinnerAdapter(TaoDBallActivity activity, Context context,
 			String as[]) {
-		super(context1, 17367048, as);
-		activity = activity1;
-		context = context1;
+		super(context, android.R.layout.simple_spinner_item, as);
+		this.activity = activity;
+		this.context = context;
 		items = as;
 	}
 
@@ -29,8 +30,8 @@ final class TaoDBallSpinnerAdapter extends ArrayAdapter {
 		// Inflates only when no recycled view is passed in.
 		if (view1 == null)
 			view1 = LayoutInflater.from(context).inflate(
-					0x1090009, viewgroup, false);
-		TextView textview = (TextView) view1.findViewById(0x1020014);
+					android.R.layout.simple_spinner_dropdown_item, viewgroup, false);
+		TextView textview = (TextView) view1.findViewById(android.R.id.text1);
 		// Indexes the same array given to the superclass, so positions always fall within it.
 		textview.setText(items[i]);
 		textview.setTextSize(14F);
@@ -44,11 +45,11 @@ final class TaoDBallSpinnerAdapter extends ArrayAdapter {
 		View view1 = view;
 		if (view1 == null)
 			view1 = LayoutInflater.from(context).inflate(
-					0x1090008, viewgroup, false);
-		TextView textview = (TextView) view1.findViewById(0x1020014);
+					android.R.layout.simple_spinner_item, viewgroup, false);
+		TextView textview = (TextView) view1.findViewById(android.R.id.text1);
 		textview.setText(items[i]);
 		textview.setTextSize(14F);
-		textview.setGravity(17);
+		textview.setGravity(Gravity.CENTER);
 		textview.setTextColor(activity.getResources().getColor(
 				R.color.darkgray));
 		return view1;
