@@ -12,20 +12,20 @@ final class CountdownAnimListener
 	implements Animation.AnimationListener
 {
 	final HomeFragment homeFragment;
-	private final String decrement;
-	private final String totalCount;
+	private final String bonus;
+	private final String grade;
 
-	CountdownAnimListener(HomeFragment paramHomeFragment, String paramString1, String paramString2)
+	CountdownAnimListener(HomeFragment homeFragment, String grade, String bonus)
 	{
-		this.homeFragment = paramHomeFragment;
-		this.totalCount = paramString1;
-		this.decrement = paramString2;
+		this.homeFragment = homeFragment;
+		this.grade = grade;
+		this.bonus = bonus;
 	}
 
 	public final void onAnimationEnd(Animation paramAnimation)
 	{
 		this.homeFragment.upgradeText.setText("");
-		this.homeFragment.gradeText.setText(this.totalCount);
+		this.homeFragment.gradeText.setText(this.grade);
 		// Marked only at the end, so an interrupted animation is not recorded as shown.
 		AppSession.getInstance(this.homeFragment.getActivity()).getUser().markGradeShown();
 	}
@@ -37,6 +37,6 @@ final class CountdownAnimListener
 	public final void onAnimationStart(Animation paramAnimation)
 	{
 		// On start this shows the old value, e.g. "12" and "3" give "9".
-		this.homeFragment.gradeText.setText(new StringBuilder().append(Integer.parseInt(this.totalCount) - Integer.parseInt(this.decrement)).toString());
+		this.homeFragment.gradeText.setText(String.valueOf(Integer.parseInt(this.grade) - Integer.parseInt(this.bonus)));
 	}
 }

@@ -72,8 +72,7 @@ public class TaoBazaarActivity extends BaseActivity implements View.OnClickListe
 		
 		// The progress dialog is shown before the first query starts.
 		showProgress("", "正在连接服务器...", true, false);
-		ProtocolTask autoLogin = new ProtocolTask(this, new GoodsQueryProtocol(this));
-		autoLogin.start();
+		new ProtocolTask(this, new GoodsQueryProtocol(this)).start();
 	}
 	
 	/**

@@ -82,10 +82,10 @@ public class UserAddressAct extends BaseActivity implements
 		this.phoneEdit = (EditText) findViewById(R.id.et_phone);
 		// The phone field starts with the account's phone, and the area is derived from that
 		// number once, here.
-		String uname = AppSession.getInstance(this).getUser().getPhone();
-		this.phoneEdit.setText(uname);
+		String phone = AppSession.getInstance(this).getUser().getPhone();
+		this.phoneEdit.setText(phone);
 		this.areaEdit = (EditText) findViewById(R.id.et_diqu);
-		this.areaEdit.setText(PhoneUtils.getArea(uname));
+		this.areaEdit.setText(PhoneUtils.getArea(phone));
 		// The watcher is added after the initial setText, so prefilling the number does not
 		// trigger it.
 		this.phoneEdit.addTextChangedListener(this.phoneWatcher);
