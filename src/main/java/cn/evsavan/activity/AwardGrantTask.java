@@ -45,10 +45,10 @@ final class AwardGrantTask extends AsyncTask {
                 animation.setAnimationListener(new AwardAnimListener(this));
                 return;
             }
-            Toast.makeText(this.homeFragment.getActivity(), "领取失败", 0).show();
+            Toast.makeText(this.homeFragment.getActivity(), "领取失败", Toast.LENGTH_SHORT).show();
             return;
         } catch (Exception e) {
-            Toast.makeText(this.homeFragment.getActivity(), "领取失败", 0).show();
+            Toast.makeText(this.homeFragment.getActivity(), "领取失败", Toast.LENGTH_SHORT).show();
             e.printStackTrace();
             return;
         }

@@ -37,7 +37,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
 	// 将内容写入私有文件
 	void writeFile(String fileName, byte[] data) {
 		try {
-			OutputStream fos = this.openFileOutput(fileName, 0);
+			OutputStream fos = this.openFileOutput(fileName, MODE_PRIVATE);
 			fos.write(data);
 			fos.close();
 		} catch (Exception ex) {

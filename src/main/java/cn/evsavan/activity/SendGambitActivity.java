@@ -35,7 +35,7 @@ public class SendGambitActivity extends BaseActivity implements View.OnClickList
 	 */
 	static void saveToFile(SendGambitActivity activity, String fileName, byte[] data) {
 		try {
-			OutputStream outputStream = activity.openFileOutput(fileName, 0);
+			OutputStream outputStream = activity.openFileOutput(fileName, MODE_PRIVATE);
 			outputStream.write(data);
 			outputStream.close();
 		} catch (Exception e) {

@@ -76,7 +76,7 @@ public class TaoBetActivity extends BaseActivity implements View.OnClickListener
      */
     private void checkUpdate(int type, int betAmount_) {
 
-        SharedPreferences sp = getSharedPreferences("ISUPDATA_DATA", 0);
+        SharedPreferences sp = getSharedPreferences("ISUPDATA_DATA", MODE_PRIVATE);
         sp.edit().putString("ISUPDATE", "2").commit();
         new AsyncTaskRunner(this, new GuessBetCallback(this, betAmount_, type)).execute();
     }

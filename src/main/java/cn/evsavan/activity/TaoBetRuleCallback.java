@@ -1,6 +1,7 @@
 package cn.evsavan.activity;
 
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import cn.evsavan.app.AppSession;
@@ -36,7 +37,7 @@ final class TaoBetRuleCallback implements AsyncCallback {
 			if ((jsonobject != null) && (jsonobject.getInt("code") == 0)) {
 				activity.ruleContent = jsonobject.getString("content");
 				SharedPreferences sharedpreferences = activity
-						.getSharedPreferences("TaobetActivity", 0);
+						.getSharedPreferences("TaobetActivity", Context.MODE_PRIVATE);
 				String shown = sharedpreferences.getString("isFirstComed", "");
 				// A missing key or any value other than "true" counts as a first visit.
 				boolean shownBefore = "true".equals(shown);

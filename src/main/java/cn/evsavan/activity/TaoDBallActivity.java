@@ -120,7 +120,7 @@ public class TaoDBallActivity extends BaseActivity implements View.OnClickListen
             	selectedBalls.toString();
                 // The ISUPDATE flag is written on every bet click, including clicks rejected
                 // below.
-                SharedPreferences sp = getSharedPreferences("ISUPDATA_DATA", 0);
+                SharedPreferences sp = getSharedPreferences("ISUPDATA_DATA", MODE_PRIVATE);
                 sp.edit().putString("ISUPDATE", "2").commit();
                 // A betCost of 0 means no ball has been picked yet.
                 if (betCost == 0) {

@@ -31,7 +31,7 @@ public class TaoDBallRecordAct extends BaseActivity implements View.OnClickListe
 
     // 标记与本地保存的一致时读取缓存文件，否则写入新内容并保存标记
     static void saveHistory(TaoDBallRecordAct act, String content, String tag) throws IOException {
-        boolean same = act.getSharedPreferences("TaoDBallHistoryNum", 0).getString("dballhistory", "").equals(tag);
+        boolean same = act.getSharedPreferences("TaoDBallHistoryNum", MODE_PRIVATE).getString("dballhistory", "").equals(tag);
         byte[] data;
         if (same) {
             data = act.readFile("dballhistory.txt");
@@ -41,11 +41,11 @@ public class TaoDBallRecordAct extends BaseActivity implements View.OnClickListe
         if (data != null) {
             act.recordsText = new String(data);
             if (!same) {
-                // Mode 0 (MODE_PRIVATE) replaces any existing file content.
-                OutputStream os = act.openFileOutput("dballhistory.txt", 0);
+                // MODE_PRIVATE replaces any existing file content.
+                OutputStream os = act.openFileOutput("dballhistory.txt", MODE_PRIVATE);
                 os.write(data);
                 os.close();
-                SharedPreferences.Editor editor = act.getSharedPreferences("TaoDBallHistoryNum", 0).edit();
+                SharedPreferences.Editor editor = act.getSharedPreferences("TaoDBallHistoryNum", MODE_PRIVATE).edit();
                 editor.putString("dballhistory", tag);
                 editor.commit();
             }

@@ -1,6 +1,7 @@
 package cn.evsavan.activity;
 
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import cn.evsavan.app.AppSession;
@@ -39,7 +40,7 @@ final class TaoDBallRuleCallback implements AsyncCallback {
 				// pending for a later non-empty response.
 				if (activity.ruleContent.length() > 0) {
 					SharedPreferences sharedpreferences = activity
-							.getSharedPreferences("TaoDBallActivity", 0);
+							.getSharedPreferences("TaoDBallActivity", Context.MODE_PRIVATE);
 					String shown = sharedpreferences.getString(
 							"isFirstComedTaoDBall", "");
 
