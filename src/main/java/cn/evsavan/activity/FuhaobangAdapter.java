@@ -72,30 +72,29 @@ final class FuhaobangAdapter extends BaseAdapter {
             {
             	holder.numText.setText("...");
                 holder.accountText.setText("...");
-                // 8 is View.GONE. The 0 used below is View.VISIBLE, which restores the title on
-                // rows recycled from a placeholder.
-                holder.titleText.setVisibility(8);
+                // Showing the title below restores it on rows recycled from a placeholder.
+                holder.titleText.setVisibility(View.GONE);
                 holder.bonusText.setText("...");
             }  
             else
             {
             	//如果是自己
-                String current_uid=AppSession.getInstance(activity).getUser().getUserId();
+                String currentUid=AppSession.getInstance(activity).getUser().getUserId();
                 // The numeric uid is turned into decimal text to compare with the session's user
                 // id. On a match the row shows "我" instead of the uid.
-                if(current_uid.equals(new StringBuilder().append(uid).toString()))
+                if(currentUid.equals(String.valueOf(uid)))
                 {
-                	 holder.numText.setText((new StringBuilder()).append(sortNo).toString());
+                	 holder.numText.setText(String.valueOf(sortNo));
                      holder.accountText.setText("我");
-                     holder.titleText.setVisibility(0);
+                     holder.titleText.setVisibility(View.VISIBLE);
                      // For example, mount 120 shows as "120淘币".
-                     holder.bonusText.setText((new StringBuilder()).append(mount).append("淘币").toString());
+                     holder.bonusText.setText(mount + "淘币");
                 } else
                 {
-                	holder.numText.setText((new StringBuilder()).append(sortNo).toString());
-                    holder.accountText.setText((new StringBuilder()).append(uid).toString());
-                    holder.titleText.setVisibility(0);
-                    holder.bonusText.setText((new StringBuilder()).append(mount).append("淘币").toString());
+                	holder.numText.setText(String.valueOf(sortNo));
+                    holder.accountText.setText(String.valueOf(uid));
+                    holder.titleText.setVisibility(View.VISIBLE);
+                    holder.bonusText.setText(mount + "淘币");
                 }
             }
         }catch(Exception e)
