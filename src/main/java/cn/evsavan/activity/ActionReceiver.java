@@ -12,24 +12,24 @@ final class ActionReceiver extends BroadcastReceiver
 {
 	final HomeFragment homeFragment;
 
-	ActionReceiver(HomeFragment paramHomeFragment)
+	ActionReceiver(HomeFragment homeFragment)
 	{
-		this.homeFragment = paramHomeFragment;
+		this.homeFragment = homeFragment;
 	}
 
-	public final void onReceive(Context paramContext, Intent paramIntent)
+	public final void onReceive(Context context, Intent intent)
 	{
-		if ("action_rp_update".equals(paramIntent.getAction()))
+		if ("action_rp_update".equals(intent.getAction()))
 		{
 			// The refresh runs only while the fragment is resumed and was created for tab 1.
 			if ((this.homeFragment.resumed) && (this.homeFragment.getArguments().getInt("tab") == 1))
 				this.homeFragment.refreshPage();
 		}
-		else if ("action_notice_center".equals(paramIntent.getAction()))
+		else if ("action_notice_center".equals(intent.getAction()))
 		{
 			HomeFragment.updateMessagePoints(this.homeFragment);
 		}
-		else if ("action_show_guides".equals(paramIntent.getAction()))
+		else if ("action_show_guides".equals(intent.getAction()))
 		{
 			HomeFragment.enableGuides(this.homeFragment);
 			// The Boolean tag on the settings icon records that the guides were

@@ -11,11 +11,11 @@ import org.json.JSONException;
 final class AwardAnimListener implements Animation.AnimationListener {
     final AwardGrantTask awardTask;
 
-    AwardAnimListener(AwardGrantTask paramAwardGrantTask) {
-        this.awardTask = paramAwardGrantTask;
+    AwardAnimListener(AwardGrantTask awardTask) {
+        this.awardTask = awardTask;
     }
 
-    public final void onAnimationEnd(Animation paramAnimation) {
+    public final void onAnimationEnd(Animation animation) {
         // The layout is hidden before showAwards, so it stays hidden even if that
         // throws.
         this.awardTask.homeFragment.awordsLayout.setVisibility(View.GONE);
@@ -27,9 +27,9 @@ final class AwardAnimListener implements Animation.AnimationListener {
         }
     }
 
-    public final void onAnimationRepeat(Animation paramAnimation) {
+    public final void onAnimationRepeat(Animation animation) {
     }
 
-    public final void onAnimationStart(Animation paramAnimation) {
+    public final void onAnimationStart(Animation animation) {
     }
 }

@@ -20,8 +20,8 @@ final class AwardGrantTask extends AsyncTask {
     ProgressDialog progressDialog;
     final HomeFragment homeFragment;
 
-    AwardGrantTask(HomeFragment paramHomeFragment) {
-        this.homeFragment = paramHomeFragment;
+    AwardGrantTask(HomeFragment homeFragment) {
+        this.homeFragment = homeFragment;
     }
 
     protected final Object doInBackground(Object[] args) {

@@ -8,17 +8,17 @@ import android.view.animation.Animation;
 final class ClearTextAnimListener implements Animation.AnimationListener {
     final HomeFragment homeFragment;
 
-    ClearTextAnimListener(HomeFragment paramHomeFragment) {
-        this.homeFragment = paramHomeFragment;
+    ClearTextAnimListener(HomeFragment homeFragment) {
+        this.homeFragment = homeFragment;
     }
 
-    public final void onAnimationEnd(Animation paramAnimation) {
+    public final void onAnimationEnd(Animation animation) {
         this.homeFragment.addRpText.setText("");
     }
 
-    public final void onAnimationRepeat(Animation paramAnimation) {
+    public final void onAnimationRepeat(Animation animation) {
     }
 
-    public final void onAnimationStart(Animation paramAnimation) {
+    public final void onAnimationStart(Animation animation) {
     }
 }

@@ -13,12 +13,12 @@ final class ConfirmClickListener implements View.OnClickListener {
     final LuckbetActivity luckbetActivity;
     private final MessageDialog dialog;
 
-    ConfirmClickListener(LuckbetActivity paramLuckbetActivity, MessageDialog paramMessageDialog) {
-        this.luckbetActivity = paramLuckbetActivity;
-        this.dialog = paramMessageDialog;
+    ConfirmClickListener(LuckbetActivity luckbetActivity, MessageDialog dialog) {
+        this.luckbetActivity = luckbetActivity;
+        this.dialog = dialog;
     }
 
-    public final void onClick(View paramView) {
+    public final void onClick(View view) {
         SharedPreferences.Editor editor;
         if (this.luckbetActivity.noPromptChecked) {
             // Saved only when the box is checked. commit writes synchronously before the dialog

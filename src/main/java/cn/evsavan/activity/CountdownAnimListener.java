@@ -22,7 +22,7 @@ final class CountdownAnimListener
 		this.bonus = bonus;
 	}
 
-	public final void onAnimationEnd(Animation paramAnimation)
+	public final void onAnimationEnd(Animation animation)
 	{
 		this.homeFragment.upgradeText.setText("");
 		this.homeFragment.gradeText.setText(this.grade);
@@ -30,11 +30,11 @@ final class CountdownAnimListener
 		AppSession.getInstance(this.homeFragment.getActivity()).getUser().markGradeShown();
 	}
 
-	public final void onAnimationRepeat(Animation paramAnimation)
+	public final void onAnimationRepeat(Animation animation)
 	{
 	}
 
-	public final void onAnimationStart(Animation paramAnimation)
+	public final void onAnimationStart(Animation animation)
 	{
 		// On start this shows the old value, e.g. "12" and "3" give "9".
 		this.homeFragment.gradeText.setText(String.valueOf(Integer.parseInt(this.grade) - Integer.parseInt(this.bonus)));

@@ -11,12 +11,12 @@ final class DismissClickListener implements View.OnClickListener {
     final LuckbetActivity luckbetActivity;
     private final MessageDialog dialog;
 
-    DismissClickListener(LuckbetActivity paramLuckbetActivity, MessageDialog paramMessageDialog) {
-        this.luckbetActivity = paramLuckbetActivity;
-        this.dialog = paramMessageDialog;
+    DismissClickListener(LuckbetActivity luckbetActivity, MessageDialog dialog) {
+        this.luckbetActivity = luckbetActivity;
+        this.dialog = dialog;
     }
 
-    public final void onClick(View paramView) {
+    public final void onClick(View view) {
         this.dialog.dismiss();
     }
 }

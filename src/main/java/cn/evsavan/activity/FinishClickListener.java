@@ -10,12 +10,12 @@ final class FinishClickListener
 {
 	final LuckbetFuhaobangAct activity;
 
-	FinishClickListener(LuckbetFuhaobangAct paramLuckbetFuhaobangAct)
+	FinishClickListener(LuckbetFuhaobangAct activity)
 	{
-		this.activity = paramLuckbetFuhaobangAct;
+		this.activity = activity;
 	}
 
-	public final void onClick(View paramView)
+	public final void onClick(View view)
 	{
 		this.activity.finish();
 	}

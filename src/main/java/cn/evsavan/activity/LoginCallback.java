@@ -24,11 +24,11 @@ final class LoginCallback
 	private final String account;
 	private final String password;
 
-	LoginCallback(LoginActivity paramLoginActivity, String paramString1, String paramString2)
+	LoginCallback(LoginActivity loginActivity, String account, String password)
 	{
-		this.loginActivity = paramLoginActivity;
-		this.account = paramString1;
-		this.password = paramString2;
+		this.loginActivity = loginActivity;
+		this.account = account;
+		this.password = password;
 	}
 
 	public final Object doInBackground()

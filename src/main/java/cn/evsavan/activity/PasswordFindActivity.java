@@ -23,9 +23,9 @@ public class PasswordFindActivity extends BaseActivity
     this.status = "non";
   }
 
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
-    switch (paramView.getId()) {
+    switch (view.getId()) {
     default:
       break;
     case R.id.iv_title_left:
@@ -55,9 +55,9 @@ public class PasswordFindActivity extends BaseActivity
     }
   }
 
-  protected void onCreate(Bundle paramBundle)
+  protected void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
 
     setContentView(R.layout.activity_findpwd);
 

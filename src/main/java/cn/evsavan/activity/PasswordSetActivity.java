@@ -21,9 +21,9 @@ public class PasswordSetActivity extends BaseActivity
     this.newPwdWatcher = new PasswordSpecialCharWatcher(this);
   }
 
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
-    switch (paramView.getId()) {
+    switch (view.getId()) {
     default:
     	break;
     case R.id.iv_title_left:
@@ -61,9 +61,9 @@ public class PasswordSetActivity extends BaseActivity
     }
   }
 
-  protected void onCreate(Bundle paramBundle)
+  protected void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
 
     setContentView(R.layout.activity_setpwd);
     setTitleBar(this, R.string.set_setpwd);

@@ -9,9 +9,9 @@ final class PlayerStatsUpdater implements Runnable
 {
 	final HomeFragment homeFragment;
 
-	PlayerStatsUpdater(HomeFragment paramHomeFragment)
+	PlayerStatsUpdater(HomeFragment homeFragment)
 	{
-		this.homeFragment = paramHomeFragment;
+		this.homeFragment = homeFragment;
 	}
 
 	public final void run()

@@ -19,9 +19,9 @@ final class PrizeListCallback implements AsyncCallback
 {
 	final HomeFragment homeFragment;
 
-	PrizeListCallback(HomeFragment paramHomeFragment)
+	PrizeListCallback(HomeFragment homeFragment)
 	{
-		this.homeFragment = paramHomeFragment;
+		this.homeFragment = homeFragment;
 	}
 
 	public final Object doInBackground()

@@ -13,9 +13,9 @@ final class ProgressTicker implements Runnable
 {
 	final HomeFragment homeFragment;
 
-	ProgressTicker(HomeFragment paramHomeFragment)
+	ProgressTicker(HomeFragment homeFragment)
 	{
-		this.homeFragment = paramHomeFragment;
+		this.homeFragment = homeFragment;
 	}
 
 	public final void run()

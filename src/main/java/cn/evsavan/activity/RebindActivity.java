@@ -34,9 +34,9 @@ public class RebindActivity extends BaseActivity
     this.countdown = 60;
   }
 
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
-    switch (paramView.getId()) {
+    switch (view.getId()) {
     default:
       break;
     case R.id.iv_title_left:
@@ -69,9 +69,9 @@ public class RebindActivity extends BaseActivity
     }
   }
 
-  protected void onCreate(Bundle paramBundle)
+  protected void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
 
     setContentView(R.layout.activity_rebind);
     setTitleBar(this, R.string.rebind_title);

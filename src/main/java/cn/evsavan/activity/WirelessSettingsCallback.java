@@ -13,14 +13,14 @@ final class WirelessSettingsCallback
 {
 	final BaseFragment baseFragment;
 
-	WirelessSettingsCallback(BaseFragment paramBaseFragment)
+	WirelessSettingsCallback(BaseFragment baseFragment)
 	{
-		this.baseFragment = paramBaseFragment;
+		this.baseFragment = baseFragment;
 	}
 
-	public final void onButtonClick(MessageDialog paramMessageDialog, int paramInt)
+	public final void onButtonClick(MessageDialog dialog, int which)
 	{
-		if (paramInt == 1)
+		if (which == 1)
 			this.baseFragment.startActivity(new Intent("android.settings.WIRELESS_SETTINGS"));
 	}
 }
